@@ -1,0 +1,568 @@
+package app.accountdetails;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.dashboard.model.AccountModel;
+import com.misanor.kdcc.fundTransfer.model.Beneficiary;
+import com.misanor.kdcc.utils.AppUtils;
+import com.infrasofttech.rajguru.R;
+
+import app.payee.AddPayeeFragment;
+import payee.FavouritePayeeFragment;
+import app.payee.FavouritePayeeListFragment;
+import app.payee.FavouritePayeeListFragment2;
+import payee.JnkBankPayeeListFragment;
+import payee.OtherBankPayeeListFragment;
+
+import navigation.RootConstants;
+import callbacks.BeneficiaryCallback;
+import callbacks.DeleteUpdateCallback;
+import callbacks.UpdateCallback;
+
+import adapters.TabPagerAdapter;
+
+import config.AppConfig;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts a tabbed ViewPager whose tabs, title and visible controls all depend on flowIdentifier. It
+ * is also the callback target that keeps the payee tabs in sync when a beneficiary changes.
+ */
+public final class AccountListFragment extends Fragment implements View.OnClickListener, DeleteUpdateCallback, BeneficiaryCallback, UpdateCallback {
+
+    public String flowIdentifier;
+
+    public Toolbar toolbar;
+    public ViewPager viewPager;
+
+    public TabLayout tabLayout;
+
+    public View rootView;
+    public FloatingActionButton fab;
+    public ImageButton infoButton;
+    public Button addPayeeButton;
+
+    public SearchView searchView;
+
+    /**
+     * Only a nested AccountListFragment child is handled; it receives this fragment as the
+     * argument.
+     */
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        if (childFragment instanceof AccountListFragment) {
+            childFragment.onAttachFragment((this));
+        }
+    }
+
+    /**
+     * Only flowIdentifier outlives this method. If p_3 is null, flowIdentifier stays null, and
+     * every branch below then treats it as "no match": title "Loans" and the three-tab loan
+     * layout.
+     */
+    @Override
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+
+        if (this.p_3 != null) {
+            flowIdentifier = this.p_3.getString("flowIdentifier");
+            String depositsTabPosition = this.p_3.getString("depositsTabPosition");
+            String transactionType = null;
+            if (this.p_3.containsKey("transferType")) {
+                transactionType = this.p_3.getString("transferType");
+            }
+            String loanType = null;
+            if (this.p_3.containsKey("loantype")) {
+               loanType = this.p_3.getString("loantype");
+            }
+            String mParam2 = this.p_3.getString("param2");
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_inner_account, container, false);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        ((AppCompatActivity)r()).setSupportActionBar(toolbar);
+        fab = rootView.findViewById(R.id.fab);
+        addPayeeButton = rootView.findViewById(R.id.btnAddPayee);
+        searchView = rootView.findViewById(R.id.search_view);
+        viewPager = rootView.findViewById(R.id.viewpager);
+        tabLayout = rootView.findViewById(R.id.tabs);
+        ((AppCompatActivity)r()).z().n(true);
+        infoButton = rootView.findViewById(R.id.imgInfo);
+        infoButton.setOnClickListener(this);
+
+
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+
+        searchView.setOnSearchClickListener(new SearchClickListener(this));
+
+        searchView.setOnCloseListener(new SearchCloseListener(this));
+
+        viewPager.b(new TabPageChangeListener(this));
+        // "Loan" has no branch of its own here and falls through to the "Loans" title.
+        // addPayeeButton stays visible only for Funds and burdwandashboardfunds.
+        if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
+            ((AppCompatActivity)r()).z().t("All Operative Accounts");
+            fab.h(true);
+            addPayeeButton.setVisibility(View.GONE);
+            searchView.setVisibility(View.GONE);
+        } else if (flowIdentifier != null && flowIdentifier.equals("From")) {
+            ((AppCompatActivity)r()).z().t("From Account");
+            fab.h(true);
+            addPayeeButton.setVisibility(View.GONE);
+            searchView.setVisibility(View.GONE);
+        } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
+            ((AppCompatActivity)r()).z().t("To Account");
+            fab.h(true);
+            addPayeeButton.setVisibility(View.GONE);
+            searchView.setVisibility(View.VISIBLE);
+        } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
+            ((AppCompatActivity)r()).z().t("Deposits");
+            fab.h(true);
+            addPayeeButton.setVisibility(View.GONE);
+            searchView.setVisibility(View.GONE);
+        } else if ((flowIdentifier != null && flowIdentifier.equals("Funds")) || (flowIdentifier != null && flowIdentifier.equals("burdwandashboardfunds"))){
+            ((AppCompatActivity)r()).z().t("Manage Payee");
+            searchView.setVisibility(View.VISIBLE);
+        } else {
+            ((AppCompatActivity)r()).z().t("Loans");
+            fab.h(true);
+            addPayeeButton.setVisibility(View.GONE);
+            searchView.setVisibility(View.GONE);
+        }
+        // Deposits always has exactly two tabs, so they are laid out fixed rather than scrolling.
+        if(flowIdentifier != null && flowIdentifier.equals("Deposits")){
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        }
+        // The tab index follows the Funds/burdwandashboardfunds order: 0 favourites, 1 own-bank
+        // list, 2 other bank, 3 MMID. Tabs 0 and 1 both add a KDCC payee. Any other index opens
+        // nothing.
+        fab.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            int mode = AddPayeeFragment.DEFAULT_MODE;
+            bundle.putString("flowIdentifier", "AddPayee");
+
+            if (viewPager != null && viewPager.getCurrentItem() == 0) {
+                bundle.putString("PayeeType", "KDCC");
+                bundle.putString("IsFav", "N");
+                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+            } else if (viewPager != null && viewPager.getCurrentItem() == 1) {
+                bundle.putString("PayeeType", "KDCC");
+                bundle.putString("IsFav", "N");
+                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+            } else if (viewPager != null && viewPager.getCurrentItem() == 2) {
+                bundle.putString("PayeeType", "OTHER");
+                bundle.putString("IsFav", "N");
+                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+            } else if (viewPager != null && viewPager.getCurrentItem() == 3) {
+                bundle.putString("PayeeType", "MMID");
+                bundle.putString("IsFav", "N");
+                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+            }
+        });
+
+        // Same index-to-PayeeType mapping as the fab; keep the two in step when tabs change.
+        addPayeeButton.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            int mode = AddPayeeFragment.DEFAULT_MODE;
+            bundle.putString("flowIdentifier", "AddPayee");
+
+            if (viewPager != null && viewPager.getCurrentItem() == 0) {
+                bundle.putString("PayeeType", "KDCC");
+                bundle.putString("IsFav", "N");
+                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+            } else if (viewPager != null && viewPager.getCurrentItem() == 1) {
+                bundle.putString("PayeeType", "KDCC");
+                bundle.putString("IsFav", "N");
+                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+            } else if (viewPager != null && viewPager.getCurrentItem() == 2) {
+                bundle.putString("PayeeType", "OTHER");
+                bundle.putString("IsFav", "N");
+                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+            } else if (viewPager != null && viewPager.getCurrentItem() == 3) {
+                bundle.putString("PayeeType", "MMID");
+                bundle.putString("IsFav", "N");
+                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+            }
+        });
+        // This local refers to the same pager as the field; the branches below only configure it.
+        ViewPager viewPager = this.viewPager;
+        TabPagerAdapter tabPagerAdapter;
+        // Tab order in each branch matters. notifyTabOfBeneficiary, updateTabsForBeneficiary and
+        // addToFavouritesTab find pages by position, not by type.
+        if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
+            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            infoButton.setVisibility(View.GONE);
+            String title = D(R.string.str_savings_account);
+            ArrayList<AccountModel> models = UserModel.getInstance().getAccountsByProductType("SBA");
+            AccountTabFragment fragment = new AccountTabFragment(title, "Accounts", models);
+            tabPagerAdapter.addFragment(fragment, "Savings Account");
+
+            title = D(R.string.str_current_account);
+            models = UserModel.getInstance().getAccountsByProductType("CAA");
+            fragment = new AccountTabFragment(title, "Accounts", models);
+            tabPagerAdapter.addFragment(fragment, "Current Account");
+
+            if (AppConfig.getInstance().odccEnabled) {
+                title = D(R.string.str_odcc_account);
+                models = UserModel.getInstance().getAccountsByProductType("ODACCA");
+                fragment = new AccountTabFragment(title, "Accounts", models);
+                tabPagerAdapter.addFragment(fragment, "OD/CC Account");
+            }
+            viewPager.setAdapter(tabPagerAdapter);
+            // The limit is the tab count minus one, so all pages stay created. With odcc off there
+            // are only two tabs and the limit just exceeds what is needed.
+            viewPager.setOffscreenPageLimit(2);
+
+        } else if (flowIdentifier != null && flowIdentifier.equals("From")) {
+            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            String title = D(R.string.str_savings_account);
+            ArrayList<AccountModel> models = UserModel.getInstance().getAccountsByProductType("SBA");
+            AccountTabFragment fragment = new AccountTabFragment(title, "From", models);
+            tabPagerAdapter.addFragment(fragment, "Savings Account");
+
+            title = D(R.string.str_current_account);
+            models = UserModel.getInstance().getAccountsByProductType("CAA");
+            fragment = new AccountTabFragment(title, "From", models);
+            tabPagerAdapter.addFragment(fragment, "Current Account");
+
+            if (AppConfig.getInstance().odccEnabled) {
+                title = D(R.string.str_odcc_account);
+                models = UserModel.getInstance().getAccountsByProductType("ODACCA");
+                fragment = new AccountTabFragment(title, "From", models);
+                tabPagerAdapter.addFragment(fragment, "OD/CC Account");
+            }
+            viewPager.setAdapter(tabPagerAdapter);
+            viewPager.setOffscreenPageLimit(2);
+        } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
+            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+
+            String title = D(R.string.str_hdr_favourite_payee);
+            // Only beneficiaries whose flag equals "Y" exactly are shown as favourites; a null
+            // flag counts as not favourite.
+            ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().beneficiaries;
+            ArrayList<Beneficiary> beneficiaries = new ArrayList<>();
+            for (Beneficiary beneficiary : beneficiaryList) {
+                if (beneficiary.getIsFavourite() != null && beneficiary.getIsFavourite().equals("Y"))
+                    beneficiaries.add(beneficiary);
+            }
+            FavouritePayeeFragment fragment = new FavouritePayeeFragment(title, beneficiaries, "To");
+            tabPagerAdapter.addFragment(fragment, D(R.string.str_hdr_favourite_payee));
+
+            UserModel userModel = UserModel.getInstance();
+            // transferAccounts lives on the shared UserModel instance. It is cleared before
+            // refilling so that recreating this view does not duplicate entries. Fill order: SBA,
+            // CAA, ODACCA, recurring deposits, then LAA.
+            userModel.transferAccounts.clear();
+            userModel.transferAccounts.addAll(userModel.getAccountsByProductType("SBA"));
+            userModel.transferAccounts.addAll(userModel.getAccountsByProductType("CAA"));
+            if (AppConfig.getInstance().odccEnabled)
+                userModel.transferAccounts.addAll(userModel.getAccountsByProductType("ODACCA"));
+
+            if (AppConfig.getInstance().recurringDepositEnabled)
+                userModel.transferAccounts.addAll(userModel.getAccountsBySubType("Recurring Deposit", "TDA"));
+
+            if (AppConfig.getInstance().loanEnabled) {
+                userModel.transferAccounts.addAll(userModel.getAccountsByProductType("LAA"));
+            }
+           // The fragment gets the shared list itself, so a later refill from another "To" screen
+           // changes what it holds.
+           ArrayList<AccountModel> models = userModel.transferAccounts;
+            FavouritePayeeListFragment favouritePayeeListFragment = new FavouritePayeeListFragment(models);
+            tabPagerAdapter.addFragment(favouritePayeeListFragment, D(R.string.str_hdr_within_account));
+
+            title = D(R.string.str_hdr_jnk_bank);
+            beneficiaryList = UserModel.getInstance().getTransferBeneficiaries("RAJ");
+            JnkBankPayeeListFragment jnkBankPayeeListFragment = new JnkBankPayeeListFragment(title, beneficiaryList, "To");
+            tabPagerAdapter.addFragment(jnkBankPayeeListFragment, D(R.string.str_hdr_jnk_bank));
+
+            title = D(R.string.str_hdr_other_bank);
+            beneficiaryList = UserModel.getInstance().getTransferBeneficiaries("ACCOUNT");
+            OtherBankPayeeListFragment otherBankPayeeListFragment = new OtherBankPayeeListFragment(title, beneficiaryList, "To");
+            tabPagerAdapter.addFragment(otherBankPayeeListFragment, D(R.string.str_other_bank));
+
+            if (AppConfig.getInstance().mmidEnabled) {
+                title = D(R.string.str_mmid);
+                beneficiaryList = UserModel.getInstance().getTransferBeneficiaries("MOBILE");
+                FavouritePayeeListFragment2 favouritePayeeListFragment2 = new FavouritePayeeListFragment2(title, beneficiaryList, "To");
+                tabPagerAdapter.addFragment(favouritePayeeListFragment2, D(R.string.str_mmid));
+
+                // With MMID the "To" flow has five tabs, so the limit is 4; without it there are
+                // four tabs and the limit is 3.
+                viewPager.setAdapter(tabPagerAdapter);
+                viewPager.setOffscreenPageLimit(4);
+            } else {
+                viewPager.setAdapter(tabPagerAdapter);
+                viewPager.setOffscreenPageLimit(3);
+            }
+
+        } else if(flowIdentifier != null && flowIdentifier.equals("Funds")){
+            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+
+            String title = D(R.string.str_hdr_favourite_payee);
+            ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().getFavouritePayees();
+
+            FavouritePayeeFragment fragment = new FavouritePayeeFragment(title, beneficiaryList, "Funds");
+            tabPagerAdapter.addFragment(fragment, D(R.string.str_hdr_favourite_payee));
+
+            title = D(R.string.str_hdr_jnk_bank);
+            beneficiaryList = UserModel.getInstance().getPayeesByType("RAJ");
+            JnkBankPayeeListFragment jnkBankPayeeListFragment = new JnkBankPayeeListFragment(title, beneficiaryList, "Funds");
+            tabPagerAdapter.addFragment(jnkBankPayeeListFragment, D(R.string.str_hdr_jnk_bank));
+
+            title = D(R.string.str_hdr_other_bank);
+            beneficiaryList = UserModel.getInstance().getPayeesByType("ACCOUNT");
+            OtherBankPayeeListFragment otherBankPayeeListFragment = new OtherBankPayeeListFragment(title, beneficiaryList, "Funds");
+            tabPagerAdapter.addFragment(otherBankPayeeListFragment, D(R.string.str_other_bank));
+
+            if (AppConfig.getInstance().mmidEnabled) {
+                title = D(R.string.str_mmid);
+                beneficiaryList = UserModel.getInstance().getPayeesByType("MOBILE");
+                FavouritePayeeListFragment2 favouritePayeeListFragment2 = new FavouritePayeeListFragment2(title, beneficiaryList, "Funds");
+                tabPagerAdapter.addFragment(favouritePayeeListFragment2, D(R.string.str_mmid));
+
+                viewPager.setAdapter(tabPagerAdapter);
+                viewPager.setOffscreenPageLimit(3);
+            } else {
+                viewPager.setAdapter(tabPagerAdapter);
+                viewPager.setOffscreenPageLimit(2);
+            }
+        } else if(flowIdentifier != null && flowIdentifier.equals("burdwandashboardfunds")){
+            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+
+            String title = D(R.string.str_hdr_favourite_payee);
+            ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().getFavouritePayees();
+
+            FavouritePayeeFragment fragment = new FavouritePayeeFragment(title, beneficiaryList, "burdwandashboardfunds");
+            tabPagerAdapter.addFragment(fragment, D(R.string.str_hdr_favourite_payee));
+
+            title = D(R.string.str_hdr_jnk_bank);
+            beneficiaryList = UserModel.getInstance().getPayeesByType("KOL");
+            JnkBankPayeeListFragment jnkBankPayeeListFragment = new JnkBankPayeeListFragment(title, beneficiaryList, "burdwandashboardfunds");
+            tabPagerAdapter.addFragment(jnkBankPayeeListFragment, D(R.string.str_hdr_jnk_bank));
+
+            title = D(R.string.str_hdr_other_bank);
+            beneficiaryList = UserModel.getInstance().getPayeesByType("ACCOUNT");
+            OtherBankPayeeListFragment otherBankPayeeListFragment = new OtherBankPayeeListFragment(title, beneficiaryList, "burdwandashboardfunds");
+            tabPagerAdapter.addFragment(otherBankPayeeListFragment, D(R.string.str_other_bank));
+
+            title = D(R.string.str_mmid);
+            beneficiaryList = UserModel.getInstance().getPayeesByType("MOBILE");
+            FavouritePayeeListFragment2 favouritePayeeListFragment2 = new FavouritePayeeListFragment2(title, beneficiaryList, "burdwandashboardfunds");
+            tabPagerAdapter.addFragment(favouritePayeeListFragment2, D(R.string.str_mmid));
+
+            viewPager.setAdapter(tabPagerAdapter);
+            viewPager.setOffscreenPageLimit(3);
+        } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
+            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            infoButton.setVisibility(View.GONE);
+            String title = B().getString(R.string.str_fd_tab_title);
+            ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("Fixed/Other Deposit", "TDA");
+            AccountTabFragment fragment = new AccountTabFragment(title, "Deposits", models);
+            tabPagerAdapter.addFragment(fragment, B().getString(R.string.str_fd_tab_title));
+
+            title = B().getString(R.string.str_rd_tab_title);
+            models = UserModel.getInstance().getAccountsBySubType("Recurring Deposit", "TDA");
+            fragment = new AccountTabFragment(title, "Deposits", models);
+            tabPagerAdapter.addFragment(fragment, B().getString(R.string.str_rd_tab_title));
+
+            viewPager.setAdapter(tabPagerAdapter);
+            viewPager.setOffscreenPageLimit(1);
+
+        } else if (flowIdentifier != null && flowIdentifier.equals("Loan")) {
+            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            infoButton.setVisibility(View.GONE);
+            String title = D(R.string.str_home_loan);
+            ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
+            AccountTabFragment fragment = new AccountTabFragment(title, "Loan", models);
+            tabPagerAdapter.addFragment(fragment, "Home Loan");
+
+            title = D(R.string.str_vehicle_loan);
+            models = UserModel.getInstance().getAccountsBySubType("VEHICLE", "LAA");
+            fragment = new AccountTabFragment(title, "Loan", models);
+            tabPagerAdapter.addFragment(fragment, "Vehicle Loan");
+
+            title = D(R.string.str_personal_loan);
+            models = UserModel.getInstance().getAccountsBySubType("PERSONAL", "LAA");
+            fragment = new AccountTabFragment(title, "Loan", models);
+            tabPagerAdapter.addFragment(fragment, "Personal Loan");
+
+            title = D(R.string.str_other_loan);
+            models = UserModel.getInstance().getAccountsBySubType("OTHERS", "LAA");
+            fragment = new AccountTabFragment(title, "Loan", models);
+            tabPagerAdapter.addFragment(fragment, "Other Loan");
+
+            viewPager.setAdapter(tabPagerAdapter);
+            viewPager.setOffscreenPageLimit(3);
+
+        } else {
+            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            infoButton.setVisibility(View.GONE);
+            String title = D(R.string.str_home_loan);
+            ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
+            AccountTabFragment accountTabFragment = new AccountTabFragment(title, "Loan", models);
+            tabPagerAdapter.addFragment(accountTabFragment, "HOME");
+
+            title = D(R.string.str_vehicle_loan);
+            models = UserModel.getInstance().getAccountsBySubType("VEHICLE", "LAA");
+            accountTabFragment = new AccountTabFragment(title, "Loan", models);
+            tabPagerAdapter.addFragment(accountTabFragment, "Transport");
+
+            title = D(R.string.str_personal_loan);
+            models = UserModel.getInstance().getAccountsBySubType("PERSONAL", "LAA");
+            accountTabFragment = new AccountTabFragment(title, "Loan", models);
+            tabPagerAdapter.addFragment(accountTabFragment, "PERSONAL");
+
+            viewPager.setAdapter(tabPagerAdapter);
+            viewPager.setOffscreenPageLimit(2);
+        }
+
+        // Without OD/CC, Accounts and From have only two tabs, so fixed mode spreads them across
+        // the width. With OD/CC they keep the layout's mode.
+        if (!AppConfig.getInstance().odccEnabled) {
+            if (flowIdentifier != null && flowIdentifier.equals("From"))
+                tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            else if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
+                tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            }
+        }
+
+        // Must run after setAdapter so the tabs take their titles from the adapter.
+        tabLayout.setupWithViewPager(viewPager);
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only From, To and Funds have help text. burdwandashboardfunds leaves the info button
+        // visible, but the message stays empty.
+        if (view.getId() == R.id.imgInfo) {
+            String message = "";
+            if (flowIdentifier != null && flowIdentifier.equals("From")) {
+                message = B().getString(R.string.from_account_help_text);
+            } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
+                message = B().getString(R.string.to_account_help_text);
+            } else if (flowIdentifier != null && flowIdentifier.equals("Funds")) {
+                message = B().getString(R.string.manage_payee_help_text);
+            }
+            AppUtils.showHelpPopup(r(), message, infoButton);
+        }
+    }
+
+    /**
+     * Refreshes one beneficiary row in the tab matching its transaction type. The lookup uses the
+     * pager tag pattern "android:switcher:<pager id>:<position>" and relies on the Funds-style
+     * order. If no page carries that tag, the result is null and dereferencing it throws. A
+     * different fragment type at that position makes the cast fail.
+     */
+    public void notifyTabOfBeneficiary(Beneficiary beneficiary) {
+        String tt = beneficiary.getTransactionType();
+        // "KOL" is matched case-sensitively, "UBI" case-insensitively. Any other or null type
+        // updates no list tab.
+        if (tt != null && (tt.equals("KOL") || tt.equalsIgnoreCase("UBI"))) {
+            JnkBankPayeeListFragment fragment = (JnkBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+            fragment.adapter.updateItem(beneficiary);
+        } else if (tt != null && tt.equals("ACCOUNT")) {
+            OtherBankPayeeListFragment fragment = (OtherBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+            fragment.adapter.updateItem(beneficiary);
+        }
+        // Stands apart from the chain above, but the types are exclusive, so at most one tab is
+        // updated.
+        if (tt != null && tt.equals("MOBILE")) {
+            FavouritePayeeListFragment2 fragment = (FavouritePayeeListFragment2) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3");
+            fragment.adapter.updateItem(beneficiary);
+        }
+    }
+
+    /**
+     * isFav is the state before the toggle. false adds the payee to the favourites tab (position
+     * 0), true removes it. The same isFav is passed unchanged to markFavourite on the type tab.
+     * action must not be null.
+     */
+    public void updateTabsForBeneficiary(Beneficiary beneficiary, String action, boolean isFav) {
+
+        String transactionType = beneficiary.getTransactionType();
+        // Only the literal "KOL" selects the own-bank tab through action. "UBI" reaches that tab
+        // only through the fallback on transactionType.
+        if (action.equals("KOL")) {
+            if (!isFav) {
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                fragment.addFavourite(beneficiary);
+                JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 1);
+                fragment1.markFavourite(beneficiary, isFav);
+            } else {
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                fragment.removeFavourite(beneficiary);
+                JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 1);
+                fragment1.markFavourite(beneficiary, isFav);
+            }
+        } else if (action.equals("ACCOUNT")) {
+            if (!isFav) {
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                fragment.addFavourite(beneficiary);
+                OtherBankPayeeListFragment fragment1 = (OtherBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 2);
+                fragment1.markFavourite(beneficiary, isFav);
+            } else {
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                fragment.removeFavourite(beneficiary);
+                OtherBankPayeeListFragment fragment1 = (OtherBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 2);
+                fragment1.markFavourite(beneficiary, isFav);
+            }
+        } else if (action.equals("MOBILE")) {
+            if (!isFav) {
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                fragment.addFavourite(beneficiary);
+                FavouritePayeeListFragment2 fragment1 = (FavouritePayeeListFragment2) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 3);
+                fragment1.markFavourite(beneficiary, isFav);
+            } else {
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                fragment.removeFavourite(beneficiary);
+                FavouritePayeeListFragment2 fragment1 = (FavouritePayeeListFragment2) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 3);
+                fragment1.markFavourite(beneficiary, isFav);
+            }
+        } else {
+            FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+            fragment.addFavourite(beneficiary);
+            if (transactionType != null && (transactionType.equals("KOL") || transactionType.equalsIgnoreCase("UBI"))) {
+                JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 1);
+                fragment1.markFavourite(beneficiary, isFav);
+            } else if (transactionType != null && transactionType.equals("ACCOUNT")) {
+                OtherBankPayeeListFragment fragment1 = (OtherBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 2);
+                fragment1.markFavourite(beneficiary, isFav);
+            } else if (transactionType != null && transactionType.equals("MOBILE")) {
+                FavouritePayeeListFragment2 fragment1 = (FavouritePayeeListFragment2) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 3);
+                fragment1.markFavourite(beneficiary, isFav);
+            }
+        }
+
+    }
+
+    /**
+     * Position 0 is the favourites tab in the To, Funds and burdwandashboardfunds layouts. In the
+     * account layouts the cast fails.
+     */
+    public void addToFavouritesTab(Beneficiary beneficiary) {
+        FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+        fragment.addFavourite(beneficiary);
+    }
+}

@@ -1,0 +1,61 @@
+package app.image;
+
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+import com.squareup.picasso.m;
+
+import java.lang.ref.WeakReference;
+
+public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawListener {
+
+    public final m requestCreator;
+    /**
+     * Held weakly so a pending listener does not keep the view alive.
+     */
+    public final WeakReference<ImageView> imageView;
+    public ResizeTarget callback;
+
+    public PreDrawImageListener(m requestCreator, ImageView imageView, ResizeTarget callback) {
+
+        this.requestCreator = requestCreator;
+        this.imageView = new WeakReference<>(imageView);
+        this.callback = callback;
+
+        imageView.getViewTreeObserver().addOnPreDrawListener(this);
+
+    }
+
+    @Override
+    public final boolean onPreDraw() {
+
+        ImageView target = imageView.get();
+
+        // Returning true lets the frame draw. The listener stays registered until a measured view
+        // is seen.
+        if (target == null) return true;
+
+        ViewTreeObserver vto = target.getViewTreeObserver();
+        // A dead observer cannot remove listeners, so this returns before trying.
+        if (!vto.isAlive()) return true;
+
+        int width = target.getWidth();
+        int height = target.getHeight();
+
+        // Once the view has been measured, load the request at the view's size
+        if (width > 0 && height > 0) {
+
+            // Removed before loading so the request starts exactly once.
+            vto.removeOnPreDrawListener(this);
+
+            m creator = requestCreator;
+            creator.c = false;
+            creator.b.a(width, height);
+            creator.b(target, callback);
+
+        }
+
+        return true;
+
+    }
+}

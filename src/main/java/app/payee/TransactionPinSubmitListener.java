@@ -1,0 +1,56 @@
+package app.payee;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.misanor.kdcc.utils.AppUtils;
+import com.infrasofttech.rajguru.R;
+
+/**
+ * Handles the editor action on the transaction PIN field, using the same checks as
+ * TransactionPinClickListener.
+ */
+public final class TransactionPinSubmitListener implements TextView.OnEditorActionListener {
+    public final AddPayeeFragment fragment;
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+
+        int selectedId = fragment.payeeTypeGroup.getCheckedRadioButtonId();
+        // Acts only on a hardware Enter key event or the IME Done action. Any other action reads
+        // the checked radio button and does nothing else.
+        if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+            // The dialog is closed before the PIN is checked, so an empty or short PIN shows its
+            // message with the dialog already gone.
+            fragment.tpinDialog.dismiss();
+            fragment.payerReference = fragment.tpinEditText.getText().toString();
+            if (TextUtils.isEmpty(fragment.payerReference)) {
+                AppUtils.showMessage(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+            } else if (fragment.payerReference.length() < fragment.pinLength) {
+                android.support.v4.media.b_2.f(android.support.v4.media.b_2.d("Please enter "), fragment.pinTypeLabel,
+                        " digit Transaction PIN", fragment.r());
+            } else {
+                if (selectedId == R.id.payeeTypeJnk_rb) {
+                    AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                } else if (selectedId == R.id.payeeTypeOther_rb) {
+                    // For the "other" payee type, spinner position 0 counts as no account type
+                    // chosen, and the payee is not added.
+                    if (fragment.otherAccountTypeSpinner.getSelectedItemPosition() == 0)
+                        AppUtils.showMessage(fragment.r(), "Please select Account Type");
+                    else
+                        AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                } else {
+                    AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                }
+            }
+        }
+        // Returning false leaves the event unconsumed.
+        return false;
+    }
+
+    public TransactionPinSubmitListener(AddPayeeFragment fragment) {
+        this.fragment = fragment;
+    }
+}

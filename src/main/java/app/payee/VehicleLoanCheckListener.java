@@ -1,0 +1,29 @@
+package app.payee;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import core.SessionManager;
+
+/**
+ * Stores the Vehicle Loan shortcut choice under session key "VL". Unchecking stores an empty
+ * string, which FavouriteDialogOpener restores as unchecked.
+ */
+public final class VehicleLoanCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final FavouritesFragment host;
+
+    public VehicleLoanCheckListener(FavouritesFragment favouritesFragment) {
+        this.host = favouritesFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        if (z) {
+            SessionManager.getInstance().putValue("VL", "Vehicle Loan");
+            return;
+        }
+        SessionManager.getInstance().putValue("VL", "");
+        // Shown only on uncheck; 1 is Toast.LENGTH_LONG.
+        Toast.makeText(host.v(), "removed", 1).show();
+    }
+}
