@@ -53,6 +53,14 @@ public class BankServer {
     private BankServer() {
         reset();
         CustomerServices.register(this);
+        SplashServices.register(this);
+        StartServices.register(this);
+        AccountServices.register(this);
+        PayeeServices.register(this);
+        CardServices.register(this);
+        RequestServices.register(this);
+        BillServices.register(this);
+        TransferServices.register(this);
     }
 
     /**
@@ -63,7 +71,7 @@ public class BankServer {
         if (running == null) {
             BankServer server = new BankServer();
             HttpServer http = null;
-            for (long deadline = System.currentTimeMillis() + 600_000; http == null; ) {
+            for (long deadline = System.currentTimeMillis() + 1_800_000; http == null; ) {
                 try {
                     http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
                 } catch (BindException e) {
