@@ -3,20 +3,20 @@ package app.image;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.squareup.picasso.m;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.ref.WeakReference;
 
 public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawListener {
 
-    public final m requestCreator;
+    public final RequestCreator requestCreator;
     /**
      * Held weakly so a pending listener does not keep the view alive.
      */
     public final WeakReference<ImageView> imageView;
     public ResizeTarget callback;
 
-    public PreDrawImageListener(m requestCreator, ImageView imageView, ResizeTarget callback) {
+    public PreDrawImageListener(RequestCreator requestCreator, ImageView imageView, ResizeTarget callback) {
 
         this.requestCreator = requestCreator;
         this.imageView = new WeakReference<>(imageView);
@@ -48,10 +48,9 @@ public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawLis
             // Removed before loading so the request starts exactly once.
             vto.removeOnPreDrawListener(this);
 
-            m creator = requestCreator;
-            creator.c = false;
-            creator.b.a(width, height);
-            creator.b(target, callback);
+            RequestCreator creator = requestCreator;
+            creator.resize(width, height);
+            creator.into(target, callback);
 
         }
 

@@ -153,8 +153,7 @@ public final class InstallationRunnable implements Runnable
         // Either failing check is reported through i. Any other updated entry is passed to j.
         if (updatedState.h())
         {
-            FirebaseInstallationsException.Status status = FirebaseInstallationsException.Status.BAD_CONFIG;
-            installations.i(new FirebaseInstallationsException());
+            installations.i(new FirebaseInstallationsException(FirebaseInstallationsException.Status.BAD_CONFIG));
         }
         else if (updatedState.i())
         {

@@ -12,12 +12,11 @@ public final class NullCallbackHandler implements EventCallback
 {
     public static final NullCallbackHandler INSTANCE = new NullCallbackHandler();
 
-    // Always fails with a NullPointerException.
+    // Ignores the event.
     @Override
     public final void onEvent(BusEvent event)
     {
-        // A null event fails here instead of at the throw below.
+        // A null event fails here.
         Objects.requireNonNull(event);
-        throw null;
     }
 }

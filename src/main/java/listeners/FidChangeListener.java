@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Told when the stored installation id changes.
+ */
+public interface FidChangeListener {
+    void onFidChanged();
+}

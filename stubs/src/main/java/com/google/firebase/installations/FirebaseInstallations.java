@@ -1,0 +1,59 @@
+// Stand-in for firebase-installations' FirebaseInstallations: the served library lacks every
+// member the app calls. Holds the stored entry, the listeners, and the server connection.
+package com.google.firebase.installations;
+
+import com.google.firebase.installations.local.PersistedInstallation;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.installations.Clock;
+import app.installations.InstallationStateListener;
+import appcore.AppContextHolder;
+import listeners.FidChangeListener;
+
+public final class FirebaseInstallations {
+    /** Guards the stored entry within this process. */
+    public static final Object m = new Object();
+
+    public final AppContextHolder a_5;
+    public final PersistedInstallation c;
+    public final Clock d = Clock.getInstance();
+    public final Set<FidChangeListener> k = new HashSet<>();
+    /** The last registered id. */
+    public String j_2;
+    /** Waiting for a settled entry; dropped once one uses it. */
+    public final List<InstallationStateListener> listeners = new ArrayList<>();
+    public final InstallationServer server;
+
+    public FirebaseInstallations(AppContextHolder app, InstallationServer server) {
+        a_5 = app;
+        c = new PersistedInstallation(app.applicationContext);
+        this.server = server;
+    }
+
+    /** Registers the entry's id with the server. */
+    public PersistedInstallationEntry h(PersistedInstallationEntry entry) throws FirebaseInstallationsException {
+        return server.register(entry.c(), d.getCurrentTimeSeconds());
+    }
+
+    /** Fetches a new auth token for the entry's id. */
+    public PersistedInstallationEntry b(PersistedInstallationEntry entry) throws FirebaseInstallationsException {
+        return server.token(entry.c(), d.getCurrentTimeSeconds());
+    }
+
+    /** Reports a failure: every waiting listener is reset. */
+    public synchronized void i(Exception e) {
+        for (InstallationStateListener listener : listeners) {
+            listener.reset();
+        }
+    }
+
+    /** Hands the entry to the waiting listeners. */
+    public synchronized void j(PersistedInstallationEntry entry) {
+        listeners.removeIf(listener -> listener.handleState(entry));
+    }
+}
