@@ -1,0 +1,105 @@
+package app.installations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.InstallationServer;
+import com.google.firebase.installations.local.AutoValue_PersistedInstallationEntry;
+import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import appcore.AppContextHolder;
+import tasks.TaskCompletionSource;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InstallationRunnableTest {
+    private final InstallationServer server = new InstallationServer();
+    private final TaskCompletionSource<String> idTask = new TaskCompletionSource<>();
+    private final String fid = new FidGenerator().generateFid();
+    private FirebaseInstallations installations;
+
+    @Before
+    public void setUp() {
+        installations = new FirebaseInstallations(new AppContextHolder(RuntimeEnvironment.getApplication()), server);
+        installations.listeners.add(new TokenStatusListener(idTask));
+    }
+
+    private AutoValue_PersistedInstallationEntry stored() {
+        return (AutoValue_PersistedInstallationEntry) installations.c.c();
+    }
+
+    @Test
+    public void registersUnregisteredEntryUnderNewIdWhenItsIdIsTaken() throws Exception {
+        server.register(fid, 0);
+        installations.c.b(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.UNREGISTERED, null, 0, 0));
+        boolean[] changed = new boolean[1];
+        installations.k.add(() -> changed[0] = true);
+
+        new InstallationRunnable(installations).run();
+
+        assertEquals(RegistrationStatus.REGISTERED, stored().c);
+        assertNotEquals(fid, stored().b);
+        assertTrue(changed[0]);
+        assertEquals(stored().b, installations.j_2);
+        assertEquals(stored().b, idTask.getTask().getResult());
+    }
+
+    @Test
+    public void refreshesExpiredToken() throws Exception {
+        AutoValue_PersistedInstallationEntry expired = server.register(fid, 0);
+        installations.c.b(expired);
+
+        new InstallationRunnable(installations).run();
+
+        assertNotEquals(expired.d, stored().d);
+        assertTrue(stored().g > 0);
+        assertEquals(fid, idTask.getTask().getResult());
+    }
+
+    @Test
+    public void leavesValidTokenAlone() throws Exception {
+        AutoValue_PersistedInstallationEntry valid = server.register(fid, Clock.getInstance().getCurrentTimeSeconds());
+        installations.c.b(valid);
+
+        new InstallationRunnable(installations).run();
+
+        assertEquals(valid.d, stored().d);
+        assertFalse(idTask.getTask().isComplete());
+    }
+
+    @Test
+    public void reportsServerFailureAndKeepsEntry() {
+        server.failing = true;
+        installations.c.b(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.UNREGISTERED, null, 0, 0));
+        boolean[] reset = new boolean[1];
+        installations.listeners.add(new InstallationStateListener() {
+            @Override
+            public boolean handleState(PersistedInstallationEntry entry) {
+                return false;
+            }
+
+            @Override
+            public void reset() {
+                reset[0] = true;
+            }
+        });
+
+        new InstallationRunnable(installations).run();
+
+        assertTrue(reset[0]);
+        assertEquals(RegistrationStatus.UNREGISTERED, stored().c);
+    }
+}
