@@ -27,7 +27,7 @@ public final class FirebaseInstallations {
     public String j_2;
     /** Waiting for a settled entry; dropped once one uses it. */
     public final List<InstallationStateListener> listeners = new ArrayList<>();
-    public final InstallationServer server;
+    private final InstallationServer server;
 
     public FirebaseInstallations(AppContextHolder app, InstallationServer server) {
         a_5 = app;

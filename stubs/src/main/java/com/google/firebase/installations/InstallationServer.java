@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import app.installations.FidGenerator;
 
 public final class InstallationServer {
-    public static final long TOKEN_LIFETIME_SECONDS = TimeUnit.DAYS.toSeconds(7);
+    private static final long TOKEN_LIFETIME_SECONDS = TimeUnit.DAYS.toSeconds(7);
 
     private final Set<String> fids = new HashSet<>();
     /** While set, every call fails as an unreachable server does. */
