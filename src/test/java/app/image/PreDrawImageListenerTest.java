@@ -2,7 +2,6 @@ package app.image;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
@@ -12,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PreDrawImageListenerTest {
     @Test
     public void loadsOnceAtTheMeasuredSize() {

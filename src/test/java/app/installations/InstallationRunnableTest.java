@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationServer;
@@ -18,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import appcore.AppContextHolder;
 import tasks.TaskCompletionSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InstallationRunnableTest {
     private final InstallationServer server = new InstallationServer();
     private final TaskCompletionSource<String> idTask = new TaskCompletionSource<>();

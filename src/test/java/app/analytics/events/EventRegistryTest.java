@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import connector.CrashOriginListener;
 import connector.FiamOriginListener;
@@ -20,7 +18,6 @@ import measurementcore.LogEventTask;
 import measurementcore.MeasurementClient;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventRegistryTest {
     private final MeasurementClient client = new MeasurementClient();
     private final EventRegistry registry = new EventRegistry(new MeasurementSdk(client));
