@@ -75,10 +75,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import core.AppConfig;
-import core.RequestManager;
+import network.RequestManager;
 
 import helpers.ExitClickListener;
-import helpers.SessionManager;
+import session.SessionManager;
 
 /**
  * The splash runs a chain of checks: blocked apps, security and integrity, root, network, phone
@@ -131,7 +131,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         PackageManager packageManager = jnkApplication.getPackageManager();
                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationPackageName, PackageManager.GET_META_DATA);
                         applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-                        AppUtils.showErrorDialog(SplashActivity.this, new ExitDialogListener(SplashActivity.this), "Screen mirroring apps (" + applicationName + ") detected." + "Please uninstall and proceed further.", null,"EXIT", "");
+                        AppUtils.showErrorDialog(SplashActivity.this, new ExitDialogListener(SplashActivity.this), "Screen mirroring apps (" + applicationName + ") detected. " + "Please uninstall and proceed further.", null,"EXIT", "");
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -458,9 +458,9 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                             {
                                 boolean isChecked = false;
                                 boolean detectedBeer = false;
-                                // When RootBeerNative.a is false the native check is skipped and
-                                // detectedBeer stays false.
-                                if (!RootBeerNative.a)
+                                // When the native library was not loaded the native check is
+                                // skipped and detectedBeer stays false.
+                                if (!new RootBeerNative().wasNativeLibraryLoaded())
                                 {
                                     Logger.error("We could not load the native library to test for root");
                                 }
@@ -538,11 +538,9 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                 File file;
                 Boolean isMagisk = false;
                 List<PackageInfo> packs = getPackageManager().getInstalledPackages(0);
-                if(packs.size() > 0) {
-                    // Only the first package returned by getInstalledPackages is inspected, for a
-                    // libstub.so in its native library directory. An empty list leaves rootAccess5
-                    // false.
-                    PackageInfo p = packs.get(0);
+                for (PackageInfo p : packs) {
+                    // Every installed package is inspected for a libstub.so in its native library
+                    // directory. An empty list leaves rootAccess5 false.
                     String dir = p.applicationInfo.nativeLibraryDir;
                     Log.i("Magisk Detection", "Checking App: " + dir);
                     file = new File(dir + "/libstub.so");
@@ -572,8 +570,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
             if (AppUtils.isNetworkAvailable(SplashActivity.this)) {
                 checkPhonePermission();
             } else {
-                // This activity is passed as the dialog listener; its onRetry reruns the whole
-                // chain and its onExit finishes.
+                // This activity is passed as the dialog listener; its onErrorDialogConfirmed reruns
+                // the whole chain and its onErrorDialogCancelled finishes.
                 AppUtils.showErrorDialog(SplashActivity.this, activity, getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, getString(R.string.str_retry), getString(R.string.str_cancel));
             }
         }
@@ -634,7 +632,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                             // stored as SIM 1 and SIM 2. Each index is read in its own try, so
                             // with one SIM the second slot keeps its earlier value. HSS is then
                             // set to "Y", so this happens only once.
-                            if (!hss.equalsIgnoreCase("Y")) {
+                            if (!"Y".equalsIgnoreCase(hss)) {
 
                                 try {
                                     SessionManager.getInstance().setSimId1("" + simInfoList.get(0).getSubscriptionId());
@@ -1049,8 +1047,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
             progressDialog.dismiss();
 
         error.getMessage();
-        // The NetworkError tag routes Retry to onRetry, so the root checks run again before the
-        // next update request.
+        // Retry goes to onErrorDialogConfirmed, so the root checks run again before the next
+        // update request.
         AppUtils.showErrorDialog(SplashActivity.this, activity, getResources().getString(R.string.str_connection_failed), Constants.ErroDialogTag.NetworkError, "Retry", "Cancel");
 
     }
@@ -1224,12 +1222,12 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
     }
 
     @Override
-    public final void onExit(Constants.ErroDialogTag erroDialogTag) {
+    public final void onErrorDialogCancelled(Constants.ErroDialogTag erroDialogTag) {
         finish();
     }
 
     @Override
-    public final void onRetry(Constants.ErroDialogTag erroDialogTag) {
+    public final void onErrorDialogConfirmed(Constants.ErroDialogTag erroDialogTag) {
         // Retry from any error dialog reruns the chain from the blocked-app check. Like
         // onActivityResult, it skips isDeviceCheckFailed.
         final boolean rootEnabled = checkBlockedApps();
@@ -1271,7 +1269,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                             if (!shouldShowRequestPermissionRationale(permission)) {
                                 AppUtils.showErrorDialog(SplashActivity.this, new DialogActionListener() {
                                     @Override
-                                    public final void onRetry(Constants.ErroDialogTag dialogTag) {
+                                    public final void onErrorDialogConfirmed(Constants.ErroDialogTag dialogTag) {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public final void run() {
@@ -1285,7 +1283,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                                     }
 
                                     @Override
-                                    public final void onExit(Constants.ErroDialogTag dialogTag) {
+                                    public final void onErrorDialogCancelled(Constants.ErroDialogTag dialogTag) {
                                         finish();
                                     }
                                 }, getString(R.string.str_permission_msg), Constants.ErroDialogTag.NetworkError,
