@@ -6,7 +6,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 /**
  * Switches the collapsing toolbar title between "" and " " as the app bar scrolls.
  */
-public final class CollapsingTitleListener implements AppBarLayout.d_2 {
+public final class CollapsingTitleListener implements AppBarLayout.OnOffsetChangedListener {
     public boolean isShow = true;
     public int scrollRange = -1;
     public final CollapsingToolbarLayout titleLayout;
@@ -16,7 +16,7 @@ public final class CollapsingTitleListener implements AppBarLayout.d_2 {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         // -1 marks the range as not yet read. It is read once, on the first callback, and cached.
         if (this.scrollRange == -1) {
             this.scrollRange = appBarLayout.getTotalScrollRange();

@@ -5,19 +5,19 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page-change listener whose callbacks all do nothing.
  */
-public final class EmptyPageListener implements ViewPager.i_2 {
+public final class EmptyPageListener implements ViewPager.OnPageChangeListener {
     public EmptyPageListener() {
     }
 
     @Override
-    public void a(int i, float f) {
+    public void onPageScrolled(int i, float f, int pixels) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
     }
 }

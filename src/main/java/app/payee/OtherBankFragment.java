@@ -12,8 +12,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.misanor.kdcc.common.model.SuccessModel;
+import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.fundTransfer.QuickPayActivity;
+import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.CustomViewPager;
 import com.infrasofttech.rajguru.R;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
@@ -22,6 +25,10 @@ import app.dashboard.ui.AccountPageTransformer;
 import app.dashboard.ui.AccountPagerAdapter;
 
 import java.util.ArrayList;
+
+import network.ServiceCall;
+
+import org.json.JSONObject;
 
 /**
  * Quick-pay form for another bank: an account pager at the top and a confirm button routed to
@@ -35,10 +42,10 @@ public final class OtherBankFragment extends Fragment implements View.OnClickLis
     public View rootView;
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host activity is expected to be a QuickPayActivity
-        QuickPayActivity activity = (QuickPayActivity) r();
+        QuickPayActivity activity = (QuickPayActivity) getActivity();
     }
 
     /**
@@ -69,23 +76,48 @@ public final class OtherBankFragment extends Fragment implements View.OnClickLis
         // the scroll position instead.
         collapsingToolbarLayout.setTitleEnabled(false);
 
-        appBarLayout.a(new CollapsingTitleListener(collapsingToolbarLayout));
+        appBarLayout.addOnOffsetChangedListener(new CollapsingTitleListener(collapsingToolbarLayout));
         // With a null list the pager and dots indicator get no adapter. The confirm button is
         // wired either way.
         if(accounts!=null) {
-            r();
+            getActivity();
             AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(accounts);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.z(new AccountPageTransformer());
+            viewPager.setPageTransformer(true, new AccountPageTransformer());
             dotsIndicator.setViewPager(viewPager);
-            viewPager.b(new EmptyPageListener());
+            viewPager.addOnPageChangeListener(new EmptyPageListener());
         }
         confirmButton.setOnClickListener(this);
         return rootView;
     }
 
+    /**
+     * Confirm: sends the transfer from the account on the pager's current card to the account the
+     * form describes, entered twice alike, and shows its receipt.
+     */
     @Override
     public void onClick(View view) {
+        String accountNumber = text(R.id.etOtherBankAccountNumber), payeeName = text(R.id.etOtherBankPayeeName),
+                ifscCode = text(R.id.etOtherIfscCode), amount = text(R.id.etAmount);
+        if (accounts == null || accounts.isEmpty() || accountNumber.isEmpty() || payeeName.isEmpty() || ifscCode.isEmpty() || amount.isEmpty()) {
+            AppUtils.showMessage(getContext(), getString(R.string.quick_pay_fill_all_fields));
+        } else if (!accountNumber.equals(text(R.id.etOtherBankConfirmAccountNumber))) {
+            AppUtils.showMessage(getContext(), getString(R.string.quick_pay_account_numbers_mismatch));
+        } else {
+            ServiceCall.send(this, BaseRequest.SubAction.QuickPay, BaseRequest.Action.QuickPayOtherBank, reply -> {
+                JSONObject receipt = reply.getJSONObject("responseParameter");
+                ServiceCall.showReceipt(this, R.id.quick_pay_container, reply.getString("msg"), receipt.getString("rrn"),
+                        new SuccessModel.FieldItem(SuccessModel.Fields.PAYEE_NAME, payeeName),
+                        new SuccessModel.FieldItem(SuccessModel.Fields.ACCOUNT_NUMBER, accountNumber),
+                        new SuccessModel.FieldItem(SuccessModel.Fields.IFSC_CODE, ifscCode),
+                        new SuccessModel.FieldItem(SuccessModel.Fields.AMOUNT, AppUtils.formatCurrency(receipt.getDouble("amount"))),
+                        new SuccessModel.FieldItem(SuccessModel.Fields.DATE_AND_TIME, receipt.getString("transactionTime")));
+            }, "accNum", accounts.get(viewPager.getCurrentItem()).getAccNum(), "beneAccNo", accountNumber, "beneName", payeeName,
+                    "beneIfsc", ifscCode, "amount", amount, "remarks", text(R.id.etRemarks));
+        }
+    }
 
+    public String text(int id) {
+        return ((EditText) rootView.findViewById(id)).getText().toString().trim();
     }
 }

@@ -15,10 +15,10 @@ import java.util.Objects;
 public final class PinConfirmClickListener implements View.OnClickListener {
 
     public final HotlistFragment fragment;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     public final boolean cardPayment;
 
-    public PinConfirmClickListener(HotlistFragment fragment, com.google.android.material.bottomsheet.a_2 bottomSheet, boolean cardPayment){
+    public PinConfirmClickListener(HotlistFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet, boolean cardPayment){
 
         this.fragment = fragment;
         this.bottomSheet = bottomSheet;

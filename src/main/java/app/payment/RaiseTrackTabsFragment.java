@@ -16,7 +16,7 @@ import com.infrasofttech.rajguru.R;
 
 import java.util.Objects;
 
-import adapter.TabPagerAdapter;
+import adapters.TabPagerAdapter;
 
 /**
  * Two-tab screen whose tabs and toolbar title are chosen by tag: either the request pair or the
@@ -54,6 +54,9 @@ public final class RaiseTrackTabsFragment extends Fragment {
 
         if(tag!=null){
 
+            // The host shows the help text of this pair.
+            ((NavigationDetailsActivity) Objects.requireNonNull(getActivity())).setCurrentTag(tag);
+
             // Tags are matched case-insensitively against string resources. A tag that matches
             // neither leaves the toolbar title unchanged. The host activity must be a
             // NavigationDetailsActivity, or the cast throws.
@@ -69,16 +72,16 @@ public final class RaiseTrackTabsFragment extends Fragment {
         }
 
         ViewPager viewPager1 = viewPager;
-        TabPagerAdapter adapter = new TabPagerAdapter(u(), 0);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), 0);
 
         // The order pages are added sets the tab order, so the raise page comes first and the
         // track page second. A tag that matches neither leaves the adapter with no pages.
-        if (tag.equalsIgnoreCase(resources.getString(R.string.raise_track_request_tag))) {
+        if (tag != null && tag.equalsIgnoreCase(resources.getString(R.string.raise_track_request_tag))) {
 
             adapter.addFragment(new RaiseRequestFragment2(), resources.getString(R.string.raise_request_fragment_title));
             adapter.addFragment(new TrackRequestFragment2(), resources.getString(R.string.track_request_fragment_title));
 
-        }else if (tag.equalsIgnoreCase(resources.getString(R.string.raise_track_complaint_tag))) {
+        }else if (tag != null && tag.equalsIgnoreCase(resources.getString(R.string.raise_track_complaint_tag))) {
 
             adapter.addFragment(new RaiseComplaintFragment(), resources.getString(R.string.raise_complaint_fragment_title));
             adapter.addFragment(new TrackComplaintFragment(), resources.getString(R.string.track_complaint_fragment_title));

@@ -62,8 +62,8 @@ public class WebLoadActivity extends AppCompatActivity implements View.OnClickLi
             helpButton.setVisibility(View.GONE);
         }
         setSupportActionBar(toolbar);
-        z().t(title);
-        z().n(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -77,8 +77,8 @@ public class WebLoadForm15GHActivity extends AppCompatActivity implements View.O
             helpButton.setVisibility(View.GONE);
         }
         setSupportActionBar(toolbar);
-        z().t(title);
-        z().n(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setAllowFileAccess(true);

@@ -43,7 +43,7 @@ public class WebLoadTncDeclarationActivity extends AppCompatActivity implements 
                 finish();
                 break;
             case R.id.ib_help:
-                AppUtils.showHelpDialog(this, resources.getString(R.string.form15gh_help_text), helpButton);
+                AppUtils.showHelpDialog(this, resources.getString(R.string.tnc_declaration_help_text), helpButton);
                 break;
         }
     }
@@ -77,8 +77,8 @@ public class WebLoadTncDeclarationActivity extends AppCompatActivity implements 
             helpButton.setVisibility(View.GONE);
         }
         setSupportActionBar(toolbar);
-        z().t(title);
-        z().n(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setAllowFileAccess(true);

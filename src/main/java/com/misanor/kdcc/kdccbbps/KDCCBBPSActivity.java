@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import bbps.BbpsHomeFragment;
 import bbps.PayBillFragment;
-import bbps.SuccessFragment;
 import bbps.TrackComplaintFragment;
 
+import com.misanor.kdcc.common.fragments.SuccessFragment;
 import com.misanor.kdcc.common.model.SuccessModel;
 import com.misanor.kdcc.kdccbbps.model.KDCCComplaintsDetailsModel;
 import com.misanor.kdcc.kdccbbps.model.KDCCParametersModel;
@@ -23,7 +23,8 @@ import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.JnkApplication;
 import com.infrasofttech.rajguru.R;
 
-import helpers.RootConstants;
+import listeners.OnSuccessActionListener;
+import navigation.RootConstants;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ import session.SessionManager;
  * Hosts the bill-payment screens in bbps_container. The "flowIdentifier" intent extra chooses the
  * first fragment, and the intent extras are passed on to that fragment as a Bundle.
  */
-public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickListener
+public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickListener, OnSuccessActionListener
 {
     public ArrayList<KDCCPayBillDetailsModel> billDetails;
     public ArrayList<KDCCComplaintsDetailsModel> complaintDetails;
@@ -143,11 +144,10 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             agentRefId = intent.getStringExtra("AgntRefId");
             refId = intent.getStringExtra("RefId");
 
-            convenienceFee = Double.valueOf(convenienceFeeAmount);
-
             // Total is bill amount plus fee. For example, fee "10.50" and bill "1000" give 1010.5.
             if (convenienceFeeAmount != null && !convenienceFeeAmount.isEmpty())
             {
+                convenienceFee = Double.valueOf(convenienceFeeAmount);
                 double amt = Double.valueOf(billAmount);
                 totalAmount = convenienceFee + amt;
             }
@@ -292,6 +292,18 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
                 super.onBackPressed();
             }
         } else
+        {
+            finish();
+        }
+    }
+
+    /**
+     * Done on the success screen closes the bill-payment screens.
+     */
+    @Override
+    public void onSuccessAction(Constants.SuccessActionTag tag, String responseData)
+    {
+        if (tag == Constants.SuccessActionTag.CANCEL)
         {
             finish();
         }

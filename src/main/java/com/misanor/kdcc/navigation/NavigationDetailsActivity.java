@@ -23,27 +23,27 @@ import app.payment.RaiseRequestFragment2;
 import app.payment.UnblockAtmPinFragment;
 import app.payment.RaiseTrackTabsFragment;
 
-import helpers.RootConstants;
+import navigation.RootConstants;
 
-import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
+import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.JnkApplication;
 import com.infrasofttech.rajguru.R;
 
-import dialogs.SuccessActionDialog;
+import listeners.OnSuccessActionListener;
 
 import listeners.CurrentTagListener;
 
-import screens.NavigationFragmentTags;
+import success.NavigationFragmentTags;
 
 /**
  * Hosts the service-request and complaint screens in navigation_details_container. The help
  * button's text depends on which fragment is shown. CurrentTagListener reports the selected
  * raise/track tab.
  */
-public class NavigationDetailsActivity extends AppCompatActivity implements CurrentTagListener, View.OnClickListener, SuccessActionDialog.SuccessActionListener
+public class NavigationDetailsActivity extends AppCompatActivity implements CurrentTagListener, View.OnClickListener, OnSuccessActionListener
 {
     public ImageButton helpButton;
     public Toolbar toolbar;
@@ -142,7 +142,7 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
             }
     }
 
-    public void setActionBarTitle(String title)
+    public void setToolbarTitle(String title)
     {
         getSupportActionBar().setTitle(title);
     }
@@ -211,8 +211,8 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
     public void clearCurrentActivity()
     {
         // The reference is kept when it points elsewhere, or while
-        // DashBoardNavigationActivity.retainCurrentActivity is set.
-        if (equals(JnkApplication.getInstance().currentActivity) && !DashBoardNavigationActivity.retainCurrentActivity)
+        // BurdwanDashboardNavigationActivity.retainCurrentActivity is set.
+        if (equals(JnkApplication.getInstance().currentActivity) && !BurdwanDashboardNavigationActivity.retainCurrentActivity)
         {
             JnkApplication.getInstance().currentActivity = null;
         }

@@ -17,6 +17,7 @@ import session.SessionManager;
 public class BaseRequest {
 
     public enum SubAction {
+        ServiceRequests, BillPayments, QuickPay,
         AccountDetailsService, AddBeneficiary, CancelMMIDService, CheckUpdateService, CloseTDAccountService,
         DebitCardControl, DeleteBeneficiary, GenerateMMIDService, GetDistinctBankList, GetDistinctBranchList,
         NameValidationIMPS, ResendService, UpdateFavourates, ValidateOTPFIS, ValidateTpinFIS,
@@ -24,6 +25,8 @@ public class BaseRequest {
     }
 
     public enum Action {
+        FetchHotlistCards, HotlistDebitCard, RaiseServiceRequest, TrackServiceRequest, RaiseComplaint, TrackComplaint,
+        GetBillers, FetchBill, PayBill, RaiseBillerComplaint, TrackBillerComplaint, QuickPayOtherBank,
         AccountDetailsService, AddBeneficiary, CancelMMIDService, CheckUpdateService, CloseTDAccountService,
         DeleteBeneficiary, FetchChannels, FetchDebitCard, FetchDebitCardLimit, GenerateMMIDService,
         GetDistinctBankList, GetDistinctBranchList, NameValidationIMPS, ResendService, UpdateDebitCardLimit,

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * The complaint form (ComplaintFragment) as the complaint tabs name it.
+ */
+public class RaiseComplaintFragment extends ComplaintFragment {
+}
