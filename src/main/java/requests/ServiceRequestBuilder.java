@@ -6,6 +6,8 @@ import com.misanor.kdcc.common.services.BaseRequest;
 
 import org.json.JSONObject;
 
+import security.CredentialEncoder;
+
 /**
  * BaseRequest under the name several screens know it by, with the bodies they build.
  */
@@ -20,5 +22,15 @@ public class ServiceRequestBuilder extends BaseRequest {
      */
     public JSONObject build() {
         return withParams();
+    }
+
+    /**
+     * A debit card's new limits, with the Transaction PIN that allows them.
+     */
+    public JSONObject buildLimitUpdateRequest(String pin, String maskedDebitCard, String atmLimit, String posLimit,
+                                              String ecomLimit, String encAcardNumber, String contactlessLimit) {
+        return withParams("maskedDebitCard", maskedDebitCard, "encAcardNumber", encAcardNumber, "atmLocalLimit", atmLimit,
+                "posLocalLimit", posLimit, "ecomLocalLimit", ecomLimit, "contactlessLocalLimit", contactlessLimit,
+                "credData", CredentialEncoder.encode(pin));
     }
 }

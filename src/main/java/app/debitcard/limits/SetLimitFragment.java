@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import network.RequestManager;
-import request.ServiceRequestBuilder;
+import requests.ServiceRequestBuilder;
 import security.CredentialEncoder;
 import session.SessionManager;
 import app.accountdetails.TextUtils2;
@@ -109,7 +109,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
         // The cast throws ClassCastException unless the host is
         // SarvathraDebitCardControlDetailsActivity. requireNonNull fails fast when there is no
         // host.
-        this.activity = (SarvathraDebitCardControlDetailsActivity) r();
+        this.activity = (SarvathraDebitCardControlDetailsActivity) getActivity();
         Objects.requireNonNull(this.activity);
     }
 
@@ -505,7 +505,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             if (Integer.parseInt(value) > maxValue) {
 
                 ((EditText) view).setText(String.valueOf(minValue));
-                AppUtils.showMessage(fragment.rootView, fragment.r(), fragment.getString(R.string.str_invalid_tenure));
+                AppUtils.showMessage(fragment.rootView, fragment.getActivity(), fragment.getString(R.string.str_invalid_tenure));
 
             } else {
 
@@ -626,10 +626,9 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
                     atmValueInput.setText(String.valueOf(atmSeekBar.getProgress()));
 
-                    // At this point ecomSelected may still hold an edited value. Setting the
-                    // E-commerce text below runs the watcher, which sets ecomSelected from the
-                    // restored text and recomputes the POS cap from it.
-                    int txnCntLmtPos = (Integer.parseInt(cardDetails.getposDefault())) - ecomSelected;
+                    // The POS cap leaves room for the stored E-commerce limit, not an edited one,
+                    // so the stored POS limit fits under it.
+                    int txnCntLmtPos = (Integer.parseInt(cardDetails.getposDefault())) - ecomLimitValue.intValue();
                     posMaxText.setText(String.valueOf(txnCntLmtPos));
                     posSeekBar.setMax(txnCntLmtPos);
                     if (!(Objects.equals(cardDetails.getposLimit(), null))) {
@@ -676,7 +675,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     // Every other row is hidden.
                     @SuppressLint("InflateParams") View sheetView = getLayoutInflater().inflate(R.layout.bottom_fragment_confirm_payee, null);
 
-                    BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+                    BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
                     Button btnConfirmPayee = sheetView.findViewById(R.id.btnConfirmPayee);
 
@@ -827,7 +826,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
                     String TransactionTime = ResponseParameterObject.getString("transactionTime");
 
-                    Intent intent = new Intent(r(), SarvathraDebitCardControlActivity.class);
+                    Intent intent = new Intent(getActivity(), SarvathraDebitCardControlActivity.class);
                     intent.putExtra("flowIdentifier", "Set Limit");
                     // The limits passed on are the typed texts, trimmed, not the int selections.
                     intent.putExtra("atmLocalLimit", atmValueInput.getText().toString().trim());
@@ -837,12 +836,12 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     intent.putExtra("TRANSACTION_DATE", TransactionTime);
                     startActivity(intent);
                     // Finishing the host keeps back navigation from returning to the edited form.
-                    r().finish();
+                    getActivity().finish();
 
                 } else {
                     // if transaction is not successful then show the error message to user.
                     String message = jsonObject.getString("msg");
-                    AppUtils.showMessage(rootView, r(), message);
+                    AppUtils.showMessage(rootView, getActivity(), message);
                 }
             }
 
@@ -858,20 +857,20 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onErrorDialogAction(Constants.ErroDialogTag erroDialogTag) {
+    public final void onErrorDialogConfirmed(Constants.ErroDialogTag erroDialogTag) {
 
     }
 
     @Override
-    public final void onErrorDialogDismiss(Constants.ErroDialogTag erroDialogTag) {
+    public final void onErrorDialogCancelled(Constants.ErroDialogTag erroDialogTag) {
         bottomSheetDialog.dismiss();
     }
 
     /* This is set limit api for sarvathraDebitcard */
 
     public static void submitLimitUpdate(SetLimitFragment setLimitFragment, String pinText) {
-        Activity activity = setLimitFragment.r();
-        ServiceRequestBuilder serviceRequestBuilder = new ServiceRequestBuilder(setLimitFragment.v(), BaseRequest.SubAction.DebitCardControl, BaseRequest.Action.UpdateDebitCardLimit);
+        Activity activity = setLimitFragment.getActivity();
+        ServiceRequestBuilder serviceRequestBuilder = new ServiceRequestBuilder(setLimitFragment.getContext(), BaseRequest.SubAction.DebitCardControl, BaseRequest.Action.UpdateDebitCardLimit);
 
         String controlId = setLimitFragment.cardDetails.getid();
         // The limits are sent as the raw input text, as strings, not as parsed numbers.
@@ -920,7 +919,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             setLimitFragment.volleyService = RequestManager.getInstance(activity);
             // The fragment is both the success and the error listener, so results arrive in
             // onResponse or onErrorResponse.
-            setLimitFragment.volleyService.sendRequest("CardLimitUpdateService", requestBody, setLimitFragment, setLimitFragment, setLimitFragment.r(), setLimitFragment.rootView);
+            setLimitFragment.volleyService.sendRequest("CardLimitUpdateService", requestBody, setLimitFragment, setLimitFragment, setLimitFragment.getActivity(), setLimitFragment.rootView);
 
         } else {
             // Without a network nothing is sent. Any leftover progress dialog is closed before the
@@ -928,7 +927,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             if (setLimitFragment.progressDialog != null && setLimitFragment.progressDialog.isShowing()) {
                 setLimitFragment.progressDialog.dismiss();
             }
-            AppUtils.showMessage(setLimitFragment.rootView, setLimitFragment.v(), setLimitFragment.getString(R.string.no_network));
+            AppUtils.showMessage(setLimitFragment.rootView, setLimitFragment.getContext(), setLimitFragment.getString(R.string.no_network));
         }
     }
 }

@@ -38,9 +38,9 @@ import com.misanor.kdcc.utils.DialogActionListener;
 import com.infrasofttech.rajguru.R;
 
 import app.accountdetails.TextUtils2;
-import app.network.RequestManager;
-import app.requests.ServiceRequestBuilder;
-import app.session.SessionManager;
+import network.RequestManager;
+import requests.ServiceRequestBuilder;
+import session.SessionManager;
 
 import java.util.Objects;
 
@@ -123,8 +123,8 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
      * tagged "CardLimitUpdateService" so that onResponse recognises the reply.
      */
     public static void updateCardLimit(SetLimitFragment fragment, String pin) {
-        fragment.sendRequest(fragment.r(),
-                new ServiceRequestBuilder(fragment.v(), BaseRequest.SubAction.DebitCardControl, BaseRequest.Action.UpdateDebitCardLimit)
+        fragment.sendRequest(fragment.getActivity(),
+                new ServiceRequestBuilder(fragment.getContext(), BaseRequest.SubAction.DebitCardControl, BaseRequest.Action.UpdateDebitCardLimit)
                         .buildLimitUpdateRequest(pin, fragment.cardDetails.getmaskedDebitCard(),
                                 fragment.atmEditText.getText().toString(),
                                 fragment.posEditText.getText().toString(),
@@ -135,11 +135,11 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
-        // The cast and null check fail immediately unless r() yields a
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The cast and null check fail immediately unless getActivity() yields a
         // DebitCardControlDetailsActivity.
-        Objects.requireNonNull((DebitCardControlDetailsActivity) r());
+        Objects.requireNonNull((DebitCardControlDetailsActivity) getActivity());
     }
 
     @Override
@@ -422,7 +422,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             // parseInt throws on anything else.
             if (Integer.parseInt(amount) > maximumAmount) {
                 ((EditText) inputView).setText(String.valueOf(minimumAmount));
-                AppUtils.showSnackbar(fragment.rootView, fragment.r(), fragment.getString(R.string.str_invalid_tenure));
+                AppUtils.showSnackbar(fragment.rootView, fragment.getActivity(), fragment.getString(R.string.str_invalid_tenure));
             } else {
                 seekBar.setProgress(Integer.parseInt(amount));
                 if (inputView == fragment.atmEditText) {
@@ -498,7 +498,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 // JSONException, which the catch below absorbs without navigating.
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
                     String msg = jSONObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                     return;
                 }
                 jSONObject.getString("msg");
@@ -510,7 +510,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                      rrn = payload.getString("rrn");
                 }
                 String time = payload.getString("transactionTime");
-                Intent intent = new Intent(r(), DebitCardControlActivity.class);
+                Intent intent = new Intent(getActivity(), DebitCardControlActivity.class);
                 intent.putExtra("flowIdentifier", "Set Limit");
                 // The new limits are read from the top-level object, not from responseParameter.
                 intent.putExtra("atmLocalLimit", jSONObject.getString("atmLocalLimit"));
@@ -525,7 +525,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 startActivity(intent);
                 // The activity is finished so that going back after success does not land on the
                 // old form.
-                r().finish();
+                getActivity().finish();
             }
         } catch (Exception unused) {
         }
@@ -569,7 +569,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 atmSeekBar.setProgress((int) Double.parseDouble(limitModel.getAtmLocalLimit()));
                 atmEditText.setText(String.valueOf(atmSeekBar.getProgress()));
 
-                int posMax = Integer.parseInt(limitModel.getPosLimit()) - ecommerceAmount;
+                int posMax = Integer.parseInt(limitModel.getPosLimit()) - ecomLimit.intValue();
                 posMaxText.setText(String.valueOf(posMax));
                 posSeekBar.setMax(posMax);
                 posSeekBar.setProgress((int) Double.parseDouble(limitModel.getPosLocalLimit()));
@@ -598,7 +598,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             // shows POS, MMID shows e-commerce, and payee name shows contactless. The remaining
             // rows stay hidden.
             View inflate = getLayoutInflater().inflate(R.layout.bottom_fragment_confirm_payee, null);
-            final BottomSheetDialog dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+            final BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             Button confirmButton = (Button) inflate.findViewById(R.id.btnConfirmPayee);
             this.payeeTypeLabel = (TextView) inflate.findViewById(R.id.lblPayeeType);
             payeeTypeValue = (TextView) inflate.findViewById(R.id.tvPayeeTypeVal);
@@ -701,7 +701,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onErrorDialogClosed(Constants.ErroDialogTag errodialogtag) {
+    public final void onErrorDialogConfirmed(Constants.ErroDialogTag errodialogtag) {
         this.bottomSheetDialog.dismiss();
     }
 
@@ -723,12 +723,12 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             this.requestManager = RequestManager.getInstance(context);
             // The service name passed in is not the tag used here; the request is always posted as
             // "CardLimitUpdateService".
-            this.requestManager.postRequest("CardLimitUpdateService", request, this, this, this.r(), this.rootView);
+            this.requestManager.postRequest("CardLimitUpdateService", request, this, this, this.getActivity(), this.rootView);
         } else {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 

@@ -39,14 +39,14 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.ActionCallback;
+import listeners.OnSuccessActionListener;
 
 import cardcontrol.CardPagerAdapter;
 import cardcontrol.ChannelSettingFragment;
 import cardcontrol.LimitPageChangeListener;
 import app.debitcard.limits2.SetLimitFragment;
 
-import listeners.AccountListener;
+import accounts.AccountSelectionListener;
 
 import network.RequestManager;
 
@@ -60,8 +60,8 @@ import session.SessionManager;
  * two tabs are built.
  */
 public class DebitCardControlDetailsActivity extends AppCompatActivity
-        implements ActionCallback, com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener,
-        View.OnClickListener, AccountListener {
+        implements OnSuccessActionListener, com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener,
+        View.OnClickListener, AccountSelectionListener {
 
     public RequestManager volleyRequest;
     public ImageButton helpButton;
@@ -90,6 +90,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.request_for_set_limit_n_channel_setting);
+        mainContent = findViewById(R.id.main_content);
 
         {
             // First step of the chain. Its response is handled under the
@@ -119,7 +120,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
         pager = findViewById(R.id.container);
         TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(pager);
-        mainContent = findViewById(R.id.main_content);
         helpButton.setOnClickListener(this);
         CollapsingToolbarLayout toolbarLayout = findViewById(R.id.collapsing_toolbar);
         final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
@@ -304,7 +304,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
     }
 
     @Override
-    public void onActionSelected(Constants.SuccessActionTag actionTag, String message) {
+    public void onSuccessAction(Constants.SuccessActionTag actionTag, String message) {
         if (actionTag.equals(Constants.SuccessActionTag.PROCEED)) {
 
         } else if (actionTag.equals(Constants.SuccessActionTag.CANCEL)) {
@@ -347,7 +347,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
                             CardPagerAdapter adapter = new CardPagerAdapter(DebitCardControlDetailsActivity.this, cardNumbers);
                             adapter.notifyDataSetChanged();
                             accountPager.setAdapter(adapter);
-                            accountPager.z(new LimitPageChangeListener());
+                            accountPager.setPageTransformer(false, new LimitPageChangeListener());
                             dotsIndicator.setViewPager(accountPager);
                             // The first limits fetch below always uses card 0, whatever page this
                             // selects.
@@ -434,9 +434,10 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
 
     /**
      * fragments and titles are filled in parallel; position N of one must match position N of the
-     * other.
+     * other. Fragments are not kept by position, so the adapter built for another card shows that
+     * card's new fragments.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
 

@@ -18,14 +18,12 @@ import navigation.RootConstants;
 
 import com.misanor.kdcc.common.fragments.SuccessFragment;
 import com.misanor.kdcc.common.model.SuccessModel;
-import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
+import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.JnkApplication;
 import com.infrasofttech.rajguru.R;
-
-import dialogs.SuccessActionDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +34,7 @@ import listeners.OnSuccessActionListener;
  * Shows a receipt for a finished "Set Limit" or "Channel Setting" flow, chosen by the
  * "flowIdentifier" extra, or else the debit card control fragment.
  */
-public class SarvathraDebitCardControlActivity extends AppCompatActivity implements OnSuccessActionListener, View.OnClickListener, SuccessActionDialog.SuccessActionListener {
+public class SarvathraDebitCardControlActivity extends AppCompatActivity implements OnSuccessActionListener, View.OnClickListener {
 
     public Toolbar toolbar;
     public Resources resources;
@@ -47,10 +45,10 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
     /**
      * Clears the app-wide currentActivity only while it still points at this instance, so an
      * activity that has already registered itself in its own onResume keeps its entry.
-     * DashBoardNavigationActivity.keepCurrentActivity stops the clear entirely.
+     * BurdwanDashboardNavigationActivity.keepCurrentActivity stops the clear entirely.
      */
     public final void clearCurrentActivity() {
-        if (this.equals(JnkApplication.getInstance().currentActivity) && !DashBoardNavigationActivity.keepCurrentActivity) {
+        if (this.equals(JnkApplication.getInstance().currentActivity) && !BurdwanDashboardNavigationActivity.keepCurrentActivity) {
             JnkApplication.getInstance().currentActivity = null;
         }
     }
@@ -108,8 +106,8 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
         // If len is 1 or less, the activity finishes. Otherwise a SuccessFragment in the container
         // blocks back navigation, so a receipt cannot be left that way. The fragment is matched by
         // class name, ignoring case.
-        int len = v().d();
-        final Fragment fragment = v().b(R.id.debitcard_control_container);
+        int len = getSupportFragmentManager().getBackStackEntryCount();
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.debitcard_control_container);
         if (len > 1) {
             if (fragment != null && fragment.getClass().getName().equalsIgnoreCase(SuccessFragment.CLASS_NAME)) {
                 AppUtils.showMessage(this, "You can't go back from this page");
@@ -127,8 +125,8 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
             // Help text stays empty unless the container holds DebitCardControlFragment; showHelp
             // is still called with the empty string.
             String helpText = "";
-            final Fragment fragment = v()
-                    .b(R.id.debitcard_control_container);
+            final Fragment fragment = getSupportFragmentManager()
+                    .findFragmentById(R.id.debitcard_control_container);
             if (fragment instanceof DebitCardControlFragment) {
                 helpText = resources.getString(R.string.debit_card_control_help_text);
             }
@@ -158,9 +156,9 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
 
 
         setSupportActionBar(toolbar);
-        ActionBar actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         // "contains" matches substrings, so a flowIdentifier holding both phrases takes the Set
@@ -176,7 +174,7 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
             successData.putBoolean("hideToolbar",true);
             // Receipts are added with the toolbar hidden; only the plain control screen below uses
             // replace.
-            RootConstants.addFragment(v(), new SuccessFragment(), R.id.debitcard_control_container, successData);
+            RootConstants.addFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.debitcard_control_container, successData);
 
         } else if (flowIdentifier!=null &&flowIdentifier.contains("Channel Setting")) {
 
@@ -187,10 +185,10 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
             Bundle successData = new Bundle();
             successData.putParcelable("keySuccessData", model);
             successData.putBoolean("hideToolbar",true);
-            RootConstants.addFragment(v(), new SuccessFragment(), R.id.debitcard_control_container, successData);
+            RootConstants.addFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.debitcard_control_container, successData);
         }else {
             Bundle fragmentArgs = new Bundle();
-            RootConstants.replaceFragment(v(), new DebitCardControlFragment(), R.id.debitcard_control_container, fragmentArgs);
+            RootConstants.replaceFragment(getSupportFragmentManager(), new DebitCardControlFragment(), R.id.debitcard_control_container, fragmentArgs);
 
         }
     }
@@ -235,9 +233,9 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
     }
 
     public final void setActionBarTitle(String title) {
-        ActionBar actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.t(title);
+        actionBar.setTitle(title);
     }
 
     @Override

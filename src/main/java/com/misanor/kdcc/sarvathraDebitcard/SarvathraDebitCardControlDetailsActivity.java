@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -19,7 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import accounts.AccountSelectionListener;
@@ -56,9 +56,9 @@ import org.json.JSONObject;
 
 import requests.ServiceRequestBuilder;
 
-import storage.PreferenceStore;
+import session.SessionManager;
 
-import z5.i_2;
+import json.JsonMapper;
 
 public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity implements AccountSelectionListener, Response.ErrorListener, Response.Listener, View.OnClickListener, OnSuccessActionListener {
 
@@ -88,7 +88,7 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
      * and Channel Setting is 1. sel is applied only after setAdapter.
      */
     public final void setupTabs(ViewPager viewPager, int sel,SarvathraDebitCardDetailsInfoModel cards) {
-        TabPagerAdapter adapter = new TabPagerAdapter(v());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         String cardNumber = this.cards.get(selectedPosition).getactive();
 
         // Fragment Set Limit
@@ -125,12 +125,13 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
 
         setContentView(R.layout.activity_debitcard_info);
         cards = new ArrayList<>();
+        mainContent = findViewById(R.id.main_content);
         final Toolbar toolbar = findViewById(R.id.toolbar); //Reference the toolbar
         setSupportActionBar(toolbar); //Set the toolbar to become the action bar
-        final ActionBar ab = z();
+        final ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.n(true); //Enable the back button
-        z().s(R.string.request_for_set_limit_n_channel_setting);
+        ab.setDisplayHomeAsUpEnabled(true); //Enable the back button
+        getSupportActionBar().setTitle(R.string.request_for_set_limit_n_channel_setting);
 
         final BaseRequest.Action action = BaseRequest.Action.FetchDebitCard;
         final ServiceRequestBuilder builder = new ServiceRequestBuilder(this, BaseRequest.SubAction.DebitCardControl, action);
@@ -138,10 +139,10 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
         // map. That map is then nested into requestBody.
         final JSONObject jsonObject = builder.inputParam = new JSONObject();
         try {
-            jsonObject.put("customerId", PreferenceStore.getInstance().getValue("THMD"));
+            jsonObject.put("customerId", SessionManager.getInstance().getValue("THMD"));
             builder.inputParam.put("language", "en_US");
             builder.inputParam.put("entityId", "RAJ");
-            builder.inputParam.put("mobileNo", PreferenceStore.getInstance().getValue("FKDC"));
+            builder.inputParam.put("mobileNo", SessionManager.getInstance().getValue("FKDC"));
             builder.inputParam.put("action", action);
             builder.requestBody.put("entityId", "RAJ");
             builder.requestBody.put("inputParam", builder.inputParam);
@@ -163,9 +164,9 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
                     SarvathraDebitCardControlDetailsActivity.this, mainContent);
 
         } else {
-            // With no network, no request is sent and the card list stays empty.
+            // With no network, no request is sent and the customer is told so.
             dismissProgressDialog();
-            getString(R.string.no_network);
+            AppUtils.showMessage(this, getString(R.string.no_network));
         }
         helpButton = findViewById(R.id.ib_help);
         wormDotsIndicator = findViewById(R.id.account_worm_dots_indicator);
@@ -173,25 +174,24 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
         contentPager = findViewById(R.id.container);
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(contentPager);
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Stored so that rebuilding the tabs for another card reopens the same tab.
-                selectedTab = tab.d;
+                selectedTab = tab.getPosition();
 
             }
 
             @Override
-            public void a() {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
-        mainContent = findViewById(R.id.main_content);
         helpButton.setOnClickListener(this);
         final CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
@@ -202,12 +202,12 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
         // that range (e.g. range 300, offset -300, sum 0) the title is set to null. On the first
         // other offset after that it becomes a single space, and it is not set again until the sum
         // returns to 0.
-        appBarLayout.a(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isExpanded = true;
             int lastScrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (lastScrollRange == -1) {
                     lastScrollRange = appBarLayout.getTotalScrollRange();
                 }
@@ -221,9 +221,9 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
                 }
             }
         });
-        accountPager.b(new ViewPager.i_2() {
+        accountPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Choosing a card rebuilds both tabs for that card, keeping the current tab.
                 selectedPosition = position;
                 cards.get(selectedPosition).getcard();
@@ -231,12 +231,12 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
             }
 
             @Override
-            public void a(int position, float offset) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -326,25 +326,19 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
                 cards = new ArrayList<>();
                 if (jsonObject.getJSONArray("cards").length() > 0) {
                     for (int i = 0; i < jsonObject.getJSONArray("cards").length(); i++) {
-                        SarvathraDebitCardDetailsInfoModel dataModel = new i_2()
-                                .b(jsonObject.getJSONArray("cards").getJSONObject(i).toString(), SarvathraDebitCardDetailsInfoModel.class);
+                        SarvathraDebitCardDetailsInfoModel dataModel = new JsonMapper()
+                                .fromJson(jsonObject.getJSONArray("cards").getJSONObject(i).toString(), SarvathraDebitCardDetailsInfoModel.class);
                         cards.add(dataModel);
                     }
                 }
                 if (cards.size() > 0) {
 
                     cards.get(0).getcard();
-                    final s0.a_2 cardPagerAdapter = new CardPagerAdapter(this, cards);
+                    final PagerAdapter cardPagerAdapter = new CardPagerAdapter(this, cards);
                     // Notify the pager adapter's observers of the new data
-                    synchronized (cardPagerAdapter) {
-                        DataSetObserver observer = cardPagerAdapter.b_4;
-                        if (observer != null) {
-                            observer.onChanged();
-                        }
-                    }
-                    cardPagerAdapter.a.notifyChanged();
+                    cardPagerAdapter.notifyDataSetChanged();
                     accountPager.setAdapter(cardPagerAdapter);
-                    accountPager.z(new CardPageTransformer());
+                    accountPager.setPageTransformer(false, new CardPageTransformer());
                     wormDotsIndicator.setViewPager(accountPager);
                     // selectedPosition and selectedTab carry over from earlier selections, so the
                     // pager and tabs reopen where the user was.
@@ -366,9 +360,10 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
 
     /**
      * titles must grow in step with fragments: the count comes from fragments alone, and each
-     * title is read at the same position as its fragment.
+     * title is read at the same position as its fragment. Fragments are not kept by position, so
+     * the adapter built for another card shows that card's new fragments.
      */
-    public final class TabPagerAdapter extends o_2 {
+    public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
@@ -378,17 +373,17 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return fragments.size();
         }
 
         @Override
-        public final Fragment k(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public final CharSequence d(int position) {
+        public final CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

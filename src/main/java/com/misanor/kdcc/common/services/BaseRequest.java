@@ -28,7 +28,7 @@ public class BaseRequest {
         DeleteBeneficiary, FetchChannels, FetchDebitCard, FetchDebitCardLimit, GenerateMMIDService,
         GetDistinctBankList, GetDistinctBranchList, NameValidationIMPS, ResendService, UpdateDebitCardLimit,
         UpdateFavourates, ValidateOTPFIS, ValidateTpinFIS,
-        Registration, Login
+        Registration, Login, UpdateChannels
     }
 
     /**
