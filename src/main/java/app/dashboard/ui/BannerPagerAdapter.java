@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.JnkApplication;
@@ -99,6 +100,8 @@ public final class BannerPagerAdapter extends BasePagerAdapter {
                 Objects.requireNonNull(account.getAccNum());
                 tvAccNum.setText(AppUtils.formatAccountNumber(accNum));
                 tvAccType.setText(account.getAccType());
+                tvAccBal.setText(AppUtils.formatCurrency(Double.parseDouble(account.getBalance())));
+                tvlastlogin.setText(context.getString(R.string.last_login, UserModel.getInstance().lastLogin));
 
                 // "ODA" and "CCA" show the ledger balance label in any case, and other codes show
                 // available balance. A null code leaves the label as inflated.
@@ -135,16 +138,15 @@ public final class BannerPagerAdapter extends BasePagerAdapter {
                     // A null path still builds a request with no URI. An empty or all-whitespace
                     // path is rejected.
                     if (path == null) {
-                        request = new RequestCreator(picasso, null);
+                        request = picasso.load((Uri) null);
                     } else {
                         if (path.trim().length() == 0) {
                             throw new IllegalArgumentException("Path must not be empty.");
                         }
                         Uri uri = Uri.parse(path);
-                        request = new RequestCreator(picasso, uri);
+                        request = picasso.load(uri);
                     }
-                    request.c = true;
-                    request.d = false;
+                    request.noFade();
                     request.into(ivBanner, null);
                 } catch (Exception ex) {
                     String lv = AppUtils.TAG;

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import app.accountdetails.TextUtils2;
 import com.infrasofttech.rajguru.R;
 
-import config.AppConfig;
+import core.AppConfig;
 import pager.BasePagerAdapter;
 import pages.DashboardPage;
 
@@ -73,16 +73,16 @@ public final class DashboardPagerAdapter extends BasePagerAdapter {
         TextView tvQuickPay = (TextView) itemView.findViewById(R.id.tvQuickPay);
         TextView tvBillPay = (TextView) itemView.findViewById(R.id.tvBillPay);
 
-        // A null element fails here. Nothing else of the element is read.
-        Objects.requireNonNull(accounts.get(position));
-        tvAccounts.setText(null);
-        tvFundTransfer.setText(null);
-        tvDeposits.setText(null);
-        tvDebitCards.setText(null);
-        tvBhimUpi.setText(null);
-        tvMPassbook.setText(null);
-        tvQuickPay.setText(null);
-        tvBillPay.setText(null);
+        // A null element fails here.
+        DashboardPage page = Objects.requireNonNull(accounts.get(position));
+        tvAccounts.setText(page.accounts);
+        tvFundTransfer.setText(page.fundTransfer);
+        tvDeposits.setText(page.deposits);
+        tvDebitCards.setText(page.debitCards);
+        tvBhimUpi.setText(page.bhimUpi);
+        tvMPassbook.setText(page.mPassbook);
+        tvQuickPay.setText(page.quickPay);
+        tvBillPay.setText(page.billPay);
 
 
         // Each tile's icon follows its label. Some slots take one of two labels, for example the
@@ -117,7 +117,7 @@ public final class DashboardPagerAdapter extends BasePagerAdapter {
 
 
         // Bill payments are hidden when the configuration flag is "N".
-        if (!AppConfig.getInstance().billPayFlag.equals("N")) {
+        if (!AppConfig.getInstance().billdeskEnabled.equals("N")) {
             // With any other flag value the tile is made visible only when its label reads "Bill
             // Payments". Otherwise its visibility stays as inflated.
             if (TextUtils2.hasText(tvBillPay, "Bill Payments"))

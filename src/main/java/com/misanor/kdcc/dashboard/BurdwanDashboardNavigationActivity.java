@@ -1,13 +1,165 @@
 package com.misanor.kdcc.dashboard;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.infrasofttech.rajguru.R;
+import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
+import com.misanor.kdcc.registration.LoginActivity;
+import com.misanor.kdcc.utils.AppUtils;
+import com.misanor.kdcc.utils.Constants;
+import com.misanor.kdcc.utils.DialogActionListener;
+import com.misanor.kdcc.utils.JnkApplication;
+import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.dashboard.ui.BannerPagerAdapter;
+import app.dashboard.ui.DashboardPagerAdapter;
+import pages.DashboardPage;
+import session.SessionManager;
 
 /**
- * The dashboard the customer lands on after login. The screens also know it as
- * DashBoardNavigationActivity. While a session runs, sessionActive (also read as
- * retainCurrentActivity and keepCurrentActivity) is true.
+ * The dashboard the customer lands on after login: the account cards, the pages of tiles, the
+ * favourites below them and a menu of the other services. Each tile and menu entry opens its
+ * section by name. The screens also know it as DashBoardNavigationActivity. While a session runs,
+ * sessionActive (also read as retainCurrentActivity and keepCurrentActivity) is true.
  */
-public class BurdwanDashboardNavigationActivity extends AppCompatActivity {
+public class BurdwanDashboardNavigationActivity extends AppCompatActivity
+        implements DashboardPagerAdapter.DashboardItemListener, DialogActionListener {
 
     public static boolean sessionActive, retainCurrentActivity, keepCurrentActivity;
+
+    /**
+     * Ends the session when its timer runs out, unless a screen of its own receiver ended it first,
+     * and shows the timeout on the screen in front.
+     */
+    public final BroadcastReceiver sessionTimeoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (sessionActive && "TRH".equals(intent.getStringExtra("RESULT"))) {
+                endSession(context);
+                AppUtils.showErrorDialog(JnkApplication.currentActivity, BurdwanDashboardNavigationActivity.this,
+                        getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout,
+                        getString(R.string.str_okay), "");
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.initActivity(this);
+        setContentView(R.layout.activity_dashboard);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        UserModel user = UserModel.getInstance();
+        ((TextView) findViewById(R.id.tvWelcome)).setText(getString(R.string.str_welcome, user.customerName));
+
+        ViewPager accountPager = findViewById(R.id.accountPager);
+        accountPager.setAdapter(new BannerPagerAdapter(this, new ArrayList<>(user.accounts), 0));
+        ((WormDotsIndicator) findViewById(R.id.accountDots)).setViewPager(accountPager);
+
+        DashboardPagerAdapter tiles = new DashboardPagerAdapter(new ArrayList<>(Arrays.asList(
+                new DashboardPage("Accounts", "Fund Transfer", "Deposits", "Debit Cards", "BHIM UPI", "mPassbook",
+                        "Quick Pay", "Bill Payments"),
+                new DashboardPage("Manage Payee", "MMID Generation", "Positive Pay", "Mobile Recharge", "Loans", "", "", ""))));
+        tiles.listener = this;
+        ViewPager dashboardPager = findViewById(R.id.dashboardPager);
+        dashboardPager.setAdapter(tiles);
+        ((WormDotsIndicator) findViewById(R.id.dashboardDots)).setViewPager(dashboardPager);
+
+        // Below the screens' own receivers, so that a screen in front that ends the session itself
+        // goes first.
+        SessionTimeOutService.registerReceiver(this, sessionTimeoutReceiver, -1);
+    }
+
+    /**
+     * Opens the section of a tile or menu entry by its name; a name without a screen shows
+     * "Coming Soon".
+     */
+    public void openSection(String name) {
+        switch (name) {
+            case "Logout":
+                endSession(this);
+                openLogin();
+                break;
+            default:
+                Toast.makeText(this, R.string.coming_soon, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_dashboard, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        openSection(item.getTitle().toString());
+        return true;
+    }
+
+    /**
+     * Starts the session timer at login; the session lasts until logout or timeout.
+     */
+    public static void startSession(Context context) {
+        sessionActive = retainCurrentActivity = keepCurrentActivity = true;
+        context.startService(new Intent(context, SessionTimeOutService.class));
+    }
+
+    /**
+     * Stops the session timer and forgets the signed-in customer.
+     */
+    public static void endSession(Context context) {
+        sessionActive = retainCurrentActivity = keepCurrentActivity = false;
+        context.stopService(new Intent(context, SessionTimeOutService.class));
+        SessionTimeOutService.stopTimer();
+        SessionManager.getInstance().clearSession();
+    }
+
+    public void openLogin() {
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
+    }
+
+    @Override
+    public void onErrorDialogConfirmed(Constants.ErroDialogTag tag) {
+        openLogin();
+    }
+
+    @Override
+    public void onErrorDialogCancelled(Constants.ErroDialogTag tag) {
+    }
+
+    @Override
+    public void onUserInteraction() {
+        SessionTimeOutService.resetTimer();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        JnkApplication.currentActivity = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(sessionTimeoutReceiver);
+        if (this.equals(JnkApplication.currentActivity) && !sessionActive) {
+            JnkApplication.currentActivity = null;
+        }
+        super.onDestroy();
+    }
 }

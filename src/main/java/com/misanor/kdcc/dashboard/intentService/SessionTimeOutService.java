@@ -25,8 +25,9 @@ public class SessionTimeOutService extends Service {
     private static Context appContext;
     private static long timeoutMillis;
 
-    private static final Runnable expiry = () -> appContext.sendBroadcast(
-            new Intent(ACTION).setPackage(appContext.getPackageName()).putExtra("RESULT", "TRH"));
+    // Ordered, so that receivers go one after the other by their priority.
+    private static final Runnable expiry = () -> appContext.sendOrderedBroadcast(
+            new Intent(ACTION).setPackage(appContext.getPackageName()).putExtra("RESULT", "TRH"), null);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -71,10 +72,19 @@ public class SessionTimeOutService extends Service {
      * Registers a screen's receiver for the timeout broadcast.
      */
     public static void registerReceiver(Activity activity, BroadcastReceiver receiver) {
+        registerReceiver(activity, receiver, 0);
+    }
+
+    /**
+     * A receiver of higher priority gets the timeout first.
+     */
+    public static void registerReceiver(Activity activity, BroadcastReceiver receiver, int priority) {
+        IntentFilter filter = new IntentFilter(ACTION);
+        filter.setPriority(priority);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(receiver, new IntentFilter(ACTION));
+            activity.registerReceiver(receiver, filter);
         }
     }
 }
