@@ -13,6 +13,7 @@ import com.misanor.kdcc.registration.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -59,11 +60,12 @@ public class DashboardTest extends AppTestCase {
     public void sessionEndsOnTimeoutWithItsDialogAndOnLogout() throws Exception {
         BurdwanDashboardNavigationActivity dashboard = open();
         BurdwanDashboardNavigationActivity.startSession(dashboard);
-        Robolectric.buildService(SessionTimeOutService.class).create().startCommand(0, 1);
+        ServiceController<SessionTimeOutService> timer = Robolectric.buildService(SessionTimeOutService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         assertEquals(dashboard.getString(R.string.title_session_timeout) + "\nOkay\n", dialogText());
         assertFalse(BurdwanDashboardNavigationActivity.sessionActive);
         assertTrue(UserModel.getInstance().accounts.isEmpty());
+        timer.destroy();
         press(OK);
         assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 

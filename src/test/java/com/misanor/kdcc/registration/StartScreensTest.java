@@ -79,6 +79,7 @@ public class StartScreensTest extends AppTestCase {
         String dashboard = screen(Robolectric.buildActivity(BurdwanDashboardNavigationActivity.class, next).setup().get());
         assertTrue(dashboard, dashboard.contains("Welcome, Asha Verma\n0012 3450 0001\nSavings Account\nAvailable Balance\n"
                 + "₹ 52,340.75\nLast login: " + lastLogin + "\n0012 3450 0002"));
+        BurdwanDashboardNavigationActivity.endSession(login);
     }
 
     @Test
