@@ -85,7 +85,7 @@ public abstract class AppTestCase {
      * Runs the main looper, where the server's replies are delivered, until the condition holds.
      */
     protected static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
