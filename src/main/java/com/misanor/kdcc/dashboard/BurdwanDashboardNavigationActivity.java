@@ -13,9 +13,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.infrasofttech.rajguru.R;
+import com.misanor.kdcc.WebLoadActivity;
+import com.misanor.kdcc.WebLoadForm15GHActivity;
+import com.misanor.kdcc.WebLoadTncDeclarationActivity;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
+import com.misanor.kdcc.debitcard.DebitCardControlActivity;
+import com.misanor.kdcc.fundTransfer.QuickPayActivity;
+import com.misanor.kdcc.kdccbbps.KDCCBBPSActivity;
+import com.misanor.kdcc.navigation.NavigationDetailsActivity;
 import com.misanor.kdcc.registration.LoginActivity;
+import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlActivity;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.DialogActionListener;
@@ -26,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.dashboard.ui.BannerPagerAdapter;
+import app.payment.HotlistFragment;
 import app.dashboard.ui.DashboardPagerAdapter;
 import pages.DashboardPage;
 import session.SessionManager;
@@ -90,12 +99,72 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity
      */
     public void openSection(String name) {
         switch (name) {
+            case "Debit Cards":
+                startActivity(new Intent(this, DebitCardControlActivity.class));
+                break;
+            case "Quick Pay":
+                startActivity(new Intent(this, QuickPayActivity.class));
+                break;
+            case "Bill Payments":
+                startActivity(new Intent(this, KDCCBBPSActivity.class));
+                break;
+            case "Service Requests":
+                startActivity(new Intent(this, NavigationDetailsActivity.class).putExtra("flowIdentifier", name));
+                break;
+            case "Hotlist Debit Card":
+                startActivity(new Intent(this, NavigationDetailsActivity.class).putExtra("flowIdentifier", HotlistFragment.HOTLIST_TAG));
+                break;
+            case "Sarvathra Card Control":
+                startActivity(new Intent(this, SarvathraDebitCardControlActivity.class));
+                break;
+            case "What's New":
+                openPage(WebLoadActivity.class, name, "abc", 0);
+                break;
+            case "Know More":
+                openPage(WebLoadActivity.class, name, "more", 0);
+                break;
+            case "Rewards":
+                openPage(WebLoadActivity.class, name, "ghe", 0);
+                break;
+            case "Form 15G/H":
+                openPage(WebLoadForm15GHActivity.class, name, "web", 1);
+                break;
             case "Logout":
                 endSession(this);
                 openLogin();
                 break;
             default:
                 Toast.makeText(this, R.string.coming_soon, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Opens a page of the bank's web links that the splash stored; a request code above 0 waits
+     * for the page's Accept.
+     */
+    public void openPage(Class<?> screen, String title, String key, int requestCode) {
+        Intent page = new Intent(this, screen).putExtra("WEBURL", SessionManager.getInstance().getValue(key))
+                .putExtra("activityTitle", title).putExtra("SHOWHELP", "abc".equals(key));
+        if (requestCode > 0) {
+            startActivityForResult(page, requestCode);
+        } else {
+            startActivity(page);
+        }
+    }
+
+    /**
+     * Form 15G/H accepted (result 1) goes on to its declaration; the declaration accepted (result 2)
+     * completes it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && "Y".equals(data.getStringExtra("ACCEPT_FLAG"))) {
+            if (resultCode == 1) {
+                openPage(WebLoadTncDeclarationActivity.class, getString(R.string.str_declaration), "web", 2);
+            } else if (resultCode == 2) {
+                Toast.makeText(this, R.string.msg_form15gh_accepted, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
