@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -37,7 +38,7 @@ import com.misanor.kdcc.account.TDClosureActivity;
 import com.misanor.kdcc.account.model.AccDetails;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
-import com.misanor.kdcc.common.services.DeviceInfo;
+import app.device.DeviceInfo;
 import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.dashboard.model.AccountModel;
@@ -61,25 +62,26 @@ import org.json.JSONObject;
 
 import accounts.AccountRequest;
 import adapters.AccountDetailsAdapter;
-import beneficiary.BeneficiaryRequest;
-import builder.ServiceRequestBuilder;
+import request.BeneficiaryRequest;
+import requests.ServiceRequestBuilder;
 import callbacks.AccountInfoCallback;
 import core.AppConfig;
-import core.RequestManager;
+import network.RequestManager;
 import crypto.CryptoUtils;
 import device.DeviceUtils;
 import json.JsonMapper;
 import session.SessionManager;
 import spinner.AccountSpinnerAdapter;
+import app.payee.DismissDialogListener;
 
 /**
  * Shows the details of one account, picked by accountModel, with detailsType choosing which extra
  * actions apply. It also handles MMID generate and cancel, the primary-account switch, and
  * term-deposit closure, which runs TPIN check, then OTP check, then the closure request. Every
- * successful response arrives in l, which branches on the service name of the request manager's
- * current request. Every failed request arrives in h.
+ * successful response arrives in onResponse, which branches on the service name of the request
+ * manager's current request. Every failed request arrives in onErrorResponse.
  */
-public final class AccountDetailsFragment extends Fragment implements com.android.volley.d_2.a_2, com.android.volley.d_2.b_2,
+public final class AccountDetailsFragment extends Fragment implements Response.ErrorListener, Response.Listener,
         DialogActionListener, AccountInfoActivity.AccountDetailsHost, AccountDetailsAdapter.OnDetailClickListener {
     public RequestManager requestManager;
     public AccountInfoCallback callback;
@@ -136,8 +138,8 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
      * so the request still goes out with whatever fields were added before the failure.
      */
     public static void validateTpin(AccountDetailsFragment fragment, String tpin) {
-        FragmentActivity currentActivity = fragment.r();
-        BeneficiaryRequest request = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
+        FragmentActivity currentActivity = fragment.getActivity();
+        BeneficiaryRequest request = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
             inputParams.put("entityId", "ENTITY_ID");
@@ -153,7 +155,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
             e.getMessage();
             String tag = AppUtils.TAG;
         }
-        fragment.sendRequest(currentActivity, request.body, fragment.D(R.string.please_wait), "validateTPinService");
+        fragment.sendRequest(currentActivity, request.body, fragment.getString(R.string.please_wait), "validateTPinService");
     }
 
     /**
@@ -161,7 +163,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
      * dialog and calls closeTdAccount.
      */
     public static void validateOtp(AccountDetailsFragment fragment, String otp) {
-        fragment.sendRequest(fragment.r(), (new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS)).withOtp(otp), fragment.D(R.string.please_wait), "validateOTPService");
+        fragment.sendRequest(fragment.getActivity(), (new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS)).withOtp(otp), fragment.getString(R.string.please_wait), "validateOTPService");
     }
 
     /**
@@ -271,13 +273,13 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
     }
 
     /**
-     * Hides the list and shows progress until l or h handles the "AccountDetailsService" response.
+     * Hides the list and shows progress until onResponse or onErrorResponse handles the "AccountDetailsService" response.
      */
     public final void fetchAccountDetails(String accNum, String accountType) {
         this.progressBar.setVisibility(View.VISIBLE);
         this.recyclerView.setVisibility(View.GONE);
-        FragmentActivity currentActivity = this.r();
-        this.r();
+        FragmentActivity currentActivity = this.getActivity();
+        this.getActivity();
         AccountRequest request = new AccountRequest(BaseRequest.SubAction.AccountDetailsService, BaseRequest.Action.AccountDetailsService);
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
@@ -292,7 +294,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
             e.getMessage();
             String tag = AppUtils.TAG;
         }
-        this.sendRequest(currentActivity, request.body, this.D(R.string.please_wait), "AccountDetailsService");
+        this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "AccountDetailsService");
     }
 
     /**
@@ -368,8 +370,8 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
         if (action.equalsIgnoreCase("GENERATE")) {
             this.progressBar.setVisibility(View.VISIBLE);
             String accNum = this.accountModel.getAccNum();
-            FragmentActivity currentActivity = this.r();
-            this.r();
+            FragmentActivity currentActivity = this.getActivity();
+            this.getActivity();
             AccountRequest request = new AccountRequest(BaseRequest.SubAction.GenerateMMIDService, BaseRequest.Action.GenerateMMIDService);
             String mobileNo = SessionManager.getInstance().getValue("FKDC");
             JSONObject inputParams = request.inputParams = new JSONObject();
@@ -385,12 +387,12 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                 e.getMessage();
                 String tag = AppUtils.TAG;
             }
-            this.sendRequest(currentActivity, request.body, this.D(R.string.please_wait), "GenerateMMIDService");
+            this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "GenerateMMIDService");
         } else if (action.equalsIgnoreCase("CANCEL")) {
             this.progressBar.setVisibility(View.VISIBLE);
             String accNum = this.accountModel.getAccNum();
-            FragmentActivity currentActivity = this.r();
-            this.r();
+            FragmentActivity currentActivity = this.getActivity();
+            this.getActivity();
             AccountRequest request = new AccountRequest(BaseRequest.SubAction.CancelMMIDService, BaseRequest.Action.CancelMMIDService);
             JSONObject inputParams = request.inputParams = new JSONObject();
             try {
@@ -404,7 +406,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                 e.getMessage();
                 String tag = AppUtils.TAG;
             }
-            this.sendRequest(currentActivity, request.body, this.D(R.string.please_wait), "CancelMMIDService");
+            this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "CancelMMIDService");
         }
     }
 
@@ -416,9 +418,9 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
         if (details != null && !details.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             warningText.setVisibility(View.GONE);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(r());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            AccountDetailsAdapter adapter = new AccountDetailsAdapter(r(), details);
+            AccountDetailsAdapter adapter = new AccountDetailsAdapter(getActivity(), details);
             this.adapter = adapter;
             adapter.listener = this;
             recyclerView.setAdapter(adapter);
@@ -442,8 +444,8 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
      * leaves its text view as inflated.
      */
     public final void showTdClosureConfirmation(String receiptNumber, String contractedRoi, String prematureDate, String maturityValue, String maturityDate, String prematureValue, String prematureRoi, String productName) {
-        View dialogView = this.x().inflate(R.layout.tds_closure_confirmation_layout, (ViewGroup) null);
-        BottomSheetDialog dialog = new BottomSheetDialog(this.r(), R.style.BottomSheetDialogTheme);
+        View dialogView = this.getLayoutInflater().inflate(R.layout.tds_closure_confirmation_layout, (ViewGroup) null);
+        BottomSheetDialog dialog = new BottomSheetDialog(this.getActivity(), R.style.BottomSheetDialogTheme);
 
         accountSpinner = (Spinner) dialogView.findViewById(R.id.spn_acc_number);
         Button confirmPremature = (Button) dialogView.findViewById(R.id.btnConfirmPayee);
@@ -491,9 +493,9 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
         placeholder.setAccNum("Account Number");
         accountModels.add(placeholder);
         accountModels.addAll(UserModel.getInstance().getAccounts());
-        accountSpinner.setAdapter(new AccountSpinnerAdapter(this.r(), accountModels, 5));
+        accountSpinner.setAdapter(new AccountSpinnerAdapter(this.getActivity(), accountModels, 5));
         confirmPremature.setOnClickListener(new ConfirmClosureClickListener(this, dialog));
-        btnClose.setOnClickListener(new CloseDialogClickListener(dialog));
+        btnClose.setOnClickListener(new DismissDialogListener(dialog));
         dialog.setContentView(dialogView);
         // Not cancelable, so only the close button or the confirm action closes the sheet.
         dialog.setCancelable(false);
@@ -503,7 +505,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
         try {
             FrameLayout frameLayout = dialog.findViewById(R.id.design_bottom_sheet);
             if (frameLayout != null) {
-                BottomSheetBehavior.v(frameLayout).y(3);
+                BottomSheetBehavior.from(frameLayout).setState(3);
             }
         } catch (Exception e) {
             String tag = AppUtils.TAG;
@@ -538,10 +540,10 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
      * otpEntry, resendText and countDownText to them.
      */
     public final void showOtpDialog(String otpValue) {
-        FragmentActivity currentActivity = this.r();
-        if (this.F() && currentActivity != null) {
-            View dialogView = this.x().inflate(R.layout.dialog_otp_verification, (ViewGroup) null);
-            otpDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        FragmentActivity currentActivity = this.getActivity();
+        if (this.isAdded() && currentActivity != null) {
+            View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_otp_verification, (ViewGroup) null);
+            otpDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             Button confirmPayee = dialogView.findViewById(R.id.btnConfirmPayee);
             otpEntry = dialogView.findViewById(R.id.etAddPayeeOtp);
             ImageView btnClose = dialogView.findViewById(R.id.btnClose);
@@ -554,23 +556,24 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
             // Label, max length and colour change use AppConfig's otpLength. A non-numeric value
             // throws NumberFormatException while the dialog is being built.
             tvEnterOtp.setText("Enter " + AppConfig.getInstance().otpLength + " digit OTP");
-            tvOtpBsMobileNo.setText(B().getString(R.string.enter_otp_sent_to_number, AppUtils.maskMobileNumber(SessionManager.getInstance().getValue("FKDC"))));
+            tvOtpBsMobileNo.setText(getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.maskMobileNumber(SessionManager.getInstance().getValue("FKDC"))));
             otpEntry.setMaxLength(Integer.parseInt(AppConfig.getInstance().otpLength));
             countDownTimer = new OtpCountDownTimer(this);
             countDownTimer.start();
 
             resendText.setPaintFlags(resendText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            resendCount = 0;
             resendText.setOnClickListener(view -> {
                 SessionTimeOutService.resetTimeout();
 
                 // at most three resends per dialog
                 if (resendCount < 3) {
                     otpEntry.setText("");
-                    sendRequest(r(), (new ServiceRequestBuilder(r(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).build(),
-                            D(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new ServiceRequestBuilder(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).build(),
+                            getString(R.string.please_wait), "ResendService");
 
                 } else {
-                    AppUtils.showErrorDialog(r(), dialogHost, D(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, D(R.string.str_ok), "");
+                    AppUtils.showErrorDialog(getActivity(), dialogHost, getString(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
                 }
             });
 
@@ -585,11 +588,11 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                     // Text turns the primary colour once the typed length reaches the configured
                     // OTP length.
                     if (s.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                        tvOtp.setTextColor(B().getColor(R.color.colorTextSecondary));
-                        otpEntry.setTextColor(B().getColor(R.color.colorTextSecondary));
+                        tvOtp.setTextColor(getResources().getColor(R.color.colorTextSecondary));
+                        otpEntry.setTextColor(getResources().getColor(R.color.colorTextSecondary));
                     } else {
-                        tvOtp.setTextColor(B().getColor(R.color.colorPrimaryDark));
-                        otpEntry.setTextColor(B().getColor(R.color.colorPrimaryDark));
+                        tvOtp.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+                        otpEntry.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                     }
                 }
 
@@ -606,9 +609,9 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
 
                     otp = otpEntry.getText().toString();
                     if (TextUtils.isEmpty(otp)) {
-                        AppUtils.showToast(r(), B().getString(R.string.str_empty_otp));
+                        AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
                     } else if (otp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                        AppUtils.showToast(r(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
+                        AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
                     } else {
                         validateOtp(AccountDetailsFragment.this, otp);
                     }
@@ -621,9 +624,9 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                 SessionTimeOutService.resetTimeout();
                 otp = otpEntry.getText().toString();
                 if (TextUtils.isEmpty(otp)) {
-                    AppUtils.showToast(r(), B().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
                 } else if (otp.length() < otpLength) {
-                    AppUtils.showToast(r(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
+                    AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
                 } else {
                     validateOtp(AccountDetailsFragment.this, otp);
                 }
@@ -653,14 +656,14 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
     }
 
     @Override
-    public final void L(Context context) {
-        super.L(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         String tag = AppUtils.TAG;
         // The attached activity is used as the AccountInfoCallback only when it is an
         // AccountInfoActivity. A failed cast is rethrown with the context's text in the message.
         if (context instanceof AccountInfoActivity) {
             try {
-                callback = (AccountInfoCallback) this.r();
+                callback = (AccountInfoCallback) this.getActivity();
             } catch (ClassCastException e) {
                 throw new ClassCastException(context.toString() + " must implement NetWorkCall");
             }
@@ -687,31 +690,31 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
     }
 
     /**
-     * serviceName must match one of the names compared in l, because the response is routed by
+     * serviceName must match one of the names compared in onResponse, because the response is routed by
      * that name. Without network no request is sent; progress is hidden and a snackbar is shown.
      */
     public final void sendRequest(Context context, JSONObject request, String message, String serviceName) {
         if (AppUtils.isNetworkAvailable(context)) {
             RequestManager manager = RequestManager.getInstance(context);
-            // Kept so that l can ask which request the response belongs to.
+            // Kept so that onResponse can ask which request the response belongs to.
             this.requestManager = manager;
-            manager.send(serviceName, request, this, this, this.r(), rootView);
+            manager.send(serviceName, request, this, this, this.getActivity(), rootView);
         } else {
             this.progressBar.setVisibility(View.GONE);
-            AppUtils.showSnackbar(this.rootView, this.v(), this.D(R.string.no_network));
+            AppUtils.showSnackbar(this.rootView, this.getContext(), this.getString(R.string.no_network));
         }
 
     }
 
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.dialogHost = this;
         // Throws ClassCastException when the host is not an AccountInfoActivity. Registering as
         // detailsHost lets the activity reach this fragment.
-        this.activity = (AccountInfoActivity) this.r();
+        this.activity = (AccountInfoActivity) this.getActivity();
         this.activity.detailsHost = this;
-        BaseBundle arguments = this.p_3;
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             arguments.getString("param1");
         }
@@ -719,11 +722,11 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         rootView = inflater.inflate(R.layout.fragment_account_details, container, false);
         // Must be set before any response reaches buildAccountDetails or setMmidValue, which read
         // labels from it.
-        resources = this.B();
+        resources = this.getResources();
         progressBar = (ProgressBar) rootView.findViewById(R.id.pb_acc_details);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_acc_details);
         warningText = (TextView) rootView.findViewById(R.id.tvWarning);
@@ -757,8 +760,8 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
             this.fetchAccountDetails(this.accountModel.getAccNum(), this.accountModel.getAccTypeCode());
         }
         if (tag == Constants.ErroDialogTag.SET_PRIMARY_ACC) {
-            t0(new Intent(v(), BurdwanDashboardNavigationActivity.class));
-            r().finish();
+            startActivity(new Intent(getContext(), BurdwanDashboardNavigationActivity.class));
+            getActivity().finish();
         }
 
     }
@@ -772,10 +775,10 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
      * account refresh to callback.
      */
     @Override
-    public final void h(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         this.progressBar.setVisibility(View.GONE);
         callback.refreshAccount(false, this.accountModel);
-        AppUtils.showErrorDialog(r(), dialogHost, B().getString(R.string.unable_to_process), Constants.ErroDialogTag.NetworkError, D(R.string.btn_ok), "");
+        AppUtils.showErrorDialog(getActivity(), dialogHost, getResources().getString(R.string.unable_to_process), Constants.ErroDialogTag.NetworkError, getString(R.string.btn_ok), "");
     }
 
     /**
@@ -784,7 +787,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
      * another exception, which the catch at the end swallows, leaving the screen as it was.
      */
     @Override
-    public final void l(Object result) {
+    public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         this.progressBar.setVisibility(View.GONE);
 
@@ -825,7 +828,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("GenerateMMIDService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     msg = response.optString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                     if (response.has("responseParameter")) {
                         String mmid = response.getJSONObject("responseParameter").optString("mmid");
                         // The screen shows "-" for an empty MMID while the cache stores "".
@@ -836,7 +839,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                     }
                 } else {
                     if (response.has("msg")) {
-                        AppUtils.showSnackbar(rootView, r(), response.getString("msg"));
+                        AppUtils.showSnackbar(rootView, getActivity(), response.getString("msg"));
                     }
                     setMmidValue("-");
                     showAccountDetails(accDetailsList);
@@ -846,7 +849,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                 if (response.has("status") && response.getString("status").equals("00")) {
                     msg = response.getString("msg");
 
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                     if (accDetailsList != null) {
                         // Assumes the MMID row is last, which holds when setMmidValue appended it
                         // after the build. An empty list gives index -1 and throws, and the outer
@@ -860,7 +863,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                 } else {
                     msg = response.getString("msg");
 
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 this.progressBar.setVisibility(View.GONE);
@@ -873,15 +876,13 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                     // optString never returns null. A missing limit is "", which formatAmount
                     // turns into "₹ ".
                     if (availLimit != null & limit != null) {
-                        int index = this.indexOfDetail(this.D(R.string.str_available_limit));
-                        // A row is replaced only when detailsType equals that row's label,
-                        // ignoring case.
-                        if (index != -1 && detailsType.equalsIgnoreCase(this.D(R.string.str_available_limit))) {
+                        int index = this.indexOfDetail(this.getString(R.string.str_available_limit));
+                        if (index != -1) {
                             ((AccDetails) this.accDetailsList.get(index)).setValue(this.formatAmount(availLimit));
                         }
 
-                        index = this.indexOfDetail(this.D(R.string.str_sanction_limit));
-                        if (index != -1 && detailsType.equalsIgnoreCase(this.D(R.string.str_sanction_limit))) {
+                        index = this.indexOfDetail(this.getString(R.string.str_sanction_limit));
+                        if (index != -1) {
                             ((AccDetails) this.accDetailsList.get(index)).setValue(this.formatAmount(limit));
                         }
                     }
@@ -899,12 +900,12 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                     this.tpinEntry.setText("");
                     String msgValue = response.getString("msg");
 
-                    AppUtils.showSnackbar(rootView, r(), msgValue);
+                    AppUtils.showSnackbar(rootView, getActivity(), msgValue);
                 } else {
                     this.tpinEntry.setText("");
                     String msgValue = response.getString("msg");
 
-                    AppUtils.showSnackbar(rootView, r(), msgValue);
+                    AppUtils.showSnackbar(rootView, getActivity(), msgValue);
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("validateOTPService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -919,11 +920,11 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     msg = response.getString("msg");
 
-                    AppUtils.showErrorDialog(this.v(), this.dialogHost, msg, Constants.ErroDialogTag.InvalidOTP, this.D(R.string.btn_ok), "");
+                    AppUtils.showErrorDialog(this.getContext(), this.dialogHost, msg, Constants.ErroDialogTag.InvalidOTP, this.getString(R.string.btn_ok), "");
                 } else {
                     msg = response.getString("msg");
 
-                    AppUtils.showErrorDialog(this.v(), this.dialogHost, msg, Constants.ErroDialogTag.InvalidOTP, this.D(R.string.btn_ok), "");
+                    AppUtils.showErrorDialog(this.getContext(), this.dialogHost, msg, Constants.ErroDialogTag.InvalidOTP, this.getString(R.string.btn_ok), "");
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("ResendService")) {
                 // Counted on every ResendService response, successful or not, before the status is
@@ -941,11 +942,11 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     String msgValue = response.getString("msg");
 
-                    AppUtils.showSnackbar(rootView, r(), msgValue);
+                    AppUtils.showSnackbar(rootView, getActivity(), msgValue);
                 } else {
                     String msgValue = response.getString("msg");
 
-                    AppUtils.showSnackbar(rootView, r(), "" + msgValue);
+                    AppUtils.showSnackbar(rootView, getActivity(), "" + msgValue);
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("PreCloseTDAccountService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -974,12 +975,12 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
 
                         String contractRoi = closureDetails.getString("Contracted ROI");
                         String contractedDate = closureDetails.getString("Maturity Date");
-                        showTdClosureConfirmation(tdAcc, contractRoi, preMatDate, maturityVAl, contractedDate, princ_amt, premature_val, product_name);
+                        showTdClosureConfirmation(receipt_number, contractRoi, preMatDate, maturityVAl, contractedDate, amount_pay, premature_val, product_name);
 
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     msg = response.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("CloseTDAccountService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -1004,17 +1005,17 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                         bdle.putBoolean("SHOW_DOWNLOAD", true);
                         bdle.putBoolean("SHOW_SHARE", true);
 
-                        Intent intent = new Intent(r(), TDClosureActivity.class);
+                        Intent intent = new Intent(getActivity(), TDClosureActivity.class);
                         intent.putExtras(bdle);
 
-                        t0(intent);
+                        startActivity(intent);
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     msg = response.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 } else {
                     msg = response.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("SetPrimaryAccountForCustomer")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -1022,14 +1023,14 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                     if (response.has("responseParameter")) {
                         response.getJSONObject("responseParameter");
                         msg = response.getString("msg");
-                        AppUtils.showErrorDialog(v(), dialogHost, msg, Constants.ErroDialogTag.SET_PRIMARY_ACC, D(R.string.btn_ok), "");
+                        AppUtils.showErrorDialog(getContext(), dialogHost, msg, Constants.ErroDialogTag.SET_PRIMARY_ACC, getString(R.string.btn_ok), "");
                     } else {
                         msg = response.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), msg);
+                        AppUtils.showSnackbar(rootView, getActivity(), msg);
                     }
                 } else {
                     msg = response.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("FetchAllAccountsService")
                     && response.has("responseParameter")) {
@@ -1055,13 +1056,13 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
                     response.getString("msg");
                 } else {
                     msg = response.getString("msg");
-                    AppUtils.showSnackbar(rootView, v(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
 
                 List accounts = new ArrayList<>();
                 accounts.addAll(UserModel.getInstance().getAccountsByType("SBA"));
                 accounts.addAll(UserModel.getInstance().getAccountsByType("CAA"));
-                if (AppConfig.getInstance().isCcaOdaEnabled()) {
+                if (AppConfig.getInstance().odccEnabled) {
                     accounts.addAll(UserModel.getInstance().getAccountsByType("CCA"));
                     accounts.addAll(UserModel.getInstance().getAccountsByType("ODA"));
                 }
@@ -1146,8 +1147,8 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
         } else {
             requestType = "RD";
         }
-        FragmentActivity currentActivity = this.r();
-        ServiceRequestBuilder request = new ServiceRequestBuilder(this.r(), BaseRequest.SubAction.CloseTDAccountService, BaseRequest.Action.CloseTDAccountService);
+        FragmentActivity currentActivity = this.getActivity();
+        ServiceRequestBuilder request = new ServiceRequestBuilder(this.getActivity(), BaseRequest.SubAction.CloseTDAccountService, BaseRequest.Action.CloseTDAccountService);
         String accNum = accountModel.getAccNum();
         String credential = tpin;
         String depositAccount = depositAccNum;
@@ -1167,7 +1168,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
             e.getMessage();
             String tag = AppUtils.TAG;
         }
-        sendRequest(currentActivity, request.body, this.D(R.string.please_wait), "CloseTDAccountService");
+        sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "CloseTDAccountService");
     }
 
     /**
@@ -1193,7 +1194,7 @@ public final class AccountDetailsFragment extends Fragment implements com.androi
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -1,5 +1,7 @@
 package app.accountdetails;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +37,7 @@ import callbacks.UpdateCallback;
 
 import adapters.TabPagerAdapter;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import java.util.ArrayList;
 
@@ -71,26 +73,26 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Only flowIdentifier outlives this method. If p_3 is null, flowIdentifier stays null, and
+     * Only flowIdentifier outlives this method. If there are no arguments, flowIdentifier stays null, and
      * every branch below then treats it as "no match": title "Loans" and the three-tab loan
      * layout.
      */
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (this.p_3 != null) {
-            flowIdentifier = this.p_3.getString("flowIdentifier");
-            String depositsTabPosition = this.p_3.getString("depositsTabPosition");
+        if (getArguments() != null) {
+            flowIdentifier = getArguments().getString("flowIdentifier");
+            String depositsTabPosition = getArguments().getString("depositsTabPosition");
             String transactionType = null;
-            if (this.p_3.containsKey("transferType")) {
-                transactionType = this.p_3.getString("transferType");
+            if (getArguments().containsKey("transferType")) {
+                transactionType = getArguments().getString("transferType");
             }
             String loanType = null;
-            if (this.p_3.containsKey("loantype")) {
-               loanType = this.p_3.getString("loantype");
+            if (getArguments().containsKey("loantype")) {
+               loanType = getArguments().getString("loantype");
             }
-            String mParam2 = this.p_3.getString("param2");
+            String mParam2 = getArguments().getString("param2");
         }
 
     }
@@ -101,13 +103,13 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_inner_account, container, false);
         toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity)r()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         fab = rootView.findViewById(R.id.fab);
         addPayeeButton = rootView.findViewById(R.id.btnAddPayee);
         searchView = rootView.findViewById(R.id.search_view);
         viewPager = rootView.findViewById(R.id.viewpager);
         tabLayout = rootView.findViewById(R.id.tabs);
-        ((AppCompatActivity)r()).z().n(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         infoButton = rootView.findViewById(R.id.imgInfo);
         infoButton.setOnClickListener(this);
 
@@ -118,35 +120,35 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
 
         searchView.setOnCloseListener(new SearchCloseListener(this));
 
-        viewPager.b(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         // "Loan" has no branch of its own here and falls through to the "Loans" title.
         // addPayeeButton stays visible only for Funds and burdwandashboardfunds.
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
-            ((AppCompatActivity)r()).z().t("All Operative Accounts");
-            fab.h(true);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("All Operative Accounts");
+            fab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
         } else if (flowIdentifier != null && flowIdentifier.equals("From")) {
-            ((AppCompatActivity)r()).z().t("From Account");
-            fab.h(true);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("From Account");
+            fab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
         } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
-            ((AppCompatActivity)r()).z().t("To Account");
-            fab.h(true);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("To Account");
+            fab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.VISIBLE);
         } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
-            ((AppCompatActivity)r()).z().t("Deposits");
-            fab.h(true);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("Deposits");
+            fab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
         } else if ((flowIdentifier != null && flowIdentifier.equals("Funds")) || (flowIdentifier != null && flowIdentifier.equals("burdwandashboardfunds"))){
-            ((AppCompatActivity)r()).z().t("Manage Payee");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("Manage Payee");
             searchView.setVisibility(View.VISIBLE);
         } else {
-            ((AppCompatActivity)r()).z().t("Loans");
-            fab.h(true);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("Loans");
+            fab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
         }
@@ -165,19 +167,19 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             if (viewPager != null && viewPager.getCurrentItem() == 0) {
                 bundle.putString("PayeeType", "KDCC");
                 bundle.putString("IsFav", "N");
-                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+                openAddPayee(bundle);
             } else if (viewPager != null && viewPager.getCurrentItem() == 1) {
                 bundle.putString("PayeeType", "KDCC");
                 bundle.putString("IsFav", "N");
-                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+                openAddPayee(bundle);
             } else if (viewPager != null && viewPager.getCurrentItem() == 2) {
                 bundle.putString("PayeeType", "OTHER");
                 bundle.putString("IsFav", "N");
-                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+                openAddPayee(bundle);
             } else if (viewPager != null && viewPager.getCurrentItem() == 3) {
                 bundle.putString("PayeeType", "MMID");
                 bundle.putString("IsFav", "N");
-                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+                openAddPayee(bundle);
             }
         });
 
@@ -190,19 +192,19 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             if (viewPager != null && viewPager.getCurrentItem() == 0) {
                 bundle.putString("PayeeType", "KDCC");
                 bundle.putString("IsFav", "N");
-                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+                openAddPayee(bundle);
             } else if (viewPager != null && viewPager.getCurrentItem() == 1) {
                 bundle.putString("PayeeType", "KDCC");
                 bundle.putString("IsFav", "N");
-                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+                openAddPayee(bundle);
             } else if (viewPager != null && viewPager.getCurrentItem() == 2) {
                 bundle.putString("PayeeType", "OTHER");
                 bundle.putString("IsFav", "N");
-                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+                openAddPayee(bundle);
             } else if (viewPager != null && viewPager.getCurrentItem() == 3) {
                 bundle.putString("PayeeType", "MMID");
                 bundle.putString("IsFav", "N");
-                RootConstants.loadFragment(((AppCompatActivity)r()).v(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+                openAddPayee(bundle);
             }
         });
         // This local refers to the same pager as the field; the branches below only configure it.
@@ -211,20 +213,20 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         // Tab order in each branch matters. notifyTabOfBeneficiary, updateTabsForBeneficiary and
         // addToFavouritesTab find pages by position, not by type.
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
-            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
             infoButton.setVisibility(View.GONE);
-            String title = D(R.string.str_savings_account);
+            String title = getString(R.string.str_savings_account);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsByProductType("SBA");
             AccountTabFragment fragment = new AccountTabFragment(title, "Accounts", models);
             tabPagerAdapter.addFragment(fragment, "Savings Account");
 
-            title = D(R.string.str_current_account);
+            title = getString(R.string.str_current_account);
             models = UserModel.getInstance().getAccountsByProductType("CAA");
             fragment = new AccountTabFragment(title, "Accounts", models);
             tabPagerAdapter.addFragment(fragment, "Current Account");
 
             if (AppConfig.getInstance().odccEnabled) {
-                title = D(R.string.str_odcc_account);
+                title = getString(R.string.str_odcc_account);
                 models = UserModel.getInstance().getAccountsByProductType("ODACCA");
                 fragment = new AccountTabFragment(title, "Accounts", models);
                 tabPagerAdapter.addFragment(fragment, "OD/CC Account");
@@ -235,19 +237,19 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setOffscreenPageLimit(2);
 
         } else if (flowIdentifier != null && flowIdentifier.equals("From")) {
-            tabPagerAdapter = new TabPagerAdapter(u(), 0);
-            String title = D(R.string.str_savings_account);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            String title = getString(R.string.str_savings_account);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsByProductType("SBA");
             AccountTabFragment fragment = new AccountTabFragment(title, "From", models);
             tabPagerAdapter.addFragment(fragment, "Savings Account");
 
-            title = D(R.string.str_current_account);
+            title = getString(R.string.str_current_account);
             models = UserModel.getInstance().getAccountsByProductType("CAA");
             fragment = new AccountTabFragment(title, "From", models);
             tabPagerAdapter.addFragment(fragment, "Current Account");
 
             if (AppConfig.getInstance().odccEnabled) {
-                title = D(R.string.str_odcc_account);
+                title = getString(R.string.str_odcc_account);
                 models = UserModel.getInstance().getAccountsByProductType("ODACCA");
                 fragment = new AccountTabFragment(title, "From", models);
                 tabPagerAdapter.addFragment(fragment, "OD/CC Account");
@@ -255,9 +257,9 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setAdapter(tabPagerAdapter);
             viewPager.setOffscreenPageLimit(2);
         } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
-            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
 
-            String title = D(R.string.str_hdr_favourite_payee);
+            String title = getString(R.string.str_hdr_favourite_payee);
             // Only beneficiaries whose flag equals "Y" exactly are shown as favourites; a null
             // flag counts as not favourite.
             ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().beneficiaries;
@@ -267,7 +269,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
                     beneficiaries.add(beneficiary);
             }
             FavouritePayeeFragment fragment = new FavouritePayeeFragment(title, beneficiaries, "To");
-            tabPagerAdapter.addFragment(fragment, D(R.string.str_hdr_favourite_payee));
+            tabPagerAdapter.addFragment(fragment, getString(R.string.str_hdr_favourite_payee));
 
             UserModel userModel = UserModel.getInstance();
             // transferAccounts lives on the shared UserModel instance. It is cleared before
@@ -279,7 +281,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             if (AppConfig.getInstance().odccEnabled)
                 userModel.transferAccounts.addAll(userModel.getAccountsByProductType("ODACCA"));
 
-            if (AppConfig.getInstance().recurringDepositEnabled)
+            if (AppConfig.getInstance().rdPaymentEnabled)
                 userModel.transferAccounts.addAll(userModel.getAccountsBySubType("Recurring Deposit", "TDA"));
 
             if (AppConfig.getInstance().loanEnabled) {
@@ -289,23 +291,23 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
            // changes what it holds.
            ArrayList<AccountModel> models = userModel.transferAccounts;
             FavouritePayeeListFragment favouritePayeeListFragment = new FavouritePayeeListFragment(models);
-            tabPagerAdapter.addFragment(favouritePayeeListFragment, D(R.string.str_hdr_within_account));
+            tabPagerAdapter.addFragment(favouritePayeeListFragment, getString(R.string.str_hdr_within_account));
 
-            title = D(R.string.str_hdr_jnk_bank);
-            beneficiaryList = UserModel.getInstance().getTransferBeneficiaries("RAJ");
+            title = getString(R.string.str_hdr_jnk_bank);
+            beneficiaryList = UserModel.getInstance().getTransferBeneficiaries("KOL");
             JnkBankPayeeListFragment jnkBankPayeeListFragment = new JnkBankPayeeListFragment(title, beneficiaryList, "To");
-            tabPagerAdapter.addFragment(jnkBankPayeeListFragment, D(R.string.str_hdr_jnk_bank));
+            tabPagerAdapter.addFragment(jnkBankPayeeListFragment, getString(R.string.str_hdr_jnk_bank));
 
-            title = D(R.string.str_hdr_other_bank);
+            title = getString(R.string.str_hdr_other_bank);
             beneficiaryList = UserModel.getInstance().getTransferBeneficiaries("ACCOUNT");
             OtherBankPayeeListFragment otherBankPayeeListFragment = new OtherBankPayeeListFragment(title, beneficiaryList, "To");
-            tabPagerAdapter.addFragment(otherBankPayeeListFragment, D(R.string.str_other_bank));
+            tabPagerAdapter.addFragment(otherBankPayeeListFragment, getString(R.string.str_other_bank));
 
             if (AppConfig.getInstance().mmidEnabled) {
-                title = D(R.string.str_mmid);
+                title = getString(R.string.str_mmid);
                 beneficiaryList = UserModel.getInstance().getTransferBeneficiaries("MOBILE");
                 FavouritePayeeListFragment2 favouritePayeeListFragment2 = new FavouritePayeeListFragment2(title, beneficiaryList, "To");
-                tabPagerAdapter.addFragment(favouritePayeeListFragment2, D(R.string.str_mmid));
+                tabPagerAdapter.addFragment(favouritePayeeListFragment2, getString(R.string.str_mmid));
 
                 // With MMID the "To" flow has five tabs, so the limit is 4; without it there are
                 // four tabs and the limit is 3.
@@ -317,29 +319,29 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             }
 
         } else if(flowIdentifier != null && flowIdentifier.equals("Funds")){
-            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
 
-            String title = D(R.string.str_hdr_favourite_payee);
+            String title = getString(R.string.str_hdr_favourite_payee);
             ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().getFavouritePayees();
 
             FavouritePayeeFragment fragment = new FavouritePayeeFragment(title, beneficiaryList, "Funds");
-            tabPagerAdapter.addFragment(fragment, D(R.string.str_hdr_favourite_payee));
+            tabPagerAdapter.addFragment(fragment, getString(R.string.str_hdr_favourite_payee));
 
-            title = D(R.string.str_hdr_jnk_bank);
-            beneficiaryList = UserModel.getInstance().getPayeesByType("RAJ");
+            title = getString(R.string.str_hdr_jnk_bank);
+            beneficiaryList = UserModel.getInstance().getPayeesByType("KOL");
             JnkBankPayeeListFragment jnkBankPayeeListFragment = new JnkBankPayeeListFragment(title, beneficiaryList, "Funds");
-            tabPagerAdapter.addFragment(jnkBankPayeeListFragment, D(R.string.str_hdr_jnk_bank));
+            tabPagerAdapter.addFragment(jnkBankPayeeListFragment, getString(R.string.str_hdr_jnk_bank));
 
-            title = D(R.string.str_hdr_other_bank);
+            title = getString(R.string.str_hdr_other_bank);
             beneficiaryList = UserModel.getInstance().getPayeesByType("ACCOUNT");
             OtherBankPayeeListFragment otherBankPayeeListFragment = new OtherBankPayeeListFragment(title, beneficiaryList, "Funds");
-            tabPagerAdapter.addFragment(otherBankPayeeListFragment, D(R.string.str_other_bank));
+            tabPagerAdapter.addFragment(otherBankPayeeListFragment, getString(R.string.str_other_bank));
 
             if (AppConfig.getInstance().mmidEnabled) {
-                title = D(R.string.str_mmid);
+                title = getString(R.string.str_mmid);
                 beneficiaryList = UserModel.getInstance().getPayeesByType("MOBILE");
                 FavouritePayeeListFragment2 favouritePayeeListFragment2 = new FavouritePayeeListFragment2(title, beneficiaryList, "Funds");
-                tabPagerAdapter.addFragment(favouritePayeeListFragment2, D(R.string.str_mmid));
+                tabPagerAdapter.addFragment(favouritePayeeListFragment2, getString(R.string.str_mmid));
 
                 viewPager.setAdapter(tabPagerAdapter);
                 viewPager.setOffscreenPageLimit(3);
@@ -348,66 +350,66 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
                 viewPager.setOffscreenPageLimit(2);
             }
         } else if(flowIdentifier != null && flowIdentifier.equals("burdwandashboardfunds")){
-            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
 
-            String title = D(R.string.str_hdr_favourite_payee);
+            String title = getString(R.string.str_hdr_favourite_payee);
             ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().getFavouritePayees();
 
             FavouritePayeeFragment fragment = new FavouritePayeeFragment(title, beneficiaryList, "burdwandashboardfunds");
-            tabPagerAdapter.addFragment(fragment, D(R.string.str_hdr_favourite_payee));
+            tabPagerAdapter.addFragment(fragment, getString(R.string.str_hdr_favourite_payee));
 
-            title = D(R.string.str_hdr_jnk_bank);
+            title = getString(R.string.str_hdr_jnk_bank);
             beneficiaryList = UserModel.getInstance().getPayeesByType("KOL");
             JnkBankPayeeListFragment jnkBankPayeeListFragment = new JnkBankPayeeListFragment(title, beneficiaryList, "burdwandashboardfunds");
-            tabPagerAdapter.addFragment(jnkBankPayeeListFragment, D(R.string.str_hdr_jnk_bank));
+            tabPagerAdapter.addFragment(jnkBankPayeeListFragment, getString(R.string.str_hdr_jnk_bank));
 
-            title = D(R.string.str_hdr_other_bank);
+            title = getString(R.string.str_hdr_other_bank);
             beneficiaryList = UserModel.getInstance().getPayeesByType("ACCOUNT");
             OtherBankPayeeListFragment otherBankPayeeListFragment = new OtherBankPayeeListFragment(title, beneficiaryList, "burdwandashboardfunds");
-            tabPagerAdapter.addFragment(otherBankPayeeListFragment, D(R.string.str_other_bank));
+            tabPagerAdapter.addFragment(otherBankPayeeListFragment, getString(R.string.str_other_bank));
 
-            title = D(R.string.str_mmid);
+            title = getString(R.string.str_mmid);
             beneficiaryList = UserModel.getInstance().getPayeesByType("MOBILE");
             FavouritePayeeListFragment2 favouritePayeeListFragment2 = new FavouritePayeeListFragment2(title, beneficiaryList, "burdwandashboardfunds");
-            tabPagerAdapter.addFragment(favouritePayeeListFragment2, D(R.string.str_mmid));
+            tabPagerAdapter.addFragment(favouritePayeeListFragment2, getString(R.string.str_mmid));
 
             viewPager.setAdapter(tabPagerAdapter);
             viewPager.setOffscreenPageLimit(3);
         } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
-            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
             infoButton.setVisibility(View.GONE);
-            String title = B().getString(R.string.str_fd_tab_title);
+            String title = getResources().getString(R.string.str_fd_tab_title);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("Fixed/Other Deposit", "TDA");
             AccountTabFragment fragment = new AccountTabFragment(title, "Deposits", models);
-            tabPagerAdapter.addFragment(fragment, B().getString(R.string.str_fd_tab_title));
+            tabPagerAdapter.addFragment(fragment, getResources().getString(R.string.str_fd_tab_title));
 
-            title = B().getString(R.string.str_rd_tab_title);
+            title = getResources().getString(R.string.str_rd_tab_title);
             models = UserModel.getInstance().getAccountsBySubType("Recurring Deposit", "TDA");
             fragment = new AccountTabFragment(title, "Deposits", models);
-            tabPagerAdapter.addFragment(fragment, B().getString(R.string.str_rd_tab_title));
+            tabPagerAdapter.addFragment(fragment, getResources().getString(R.string.str_rd_tab_title));
 
             viewPager.setAdapter(tabPagerAdapter);
             viewPager.setOffscreenPageLimit(1);
 
         } else if (flowIdentifier != null && flowIdentifier.equals("Loan")) {
-            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
             infoButton.setVisibility(View.GONE);
-            String title = D(R.string.str_home_loan);
+            String title = getString(R.string.str_home_loan);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
             AccountTabFragment fragment = new AccountTabFragment(title, "Loan", models);
             tabPagerAdapter.addFragment(fragment, "Home Loan");
 
-            title = D(R.string.str_vehicle_loan);
+            title = getString(R.string.str_vehicle_loan);
             models = UserModel.getInstance().getAccountsBySubType("VEHICLE", "LAA");
             fragment = new AccountTabFragment(title, "Loan", models);
             tabPagerAdapter.addFragment(fragment, "Vehicle Loan");
 
-            title = D(R.string.str_personal_loan);
+            title = getString(R.string.str_personal_loan);
             models = UserModel.getInstance().getAccountsBySubType("PERSONAL", "LAA");
             fragment = new AccountTabFragment(title, "Loan", models);
             tabPagerAdapter.addFragment(fragment, "Personal Loan");
 
-            title = D(R.string.str_other_loan);
+            title = getString(R.string.str_other_loan);
             models = UserModel.getInstance().getAccountsBySubType("OTHERS", "LAA");
             fragment = new AccountTabFragment(title, "Loan", models);
             tabPagerAdapter.addFragment(fragment, "Other Loan");
@@ -416,19 +418,19 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setOffscreenPageLimit(3);
 
         } else {
-            tabPagerAdapter = new TabPagerAdapter(u(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
             infoButton.setVisibility(View.GONE);
-            String title = D(R.string.str_home_loan);
+            String title = getString(R.string.str_home_loan);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
             AccountTabFragment accountTabFragment = new AccountTabFragment(title, "Loan", models);
             tabPagerAdapter.addFragment(accountTabFragment, "HOME");
 
-            title = D(R.string.str_vehicle_loan);
+            title = getString(R.string.str_vehicle_loan);
             models = UserModel.getInstance().getAccountsBySubType("VEHICLE", "LAA");
             accountTabFragment = new AccountTabFragment(title, "Loan", models);
             tabPagerAdapter.addFragment(accountTabFragment, "Transport");
 
-            title = D(R.string.str_personal_loan);
+            title = getString(R.string.str_personal_loan);
             models = UserModel.getInstance().getAccountsBySubType("PERSONAL", "LAA");
             accountTabFragment = new AccountTabFragment(title, "Loan", models);
             tabPagerAdapter.addFragment(accountTabFragment, "PERSONAL");
@@ -452,6 +454,19 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         return rootView;
     }
 
+    /**
+     * Opens the add-payee form in this screen. Opened from the favourites shortcuts
+     * ("burdwandashboardfunds"), the screen instead returns the request to them as its result.
+     */
+    public void openAddPayee(Bundle bundle) {
+        if ("burdwandashboardfunds".equals(flowIdentifier)) {
+            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtras(bundle));
+            getActivity().finish();
+        } else {
+            RootConstants.loadFragment(getActivity().getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, bundle);
+        }
+    }
+
     @Override
     public void onClick(View view) {
         // Only From, To and Funds have help text. burdwandashboardfunds leaves the info button
@@ -459,37 +474,47 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         if (view.getId() == R.id.imgInfo) {
             String message = "";
             if (flowIdentifier != null && flowIdentifier.equals("From")) {
-                message = B().getString(R.string.from_account_help_text);
+                message = getResources().getString(R.string.from_account_help_text);
             } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
-                message = B().getString(R.string.to_account_help_text);
+                message = getResources().getString(R.string.to_account_help_text);
             } else if (flowIdentifier != null && flowIdentifier.equals("Funds")) {
-                message = B().getString(R.string.manage_payee_help_text);
+                message = getResources().getString(R.string.manage_payee_help_text);
             }
-            AppUtils.showHelpPopup(r(), message, infoButton);
+            AppUtils.showHelpPopup(getActivity(), message, infoButton);
         }
     }
 
     /**
-     * Refreshes one beneficiary row in the tab matching its transaction type. The lookup uses the
-     * pager tag pattern "android:switcher:<pager id>:<position>" and relies on the Funds-style
-     * order. If no page carries that tag, the result is null and dereferencing it throws. A
-     * different fragment type at that position makes the cast fail.
+     * The tab at a position of the Funds order (0 favourites, 1 own bank, 2 other bank, 3 MMID),
+     * found by the pager tag "android:switcher:<pager id>:<position>". In the "To" flow the
+     * within-account tab sits at 1, so the payee tabs come one later.
+     */
+    public Fragment page(int position) {
+        if (position > 0 && "To".equals(flowIdentifier)) {
+            position++;
+        }
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+    }
+
+    /**
+     * Refreshes one beneficiary row in the tab matching its transaction type, found through page.
+     * If no page carries that tag, the result is null and dereferencing it throws.
      */
     public void notifyTabOfBeneficiary(Beneficiary beneficiary) {
         String tt = beneficiary.getTransactionType();
         // "KOL" is matched case-sensitively, "UBI" case-insensitively. Any other or null type
         // updates no list tab.
         if (tt != null && (tt.equals("KOL") || tt.equalsIgnoreCase("UBI"))) {
-            JnkBankPayeeListFragment fragment = (JnkBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+            JnkBankPayeeListFragment fragment = (JnkBankPayeeListFragment) page(1);
             fragment.adapter.updateItem(beneficiary);
         } else if (tt != null && tt.equals("ACCOUNT")) {
-            OtherBankPayeeListFragment fragment = (OtherBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+            OtherBankPayeeListFragment fragment = (OtherBankPayeeListFragment) page(2);
             fragment.adapter.updateItem(beneficiary);
         }
         // Stands apart from the chain above, but the types are exclusive, so at most one tab is
         // updated.
         if (tt != null && tt.equals("MOBILE")) {
-            FavouritePayeeListFragment2 fragment = (FavouritePayeeListFragment2) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3");
+            FavouritePayeeListFragment2 fragment = (FavouritePayeeListFragment2) page(3);
             fragment.adapter.updateItem(beneficiary);
         }
     }
@@ -506,51 +531,51 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         // only through the fallback on transactionType.
         if (action.equals("KOL")) {
             if (!isFav) {
-                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) page(0);
                 fragment.addFavourite(beneficiary);
-                JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 1);
+                JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) page(1);
                 fragment1.markFavourite(beneficiary, isFav);
             } else {
-                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) page(0);
                 fragment.removeFavourite(beneficiary);
-                JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 1);
+                JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) page(1);
                 fragment1.markFavourite(beneficiary, isFav);
             }
         } else if (action.equals("ACCOUNT")) {
             if (!isFav) {
-                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) page(0);
                 fragment.addFavourite(beneficiary);
-                OtherBankPayeeListFragment fragment1 = (OtherBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 2);
+                OtherBankPayeeListFragment fragment1 = (OtherBankPayeeListFragment) page(2);
                 fragment1.markFavourite(beneficiary, isFav);
             } else {
-                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) page(0);
                 fragment.removeFavourite(beneficiary);
-                OtherBankPayeeListFragment fragment1 = (OtherBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 2);
+                OtherBankPayeeListFragment fragment1 = (OtherBankPayeeListFragment) page(2);
                 fragment1.markFavourite(beneficiary, isFav);
             }
         } else if (action.equals("MOBILE")) {
             if (!isFav) {
-                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) page(0);
                 fragment.addFavourite(beneficiary);
-                FavouritePayeeListFragment2 fragment1 = (FavouritePayeeListFragment2) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 3);
+                FavouritePayeeListFragment2 fragment1 = (FavouritePayeeListFragment2) page(3);
                 fragment1.markFavourite(beneficiary, isFav);
             } else {
-                FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+                FavouritePayeeFragment fragment = (FavouritePayeeFragment) page(0);
                 fragment.removeFavourite(beneficiary);
-                FavouritePayeeListFragment2 fragment1 = (FavouritePayeeListFragment2) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 3);
+                FavouritePayeeListFragment2 fragment1 = (FavouritePayeeListFragment2) page(3);
                 fragment1.markFavourite(beneficiary, isFav);
             }
         } else {
-            FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+            FavouritePayeeFragment fragment = (FavouritePayeeFragment) page(0);
             fragment.addFavourite(beneficiary);
             if (transactionType != null && (transactionType.equals("KOL") || transactionType.equalsIgnoreCase("UBI"))) {
-                JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 1);
+                JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) page(1);
                 fragment1.markFavourite(beneficiary, isFav);
             } else if (transactionType != null && transactionType.equals("ACCOUNT")) {
-                OtherBankPayeeListFragment fragment1 = (OtherBankPayeeListFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 2);
+                OtherBankPayeeListFragment fragment1 = (OtherBankPayeeListFragment) page(2);
                 fragment1.markFavourite(beneficiary, isFav);
             } else if (transactionType != null && transactionType.equals("MOBILE")) {
-                FavouritePayeeListFragment2 fragment1 = (FavouritePayeeListFragment2) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 3);
+                FavouritePayeeListFragment2 fragment1 = (FavouritePayeeListFragment2) page(3);
                 fragment1.markFavourite(beneficiary, isFav);
             }
         }
@@ -562,7 +587,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
      * account layouts the cast fails.
      */
     public void addToFavouritesTab(Beneficiary beneficiary) {
-        FavouritePayeeFragment fragment = (FavouritePayeeFragment) u().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+        FavouritePayeeFragment fragment = (FavouritePayeeFragment) page(0);
         fragment.addFavourite(beneficiary);
     }
 }

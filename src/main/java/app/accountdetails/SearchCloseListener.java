@@ -1,5 +1,7 @@
 package app.accountdetails;
 
+import android.view.View;
+
 import androidx.appcompat.widget.SearchView;
 
 /**
@@ -14,7 +16,12 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public boolean onClose() {
-        // Returning false lets SearchView clear and collapse itself as usual.
+        // Brings back what SearchClickListener hid. Returning false lets SearchView clear and
+        // collapse itself as usual.
+        if (fragment.toolbar != null) {
+            fragment.toolbar.setVisibility(View.VISIBLE);
+            fragment.infoButton.setVisibility(View.VISIBLE);
+        }
         return false;
     }
 

@@ -30,6 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -52,12 +53,14 @@ import com.infrasofttech.rajguru.R;
 
 import app.accountdetails.TextUtils2;
 import core.AppConfig;
-import core.RequestManager;
+import network.RequestManager;
 import device.DeviceUtils;
 import navigation.RootConstants;
 import request.BeneficiaryRequest;
 import session.SessionManager;
-import success.NavigationFragmentTags;
+import com.misanor.kdcc.common.fragments.SuccessFragment;
+import com.misanor.kdcc.fundTransfer.model.Beneficiary;
+import json.JsonMapper;
 import validation.ValidatorWrapper;
 import validators.IfscFormatValidator;
 import validators.LengthValidator;
@@ -76,8 +79,8 @@ import org.json.JSONObject;
  * another bank, or an MMID with mobile number. It runs TPIN check, optional OTP check and the add
  * request in that order. All server replies arrive in the one response handler.
  */
-public final class AddPayeeFragment extends Fragment implements View.OnClickListener, com.android.volley.d_2.a_2,
-        com.android.volley.d_2.b_2, DialogActionListener {
+public final class AddPayeeFragment extends Fragment implements View.OnClickListener, Response.ErrorListener,
+        Response.Listener, DialogActionListener {
     public static final int DEFAULT_MODE = 0;
     public boolean isKdccPayee = true, isOtherBankPayee = false, isMmidPayee = false;
     public boolean isFavourite = false;
@@ -132,18 +135,18 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         // sent. Only the other-bank branch sends the IFSC and only the MMID branch sends
         // mmidValue. The others pass the literal text "null" in those slots.
         if (addPayeeFragment.isKdccPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.r(), (new BeneficiaryRequest(addPayeeFragment.r(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
         else if (addPayeeFragment.isOtherBankPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.r(), (new BeneficiaryRequest(addPayeeFragment.r(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, addPayeeFragment.ifscCode, addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, addPayeeFragment.ifscCode, addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
         else if (addPayeeFragment.isMmidPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.r(), (new BeneficiaryRequest(addPayeeFragment.r(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, addPayeeFragment.mmidValue, "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, addPayeeFragment.mmidValue, "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
     }
 
     /**
      * The result is handled under the "validateOTPService" tag in the response handler.
      */
     public static void validateOtp(AddPayeeFragment addPayeeFragment, String result) {
-        addPayeeFragment.sendRequest(addPayeeFragment.r(), (new BeneficiaryRequest(addPayeeFragment.r(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS)).buildValidateOtp(result), "", addPayeeFragment.getString(R.string.please_wait), "validateOTPService");
+        addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS)).buildValidateOtp(result), "", addPayeeFragment.getString(R.string.please_wait), "validateOTPService");
     }
 
     /**
@@ -190,9 +193,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         if (accountType != null) {
             this.defaultAccountType = accountType;
         }
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
         BaseRequest.Action action;
-        BeneficiaryRequest beneficiaryRequest = new BeneficiaryRequest(r(), BaseRequest.SubAction.NameValidationIMPS,
+        BeneficiaryRequest beneficiaryRequest = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.NameValidationIMPS,
                 action = BaseRequest.Action.NameValidationIMPS);
         String registeredMobile = SessionManager.getInstance().getValue("FKDC");
         String payeeAccountType = this.defaultAccountType;
@@ -272,7 +275,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
     public final void showConfirmDialog() {
         View sheetView = this.getLayoutInflater().inflate(R.layout.bottom_fragment_confirm_payee, null);
-        BottomSheetDialog dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         Button btnConfirmPayee = sheetView.findViewById(R.id.btnConfirmPayee);
         // The detail views are looked up again on every call because each call inflates a new
         // sheet. setDetailVisibility and the setText calls below rely on these fields pointing at
@@ -344,7 +347,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         btnConfirmPayee.setOnClickListener(v -> {
             dialog.dismiss();
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-            tpinDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+            tpinDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             TextView tvPin = dialogView.findViewById(R.id.tvEnterTPin);
             tvPin.setText("Enter " + pinTypeLabel + " " + getString(R.string.str_enter_digit_mtpin));
             Button submitpin = dialogView.findViewById(R.id.btnConfirmPayee);
@@ -368,7 +371,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             // lookup comes after it.
             FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior.from(bottomSheet).y(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
             // the sheet is shown collapsed if it cannot be expanded
@@ -400,7 +403,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         // A new adapter is set on every switch to the other-bank layout, which resets the spinner
         // to the placeholder.
         ArrayAdapter<String> accountTypeAdapter = new ArrayAdapter<>(
-                v(),
+                getContext(),
                 android.R.layout.simple_spinner_dropdown_item,
                 accountTypeOptions
         );
@@ -410,20 +413,20 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void J(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result of the IFSC search screen
         if (requestCode == 300)
             if (data != null) {
                 if (data.hasExtra("ifsc"))
                     otherIfscCode.setText(data.getStringExtra("ifsc"));
                 else
-                    AppUtils.showMessage(this.beneficiaryView, this.v(), "IFSC not fetched");
+                    AppUtils.showMessage(this.beneficiaryView, this.getContext(), "IFSC not fetched");
             }
     }
 
     public final void showOtpDialog(String otpText) {
         View otpView = getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
-        otpDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        otpDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         Button btnConfirmPayee = otpView.findViewById(R.id.btnConfirmPayee);
         final TextView tvOtp = otpView.findViewById(R.id.tvEnterOtp);
         tvOtp.setText("Enter " + AppConfig.getInstance().otpLength + " digit OTP");
@@ -447,13 +450,13 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 otpEditText.setText("");
                 String payeeTypeCode = AddPayeeFragment.this.payeeTypeCode;
                 if (AddPayeeFragment.this.isKdccPayee)
-                    sendRequest(r(), (new BeneficiaryRequest(r(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
                 else if (AddPayeeFragment.this.isOtherBankPayee)
-                    sendRequest(r(), (new BeneficiaryRequest(r(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
                 else if (AddPayeeFragment.this.isMmidPayee)
-                    sendRequest(r(), (new BeneficiaryRequest(r(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, mmidValue, mobileNumber, "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, mmidValue, mobileNumber, "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
             } else {
-                AppUtils.showErrorDialog(r(), self, getString(R.string.resend_otp_message), ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
+                AppUtils.showErrorDialog(getActivity(), self, getString(R.string.resend_otp_message), ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
             }
         });
         otpEditText.addTextChangedListener(new TextWatcher() {
@@ -487,9 +490,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             SessionTimeOutService.resetTimer();
             enteredOtp = otpEditText.getText().toString();
             if (TextUtils.isEmpty(enteredOtp))
-                AppUtils.showAlert(r(), getResources().getString(R.string.str_empty_otp));
+                AppUtils.showAlert(getActivity(), getResources().getString(R.string.str_empty_otp));
             else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                final Activity context = r();
+                final Activity context = getActivity();
                 final String enterOtp = "Please enter ";
                 Toast.makeText(context, enterOtp + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
             } else
@@ -500,9 +503,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             SessionTimeOutService.resetTimer();
             enteredOtp = otpEditText.getText().toString();
             if (TextUtils.isEmpty(enteredOtp))
-                AppUtils.showAlert(r(), getResources().getString(R.string.str_empty_otp));
+                AppUtils.showAlert(getActivity(), getResources().getString(R.string.str_empty_otp));
             else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                final Activity context = r();
+                final Activity context = getActivity();
                 final String enterOtp = "Please enter ";
                 Toast.makeText(context, enterOtp + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
             } else
@@ -529,25 +532,25 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
      */
     public final void sendRequest(Context context, JSONObject requestData, String message, String title, String volleyTag) {
         if (AppUtils.isNetworkAvailable(context)) {
-            Activity mActivity = r();
+            Activity mActivity = getActivity();
             if (mActivity instanceof Activity && !mActivity.isFinishing()) {
                 progressDialog = ProgressDialog.show(mActivity, message, title, true);
                 progressDialog.setCancelable(false);
             }
             volleyRequestManager = RequestManager.getInstance(context);
             // This fragment is both the success and the error listener for every request it sends.
-            volleyRequestManager.addRequest(volleyTag, requestData, this, this, r(), beneficiaryView);
+            volleyRequestManager.addRequest(volleyTag, requestData, this, this, getActivity(), beneficiaryView);
         } else {
             dismissProgress();
-            AppUtils.showMessage(beneficiaryView, r(), getString(R.string.no_network));
+            AppUtils.showMessage(beneficiaryView, getActivity(), getString(R.string.no_network));
         }
     }
 
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.self = this;
-        Bundle args = this.p_3;
+        Bundle args = this.getArguments();
         if (args != null) {
             this.payeeType = args.getString("PayeeType");
             this.isFavouriteFlag = args.getString("IsFav");
@@ -573,12 +576,12 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         this.rootView = inflater.inflate(R.layout.fragment_add_payee, container, false);
         this.toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) r()).setSupportActionBar(this.toolbar);
-        ((AppCompatActivity) r()).getSupportActionBar().n(true);
-        ((AppCompatActivity) r()).getSupportActionBar().s(R.string.str_add_new_payee);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(this.toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.str_add_new_payee);
         View view = this.rootView;
         this.resources = getResources();
         this.payeeTypeGroup = view.findViewById(R.id.payeeTypeGroup);
@@ -647,8 +650,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         } else {
             view.findViewById(R.id.mmid_rb).setVisibility(View.GONE);
         }
-        if (this.isFavourite) {
-            this.favouriteCheckBox.setChecked(true);
+        if ("Y".equalsIgnoreCase(this.isFavouriteFlag)) {
+            this.favouriteCheckBox.setChecked(this.isFavourite = true);
         } else {
             this.favouriteCheckBox.setChecked(false);
         }
@@ -665,8 +668,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         SMSListener.otpLength = otpLength;
         SMSListener.listener = callback;
         this.otherIfscCode.addTextChangedListener(new IfscTextWatcher(this));
-        this.v().getResources().getDrawable(R.drawable.ic_action_check);
-        this.fragmentManager = this.r();
+        this.getContext().getResources().getDrawable(R.drawable.ic_action_check);
+        this.fragmentManager = this.getActivity();
         // form validators for the three payee types
         this.jnkValidator = new androidx.appcompat.widget.u_2(this.fragmentManager);
         ValidatorWrapper jnkAccountField = new ValidatorWrapper(jnkAccountNumber);
@@ -717,16 +720,16 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void P() {
+    public final void onDestroyView() {
         // Clears the static SMS callback so incoming OTP messages no longer reach this fragment.
         SMSListener.listener = null;
-        this.M = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void onDialogAction(ErroDialogTag tag) {
+    public final void onErrorDialogConfirmed(ErroDialogTag tag) {
         if (tag == ErroDialogTag.ResendOTP) {
-            Activity dActivity = this.r();
+            Activity dActivity = this.getActivity();
             Objects.requireNonNull(dActivity);
             dActivity.finish();
         } else if (tag == ErroDialogTag.AddPayeeError) {
@@ -743,12 +746,12 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onDialogCancelled(ErroDialogTag tag) {
+    public final void onErrorDialogCancelled(ErroDialogTag tag) {
 
     }
 
     @Override
-    public final void h(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         dismissProgress();
         Objects.requireNonNull(volleyRequestManager);
         String subAction = RequestManager.currentRequest.tag.toString();
@@ -763,7 +766,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void l(Object result) {
+    public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         dismissProgress();
         try {
@@ -792,11 +795,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     // A failed TPIN check clears the PIN field so the user can enter it again.
                     tpinEditText.setText("");
                     message = jResponse.getString("msg");
-                    AppUtils.showMessage(rootView, r(), message);
+                    AppUtils.showMessage(rootView, getActivity(), message);
                 } else {
                     tpinEditText.setText("");
                     message = jResponse.getString("msg");
-                    AppUtils.showMessage(rootView, r(), message);
+                    AppUtils.showMessage(rootView, getActivity(), message);
                 }
             } else {
                 Objects.requireNonNull(volleyRequestManager);
@@ -814,12 +817,12 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                         addBeneficiary(payeeTypeCode, accountType);
                     } else if (jResponse.has("status") && jResponse.getString("status").equals("01")) {
                         message = jResponse.getString("msg");
-                        // InvalidOTP makes onDialogAction clear the OTP field once the dialog is
+                        // InvalidOTP makes onErrorDialogConfirmed clear the OTP field once the dialog is
                         // acknowledged.
-                        AppUtils.showErrorDialog(this.v(), this.self, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                        AppUtils.showErrorDialog(this.getContext(), this.self, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     } else {
                         message = jResponse.getString("msg");
-                        AppUtils.showErrorDialog(this.v(), this.self, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                        AppUtils.showErrorDialog(this.getContext(), this.self, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     }
                 } else {
                     Objects.requireNonNull(volleyRequestManager);
@@ -836,12 +839,15 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                 // navigates nor closes the OTP dialog.
                                 beneficiaryModel.transactionTime = responseParameter.getString("transactionTime");
                                 beneficiaryModel.message = message;
+                                // The new payee joins the signed-in customer's payees, so the
+                                // payee tabs list it.
+                                UserModel.getInstance().beneficiaries.add(new JsonMapper().fromJson(responseParameter.getJSONObject("beneficiary").toString(), Beneficiary.class));
                                 Bundle successBundle = new Bundle();
                                 successBundle.putParcelable("keySuccessData", new SuccessModel(ResponseTypeTag.SUCCESS, SuccessViewType.DETAILED, false, message, mRrn, buildSuccessFields()));
                                 successBundle.putBoolean("hideToolbar", true);
                                 // Navigation happens before the forms are cleared and the OTP
                                 // dialog is closed.
-                                RootConstants.loadFragment(r().v(), new NavigationFragmentTags(), R.id.accountsContainer, successBundle);
+                                RootConstants.loadFragment(getActivity().getSupportFragmentManager(), new SuccessFragment(), getId(), successBundle);
                                 clearFields(jnkLayout, otherBankLayout);
                                 if (otpTimer != null) {
                                     otpTimer.cancel();
@@ -852,10 +858,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                             }
                         } else if (jResponse.has("status") && jResponse.getString("status").equals("01")) {
                             message = jResponse.getString("msg");
-                            AppUtils.showMessage(rootView, r(), "" + message);
+                            AppUtils.showMessage(rootView, getActivity(), "" + message);
                         } else {
                             message = jResponse.getString("msg");
-                            AppUtils.showMessage(rootView, r(), "" + message);
+                            AppUtils.showMessage(rootView, getActivity(), "" + message);
                         }
                     } else {
                         Objects.requireNonNull(volleyRequestManager);
@@ -867,7 +873,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                     JSONObject responseParameter = jResponse.getJSONObject("responseParameter");
                                     customerName = responseParameter.optString("customerName");
                                     // An empty customerName leaves the name field editable. A
-                                    // returned name locks it until onDialogAction re-enables it
+                                    // returned name locks it until onErrorDialogConfirmed re-enables it
                                     // for AddPayeeError.
                                     if (!customerName.isEmpty()) {
                                         jnkPayeeName.setText(customerName);
@@ -881,12 +887,12 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                 }
                             } else if (jResponse.has("status") && jResponse.getString("status").equals("01")) {
                                 message = jResponse.getString("msg");
-                                // AddPayeeError makes onDialogAction clear the account number and
+                                // AddPayeeError makes onErrorDialogConfirmed clear the account number and
                                 // payee name, and return focus to the account field.
-                                AppUtils.showErrorDialog(r(), self, message, ErroDialogTag.AddPayeeError, getString(R.string.str_ok), "");
+                                AppUtils.showErrorDialog(getActivity(), self, message, ErroDialogTag.AddPayeeError, getString(R.string.str_ok), "");
                             } else {
                                 message = jResponse.getString("msg");
-                                AppUtils.showMessage(rootView, r(), message);
+                                AppUtils.showMessage(rootView, getActivity(), message);
                             }
                         } else {
                             Objects.requireNonNull(volleyRequestManager);
@@ -912,10 +918,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                     }
                                 } else if (jResponse.has("status") && jResponse.getString("status").equals("01")) {
                                     message = jResponse.getString("msg");
-                                    AppUtils.showMessage(rootView, r(), message);
+                                    AppUtils.showMessage(rootView, getActivity(), message);
                                 } else {
                                     message = jResponse.getString("msg");
-                                    AppUtils.showMessage(rootView, r(), "" + message);
+                                    AppUtils.showMessage(rootView, getActivity(), "" + message);
                                 }
                             } else {
                                 Objects.requireNonNull(volleyRequestManager);
@@ -943,13 +949,13 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                         branchNameText.setVisibility(View.GONE);
                                         otherIfscCode.setText("");
                                         message = jResponse.getString("msg");
-                                        AppUtils.showMessage(rootView, r(), message);
+                                        AppUtils.showMessage(rootView, getActivity(), message);
                                     } else {
                                         branchNameText.setText("");
                                         otherIfscCode.setText("");
                                         branchNameText.setVisibility(View.GONE);
                                         message = jResponse.getString("msg");
-                                        AppUtils.showMessage(rootView, r(), "" + message);
+                                        AppUtils.showMessage(rootView, getActivity(), "" + message);
                                     }
                                 } else {
                                     Objects.requireNonNull(volleyRequestManager);
@@ -964,15 +970,15 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                                 // object throws into the outer catch.
                                                 JSONObject data = responseParameter.getJSONObject("RESULT");
                                                 String customerName = data.optString("MASKNAME", "");
-                                                otherBankPayeeName.setText(customerName);
+                                                (isMmidPayee ? mmidPayeeName : otherBankPayeeName).setText(customerName);
                                                 Toast.makeText(fragmentManager, "success", Toast.LENGTH_SHORT).show();
                                             }
                                         } else if (jResponse.has("status") && jResponse.getString("status").equals("01")) {
                                             message = jResponse.getString("msg");
-                                            AppUtils.showMessage(rootView, r(), message);
+                                            AppUtils.showMessage(rootView, getActivity(), message);
                                         } else {
                                             message = jResponse.getString("msg");
-                                            AppUtils.showMessage(rootView, r(), "" + message);
+                                            AppUtils.showMessage(rootView, getActivity(), "" + message);
                                         }
                                     }
                                 }
@@ -996,9 +1002,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     accountNumber = jnkAccountNumber.getText().toString();
                     if (jnkValidator != null && jnkValidator.g()) {
                         if (accountNumber.length() < 5) {
-                            AppUtils.showMessage(this.rootView, this.r(), this.getString(R.string.str_valid_acct));
+                            AppUtils.showMessage(this.rootView, this.getActivity(), this.getString(R.string.str_valid_acct));
                         } else if (this.accountType != null && accountType.equalsIgnoreCase("LOANS")) {
-                            AppUtils.showMessage(this.rootView, this.r(), this.getString(R.string.str_loan_Payee_restrict));
+                            AppUtils.showMessage(this.rootView, this.getActivity(), this.getString(R.string.str_loan_Payee_restrict));
                         } else {
                             this.showConfirmDialog();
                         }
@@ -1008,11 +1014,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     confirmAccountNumber = otherBankConfirmAccountNumber.getText().toString();
                     if (otherBankValidator != null && otherBankValidator.g()) {
                         if (accountNumber.length() < 5) {
-                            AppUtils.showMessage(rootView, r(), getString(R.string.str_valid_acct));
+                            AppUtils.showMessage(rootView, getActivity(), getString(R.string.str_valid_acct));
                         } else if (!accountNumber.equalsIgnoreCase(confirmAccountNumber)) {
-                            AppUtils.showMessage(rootView, r(), getString(R.string.account_not_match));
+                            AppUtils.showMessage(rootView, getActivity(), getString(R.string.account_not_match));
                         } else if (otherAccountTypeSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showMessage(rootView, r(), getString(R.string.select_account_type));
+                            AppUtils.showMessage(rootView, getActivity(), getString(R.string.select_account_type));
                         } else {
                             showConfirmDialog();
                         }
@@ -1029,13 +1035,13 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 isFavourite = favouriteCheckBox.isChecked();
                 break;
             case R.id.imgInfo: {
-                Activity activity = r();
+                Activity activity = getActivity();
                 Objects.requireNonNull(activity);
                 AppUtils.showHelpPopup(activity, resources.getString(R.string.add_payee_help_text), infoButton);
                 break;
             }
             case R.id.ivSearch: {
-                Intent ifscIntent = new Intent(this.r(), SearchIFSCActivity.class);
+                Intent ifscIntent = new Intent(this.getActivity(), SearchIFSCActivity.class);
                 ifscIntent.putExtra("ifsc", "");
                 // Request code 300 must match the one checked in the IFSC result handler.
                 startActivityForResult(ifscIntent, 300);
@@ -1064,11 +1070,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     // matching confirmation and an 11-character IFSC. They run without the
                     // validators, so the lookup can be sent before the rest of the form is filled.
                     if (otherBankAccountNumber.getText().toString().length() < 5) {
-                        AppUtils.showMessage(rootView, r(), getString(R.string.str_valid_acct));
+                        AppUtils.showMessage(rootView, getActivity(), getString(R.string.str_valid_acct));
                     } else if (!enteredAccount.equalsIgnoreCase(confirmAccount)) {
-                        AppUtils.showMessage(rootView, r(), getString(R.string.account_not_match));
+                        AppUtils.showMessage(rootView, getActivity(), getString(R.string.account_not_match));
                     } else if (otherIfscCode.getText().toString().length() < 11) {
-                        AppUtils.showMessage(rootView, r(), getString(R.string.str_valid_ifsc_code));
+                        AppUtils.showMessage(rootView, getActivity(), getString(R.string.str_valid_ifsc_code));
                     } else {
                         this.requestNameValidation("IMPSP2A", otherBankAccountNumber.getText().toString(), otherIfscCode.getText().toString(), "", "", payeeName);
                     }
@@ -1077,9 +1083,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     // The MMID must have 7 characters and the mobile number 10 before an IMPSP2P
                     // lookup is sent.
                     if (mmidNumber.getText().toString().length() < 7) {
-                        AppUtils.showMessage(rootView, r(), getString(R.string.str_valid_mmid));
+                        AppUtils.showMessage(rootView, getActivity(), getString(R.string.str_valid_mmid));
                     } else if (mmidMobileNumber.getText().toString().length() < 10) {
-                        AppUtils.showMessage(rootView, r(), getString(R.string.str_valid_mobno));
+                        AppUtils.showMessage(rootView, getActivity(), getString(R.string.str_valid_mobno));
                     } else {
                         this.requestNameValidation("IMPSP2P", "", "", mmidNumber.getText().toString(), mmidMobileNumber.getText().toString(), payeeName);
                     }
@@ -1095,11 +1101,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             // The account type sent is the selectedAccountType argument, which callers pass as
             // this.accountType. The MMID branch sends the literal "null" for account number and
             // IFSC, plus mmidValue and mobileNumber.
-            this.sendRequest(this.r(), (new BeneficiaryRequest(this.r(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         } else if (this.isOtherBankPayee) {
-            this.sendRequest(this.r(), (new BeneficiaryRequest(this.r(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         } else if (this.isMmidPayee) {
-            this.sendRequest(this.r(), (new BeneficiaryRequest(this.r(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, "", mmidValue, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, "", mmidValue, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         }
     }
 
@@ -1124,9 +1130,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 Spinner spinner = (Spinner) child;
                 spinner.setSelection(0);
             }
-            // The favourite box is unchecked once per child, so a container with no children
-            // leaves it untouched.
+            // The favourite box is unchecked once per child, with the choice it shows, so a
+            // container with no children leaves both untouched.
             favouriteCheckBox.setChecked(false);
+            isFavourite = false;
             if (child instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) child;
                 childCount2 = viewGroup.getChildCount();
@@ -1147,6 +1154,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 spinner.setSelection(0);
             }
             this.favouriteCheckBox.setChecked(false);
+            isFavourite = false;
             if (child instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) child;
                 childCount2 = viewGroup.getChildCount();

@@ -10,7 +10,7 @@ import com.infrasofttech.rajguru.R;
 
 import java.util.Objects;
 
-import core.SessionManager;
+import session.SessionManager;
 
 /**
  * Opens a full-screen dialog of shortcut checkboxes. Each box is restored from a session key
@@ -29,7 +29,7 @@ public final class FavouriteDialogOpener implements View.OnClickListener {
         // Throws NullPointerException if the owner was null.
         Objects.requireNonNull(favouritesFragment);
         // A new dialog is built on every click and replaces the previous one in the fragment.
-        favouritesFragment.addFavDialog = new Dialog(favouritesFragment.r());
+        favouritesFragment.addFavDialog = new Dialog(favouritesFragment.getActivity());
         favouritesFragment.addFavDialog.setContentView(R.layout.fragment_add_fav);
         // -1 is MATCH_PARENT for width and height. ColorDrawable(0) makes the window background
         // transparent.

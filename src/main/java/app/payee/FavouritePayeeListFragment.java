@@ -48,12 +48,12 @@ public final class FavouritePayeeListFragment extends Fragment {
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        BaseBundle arguments = this.p_3;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             String mParam1 = arguments.getString("param1");
-            String mParam2 = this.p_3.getString("param2");
+            String mParam2 = this.getArguments().getString("param2");
         }
     }
 
@@ -64,12 +64,12 @@ public final class FavouritePayeeListFragment extends Fragment {
         rootView=inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
         payeeList=rootView.findViewById(R.id.recyclerFavPayee);
         emptyText=rootView.findViewById(R.id.tvWarning);
-        LinearLayoutManager layoutManager= new LinearLayoutManager(1);
-        layoutManager.e1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager= new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         payeeList.setLayoutManager(layoutManager);
         // The adapter is attached before the emptiness check, so it exists even while the list is
         // hidden.
-        payeeAdapter=new FavouritePayeeAdapter(r(),accounts,flow,rootView,this);
+        payeeAdapter=new FavouritePayeeAdapter(getActivity(),accounts,flow,rootView,this);
         payeeList.setAdapter(payeeAdapter);
         // A null list and an empty list are both treated as having no entries.
         if(accounts!=null && accounts.size()>0){
@@ -77,7 +77,7 @@ public final class FavouritePayeeListFragment extends Fragment {
             payeeList.setVisibility(View.VISIBLE);
         }else {
             emptyText.setVisibility(View.VISIBLE);
-            emptyText.setText(String.format(getResources().getString(R.string.str_empty_account_type),accounts));
+            emptyText.setText(String.format(getResources().getString(R.string.str_empty_account_type),getString(R.string.str_hdr_within_account)));
             payeeList.setVisibility(View.GONE);
         }
         return rootView;

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.model.UserModel;
@@ -29,10 +30,10 @@ import adapters.PayeeAdapter;
 import app.accountdetails.AccountListFragment;
 import callbacks.DeleteUpdateCallback;
 import callbacks.UpdateCallback;
-import core.SessionManager;
+import session.SessionManager;
 import listeners.FavouriteToggleListener;
 import network.RequestManager;
-import requests.BeneficiaryRequest;
+import request.BeneficiaryRequest;
 
 import java.util.ArrayList;
 
@@ -41,9 +42,9 @@ import org.json.JSONObject;
 
 /**
  * Lists the payees of one account type and lets the user mark favourites, or delete a payee after
- * entering a PIN. Server replies come back through l and h.
+ * entering a PIN. Server replies come back through onResponse and onErrorResponse.
  */
-public final class FavouritePayeeListFragment2 extends Fragment implements FavouriteToggleListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+public class FavouritePayeeListFragment2 extends Fragment implements FavouriteToggleListener, Response.ErrorListener, Response.Listener {
 
     public View rootView;
     public RecyclerView recyclerView;
@@ -56,10 +57,9 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
     public String accountType;
     public String accountCode;
     /**
-     * Static, so every instance shares one list. Each call of the three-argument constructor
-     * replaces it for all of them.
+     * Each tab's own list: the own-bank, other-bank and favourite tabs are this screen too.
      */
-    public static ArrayList<Beneficiary> beneficiaries;
+    public ArrayList<Beneficiary> beneficiaries;
     public String favouriteFlag;
     public Beneficiary selectedBeneficiary;
 
@@ -72,8 +72,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
     public TextView warningText;
 
     /**
-     * Leaves accountType and accountCode null and keeps whatever list the static field already
-     * holds.
+     * Leaves accountType, accountCode and the list null.
      */
     public FavouritePayeeListFragment2() {
     }
@@ -82,18 +81,18 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
     public FavouritePayeeListFragment2(String accountType, ArrayList<Beneficiary> beneficiaries, String accountCode) {
         new ArrayList<>();
         this.accountType = accountType;
-        FavouritePayeeListFragment2.beneficiaries = beneficiaries;
+        this.beneficiaries = beneficiaries;
         this.accountCode = accountCode;
     }
 
     // Sends a delete-beneficiary request carrying the entered PIN.
     public static void deleteBeneficiary(FavouritePayeeListFragment2 fragment, Beneficiary beneficiary, String mtpin) {
         // Arguments follow buildDeleteRequest's order; the entered PIN goes in as mtpin.
-        JSONObject sessionRequest = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+        JSONObject sessionRequest = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
                 .buildDeleteRequest(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), beneficiary.getBeneAccNo(), beneficiary.getTransactionType(), mtpin, beneficiary.getBeneMmid(), beneficiary.getBeneMobile());
         // The tag must stay "DeleteBeneficiary", the text l compares with the active request's
         // action, or the reply is not handled as a delete.
-        fragment.sendRequest(fragment.r(), sessionRequest, fragment.D(R.string.please_wait), "DeleteBeneficiary");
+        fragment.sendRequest(fragment.getActivity(), sessionRequest, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 
     /**
@@ -114,10 +113,10 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        if (this.p_3 != null) {
-            p_3.getString("param1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
         }
 
     }
@@ -126,13 +125,13 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
-        B();
+        getResources();
         recyclerView = rootView.findViewById(R.id.recyclerFavPayee);
         warningText = rootView.findViewById(R.id.tvWarning);
-        r();
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.e1(1);
-        adapter = new PayeeAdapter(r(), beneficiaries, accountCode, this);
+        getActivity();
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(1);
+        adapter = new PayeeAdapter(getActivity(), beneficiaries, accountCode, this);
         adapter.owner = this;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -143,7 +142,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             warningText.setVisibility(View.VISIBLE);
-            warningText.setText(String.format(B().getString(R.string.str_empty_account_type), accountType + " Account"));
+            warningText.setText(String.format(getResources().getString(R.string.str_empty_account_type), accountType + " Account"));
             recyclerView.setVisibility(View.GONE);
         }
 
@@ -157,7 +156,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
     public void setEmptyState(boolean isEmpty) {
         recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         warningText.setVisibility(!isEmpty ? View.GONE : View.VISIBLE);
-        warningText.setText(String.format(B().getString(R.string.str_empty_account_type), accountType + " Account"));
+        warningText.setText(String.format(getResources().getString(R.string.str_empty_account_type), accountType + " Account"));
     }
 
     /**
@@ -201,8 +200,8 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
                     }
                 }
                 // removeIndex is the last matching index, or -1 when nothing matched.
-                adapter.d(removeIndex);
-                adapter.c();
+                adapter.notifyItemChanged(removeIndex);
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.getMessage();
@@ -212,7 +211,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
 
     /**
      * false means delete: a PIN dialog opens and its listeners send the request. true sends a
-     * favourite update with the opposite flag. The flag and payee are saved first because l reads
+     * favourite update with the opposite flag. The flag and payee are saved first because onResponse reads
      * them when the reply arrives.
      */
     @Override
@@ -220,18 +219,18 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
         this.favouriteFlag = beneficiary.getIsFavourite();
         selectedBeneficiary = beneficiary;
         if (!toggleFavourite) {
-            View view = x().inflate(R.layout.dialog_pin_authentication, null);
-            final BottomSheetDialog pinAuthenticationBottomSheetDailog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+            View view = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+            final BottomSheetDialog pinAuthenticationBottomSheetDailog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
             TextView tvEnterMTPIN = view.findViewById(R.id.tvEnterTPin);
             // With pinLengthText "4" the prompt begins "Enter 4 ".
-            tvEnterMTPIN.setText("Enter " + pinLengthText + " " + D(R.string.str_enter_digit_mtpin));
+            tvEnterMTPIN.setText("Enter " + pinLengthText + " " + getString(R.string.str_enter_digit_mtpin));
             Button btnAddPayee = view.findViewById(R.id.btnConfirmPayee);
             ImageView btnClose = view.findViewById(R.id.btnClose);
             final PinEntryEditText etAddPayeePin = view.findViewById(R.id.etAddPayeePin);
             final TextView tvMtpinLable = view.findViewById(R.id.tvMTPIN);
             etAddPayeePin.setMaxLength(pinLength);
-            btnClose.setOnClickListener(new PinDialogCloseListener(pinAuthenticationBottomSheetDailog));
+            btnClose.setOnClickListener(new DismissDialogListener(pinAuthenticationBottomSheetDailog));
 
             etAddPayeePin.addTextChangedListener(new PinTextWatcher(FavouritePayeeListFragment2.this, tvMtpinLable, etAddPayeePin));
 
@@ -257,7 +256,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
      * A failed request only dismisses the progress dialog; nothing is shown to the user.
      */
     @Override
-    public void h(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         error.getMessage();
         String tag = AppUtils.TAG;
@@ -267,7 +266,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
      * The progress dialog is dismissed before parsing, so it closes even when parsing fails.
      */
     @Override
-    public void l(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         progressDialog.dismiss();
 
@@ -281,16 +280,16 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
             if (response.has("status") && response.getString("status").equals("00")) {
                 if (requestManager.activeRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String successMessage = response.getString("msg");
-                    AppUtils.showMessage(rootView, v(), successMessage);
+                    AppUtils.showMessage(rootView, getContext(), successMessage);
                     // The list changes only when "responseParameter" is present; the message is
                     // shown either way.
                     if (response.has("responseParameter")) {
                         UserModel.getInstance().payeeListUpdated = true;
                         // favouriteFlag holds the value saved when the delete dialog opened. A
-                        // favourite also goes through addToFavouritesTab, and both branches then
+                        // favourite also leaves the favourites tab, and both branches then
                         // remove it from this adapter.
                         if (favouriteFlag != null && favouriteFlag.equals("Y")) {
-                            ((AccountListFragment) E).addToFavouritesTab(selectedBeneficiary);
+                            ((AccountListFragment) getParentFragment()).updateTabsForBeneficiary(selectedBeneficiary, selectedBeneficiary.getTransactionType(), true);
                             adapter.removeBeneficiary(selectedBeneficiary);
                         } else {
                             adapter.removeBeneficiary(selectedBeneficiary);
@@ -301,27 +300,27 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
                     String tag = AppUtils.TAG;
                     String successMessage = response.getString("msg");
                     if (response.has("responseParameter")) {
-                        // The local flag flips only after the server confirms, and always with
-                        // type "MOBILE".
+                        // The local flag flips only after the server confirms. The tabs hear the
+                        // state before the toggle, the payee's type choosing its own tab.
                         Beneficiary beneficiary = selectedBeneficiary;
                         if (beneficiary.getIsFavourite() != null && beneficiary.getIsFavourite().equals("Y")) {
+                            ((AccountListFragment) getParentFragment()).updateTabsForBeneficiary(beneficiary, beneficiary.getTransactionType(), true);
                             beneficiary.setIsFavourite("N");
-                            ((AccountListFragment) E).updateTabsForBeneficiary(beneficiary, "MOBILE", false);
                         } else {
+                            ((AccountListFragment) getParentFragment()).updateTabsForBeneficiary(beneficiary, beneficiary.getTransactionType(), false);
                             beneficiary.setIsFavourite("Y");
-                            ((AccountListFragment) E).updateTabsForBeneficiary(beneficiary, "MOBILE", true);
                         }
                     }
                     // Unlike a delete, an update marks the payee list changed even without
                     // "responseParameter".
                     UserModel.getInstance().payeeListUpdated = true;
-                    AppUtils.showMessage(rootView, v(), successMessage);
+                    AppUtils.showMessage(rootView, getContext(), successMessage);
                 }
                 response.toString();
                 String tag = AppUtils.TAG;
             } else {
                 String message = response.getString("msg");
-                AppUtils.showMessage(rootView, v(), message);
+                AppUtils.showMessage(rootView, getContext(), message);
             }
         } catch (
                 JSONException e) {
@@ -337,21 +336,21 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
      */
     public void sendRequest(Context context, JSONObject jsonObject, String message, String request) {
         if (AppUtils.isNetworkAvailable(context)) {
-            Context context1 = v();
+            Context context1 = getContext();
             if (context1 instanceof Activity && !((Activity) context1).isFinishing()) {
                 progressDialog = ProgressDialog.show(context1, "", message, true);
                 progressDialog.setCancelable(false);
 
             }
-            // Kept in a field because l reads requestManager.activeRequest to tell replies apart.
+            // Kept in a field because onResponse reads requestManager.activeRequest to tell replies apart.
             // This fragment is both the response and the error listener.
             requestManager = RequestManager.getInstance(context);
-            requestManager.execute(request, jsonObject, this, this, r(), rootView);
+            requestManager.execute(request, jsonObject, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            AppUtils.showMessage(rootView, v(), D(R.string.no_network));
+            AppUtils.showMessage(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
@@ -361,13 +360,13 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Favou
      */
     public void updateFavourite(Beneficiary beneficiary, String favouriteFlag) {
 
-        JSONObject sessionRequest = new BeneficiaryRequest(r(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
+        JSONObject sessionRequest = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
                 .buildUpdateFavouriteRequest(SessionManager.getInstance().getValue("FKDC"), beneficiary.getBeneNickName(), beneficiary.getBeneBankId(), beneficiary.getTransactionType(), favouriteFlag);
-        sendRequest(r(), sessionRequest, D(R.string.please_wait), "UpdateFavourites");
+        sendRequest(getActivity(), sessionRequest, getString(R.string.please_wait), "UpdateFavourites");
     }
 
     @Override
-    public void R() {
-        M = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

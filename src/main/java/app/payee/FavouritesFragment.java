@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.fundTransfer.model.Beneficiary;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.JnkApplication;
@@ -36,9 +37,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.FavouritesAdapter;
-import app.navigation.FragmentNavigator;
-import app.services.ServiceManager;
-import app.session.SessionManager;
+import json.JsonMapper;
+import navigation.RootConstants;
+import network.RequestManager;
+import request.BeneficiaryRequest;
+import session.SessionManager;
 
 /**
  * Lists favourite shortcuts kept in the session. It also handles the ViewBeneficiary response by
@@ -47,17 +50,17 @@ import app.session.SessionManager;
 public final class FavouritesFragment extends Fragment implements FavouritesAdapter.OnItemClickListener, Response.Listener,
         Response.ErrorListener {
     public static final String TAG = FavouritesFragment.class.getName();
-    public CheckBox checkBox, checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6,
-            checkBox7, checkBox8, checkBox9, checkBox10, checkBox11, checkBox12, checkBox13;
-    public Button addButton;
-    public Dialog dialog;
+    public CheckBox checkMiniStatement, checkAccountDetails, checkFundTransfer, checkAddPayee, checkOpenFd, checkOpenRd, checkViewFd,
+            checkViewRd, checkChequeBook, checkHotlist, checkHomeLoan, checkVehicleLoan, checkPersonalLoan, checkOthers;
+    public Button cancelButton;
+    public Dialog addFavDialog;
     public Button addFavButton;
     public RecyclerView favList;
     public Resources resources;
     public TextView emptyText;
     public ArrayList<String> elements = null;
     public ProgressDialog progressDialog;
-    public ServiceManager serviceManager;
+    public RequestManager serviceManager;
 
     public FavouritesFragment() {
     }
@@ -73,8 +76,61 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
         emptyText = root.findViewById(R.id.txt_no_record);
 
         loadFavourites();
+        viewBeneficiaries();
 
         return root;
+    }
+
+    /**
+     * Asks for the customer's payees ("ViewBeneficiary"); the reply opens the payee screen.
+     */
+    public final void viewBeneficiaries() {
+        if (AppUtils.isNetworkAvailable(getContext())) {
+            progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.please_wait), true);
+            serviceManager = RequestManager.getInstance(getContext());
+            serviceManager.sendRequest("ViewBeneficiary", new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ViewBeneficiary,
+                    BaseRequest.Action.ViewBeneficiary).withParams(), this, this, getActivity(), getView());
+        } else {
+            AppUtils.showToast(getContext(), getString(R.string.no_network));
+        }
+    }
+
+    /**
+     * Opens the screen of the shortcut picked: the account, deposit and loan lists, a fund
+     * transfer's accounts, the payees, or the navigation screen for the card and cheque book
+     * services.
+     */
+    @Override
+    public final void onItemClick(String label) {
+        String flow;
+        switch (label) {
+            case "Add Payee":
+                viewBeneficiaries();
+                return;
+            case "Fund Transfer":
+                flow = "From";
+                break;
+            case "Open FD":
+            case "Open RD":
+            case "View FD":
+            case "View RD":
+                flow = "Deposits";
+                break;
+            case "Home Loan":
+            case "Vehicle Loan":
+            case "Personal Loan":
+            case "Others":
+                flow = "Loan";
+                break;
+            case "Cheque Book Service":
+            case "Hotlist Debit Card":
+                startActivity(new Intent().setClassName(getActivity(), "com.misanor.kdcc.navigation.NavigationDetailsActivity")
+                        .putExtra("flowIdentifier", label));
+                return;
+            default:
+                flow = "Accounts";
+        }
+        startActivity(new Intent(getActivity(), AllAcountsActivity.class).putExtra("flowIdentifier", flow));
     }
 
     /**
@@ -155,8 +211,8 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
         }
 
 
-        favList.setLayoutManager(new LinearLayoutManager(1));
-        Context context = v();
+        favList.setLayoutManager(new LinearLayoutManager(getContext()));
+        Context context = getContext();
         FavouritesAdapter adapter = new FavouritesAdapter(context, elements);
         adapter.clickListener = this;
 
@@ -179,7 +235,7 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
             Objects.requireNonNull(serviceManager);
             // Only ViewBeneficiary responses that carry "responseParameter" are handled. Any other
             // response only closes the progress dialog.
-            if (ServiceManager.currentRequest.action.toString().equalsIgnoreCase("ViewBeneficiary") && jObject.has("responseParameter")) {
+            if (RequestManager.currentRequest.action.toString().equalsIgnoreCase("ViewBeneficiary") && jObject.has("responseParameter")) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -195,14 +251,14 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
                         if (jsonArr.length() > 0) {
                             UserModel.getInstance().beneficiaries.clear();
                             for (int i = 0; i < jsonArr.length(); i++) {
-                                Beneficiary beneficiary = new z5.i_2().b(jsonArr.getString(i), Beneficiary.class);
+                                Beneficiary beneficiary = new JsonMapper().fromJson(jsonArr.getString(i), Beneficiary.class);
                                 UserModel.getInstance().beneficiaries.add(beneficiary);
                             }
                         }
                         UserModel.getInstance().refreshBeneficiaries = false;
-                        Intent intent = new Intent(r(), AllAcountsActivity.class);
+                        Intent intent = new Intent(getActivity(), AllAcountsActivity.class);
                         intent.putExtra("flowIdentifier", "burdwandashboardfunds");
-                        JnkApplication.getInstance().currentActivity = r();
+                        JnkApplication.getInstance().currentActivity = getActivity();
                         // Request code 223 is matched in onActivityResult.
                         startActivityForResult(intent, 223);
                     }
@@ -213,9 +269,9 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
                     // missing "msg" throws first, so no navigation happens.
                     UserModel.getInstance().beneficiaries.clear();
                     String message = jObject.getString("msg");
-                    Intent intent = new Intent(r(), AllAcountsActivity.class);
+                    Intent intent = new Intent(getActivity(), AllAcountsActivity.class);
                     intent.putExtra("flowIdentifier", "burdwandashboardfunds");
-                    JnkApplication.getInstance().currentActivity = r();
+                    JnkApplication.getInstance().currentActivity = getActivity();
                     startActivityForResult(intent, 223);
                 }
             }
@@ -258,12 +314,12 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
                     // flowIdentifier does nothing. PayeeDetails also passes the beneficiary,
                     // beneMmid and ifsc.
                     if (flowIdentifier != null && flowIdentifier.equals("AddPayee")) {
-                        FragmentNavigator.showFragment(r().v(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
+                        RootConstants.loadFragment(getActivity().getSupportFragmentManager(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
                     } else if (flowIdentifier != null && flowIdentifier.equals("PayeeDetails")) {
                         bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
                         bundle.putString("beneMmid",beneMmid);
                         bundle.putString("ifsc",ifsc);
-                        FragmentNavigator.showFragment(r().v(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
+                        RootConstants.loadFragment(getActivity().getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
                     }
                 }
             }

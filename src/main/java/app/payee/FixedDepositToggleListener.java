@@ -3,7 +3,7 @@ package app.payee;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 /**
  * Keeps the "View FD" favourite in the session under "WF", which FavouritesFragment.loadFavourites
@@ -23,7 +23,7 @@ public final class FixedDepositToggleListener implements CompoundButton.OnChecke
         } else {
             // Unchecking stores an empty string rather than removing the key, and shows a toast.
             SessionManager.getInstance().putString("WF", "");
-            Toast.makeText(fragment.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 }

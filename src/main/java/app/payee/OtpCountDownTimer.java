@@ -11,9 +11,9 @@ import java.util.Locale;
  * Counts down the OTP wait, showing the time left and revealing the resend view when it ends.
  */
 public final class OtpCountDownTimer extends CountDownTimer {
-    public final OtpFragment owner;
+    public final AddPayeeFragment owner;
 
-    public OtpCountDownTimer(OtpFragment otpFragment) {
+    public OtpCountDownTimer(AddPayeeFragment otpFragment) {
         // 120000 ms is two minutes, ticking every 1000 ms.
         super(120000, 1000);
         this.owner = otpFragment;
@@ -21,17 +21,17 @@ public final class OtpCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        this.owner.resendView.setVisibility(View.VISIBLE);
-        this.owner.timerText.setVisibility(View.GONE);
+        this.owner.resendOtpText.setVisibility(View.VISIBLE);
+        this.owner.otpCountDownText.setVisibility(View.GONE);
     }
 
     @Override
     public void onTick(long j) {
         String format = String.format(Locale.ENGLISH, "%02d", new Object[]{TextUtils2.toTimeUnit(j, 60000, 60)});
         String format2 = String.format(Locale.ENGLISH, "%02d", new Object[]{TextUtils2.toTimeUnit(j, 1000, 60)});
-        this.owner.timerText.setText(String.format("%s : %s", new Object[]{format, format2}));
+        this.owner.otpCountDownText.setText(String.format("%s : %s", new Object[]{format, format2}));
         // Every tick keeps the timer visible and the resend view hidden.
-        this.owner.timerText.setVisibility(View.VISIBLE);
-        this.owner.resendView.setVisibility(View.GONE);
+        this.owner.otpCountDownText.setVisibility(View.VISIBLE);
+        this.owner.resendOtpText.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
 import com.infrasofttech.rajguru.R;
 
@@ -12,7 +14,7 @@ import com.infrasofttech.rajguru.R;
  * where both switch from the secondary colour to the primary colour.
  */
 public final class PinTextWatcher implements TextWatcher {
-    public final TpinFragment fragment;
+    public final Fragment fragment;
     public final PinEntryEditText pinEntry;
     public final TextView statusView;
 
@@ -39,7 +41,7 @@ public final class PinTextWatcher implements TextWatcher {
         }
     }
 
-    public PinTextWatcher(TpinFragment tpinFragment, TextView textView, PinEntryEditText pinEntryEditText) {
+    public PinTextWatcher(Fragment tpinFragment, TextView textView, PinEntryEditText pinEntryEditText) {
         fragment = tpinFragment;
         statusView = textView;
         pinEntry = pinEntryEditText;

@@ -3,7 +3,7 @@ package app.payee;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import core.SessionManager;
+import session.SessionManager;
 
 /**
  * Stores the Vehicle Loan shortcut choice under session key "VL". Unchecking stores an empty
@@ -24,6 +24,6 @@ public final class VehicleLoanCheckListener implements CompoundButton.OnCheckedC
         }
         SessionManager.getInstance().putValue("VL", "");
         // Shown only on uncheck; 1 is Toast.LENGTH_LONG.
-        Toast.makeText(host.v(), "removed", 1).show();
+        Toast.makeText(host.getContext(), "removed", 1).show();
     }
 }

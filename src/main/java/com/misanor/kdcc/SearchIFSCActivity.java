@@ -20,7 +20,6 @@ import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.fundTransfer.model.bankListModel;
-import com.misanor.kdcc.fundTransfer.model.branchListModel;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.DialogActionListener;
@@ -32,21 +31,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.RequestManager;
+import network.RequestManager;
 
-import x7.SessionManager;
+import session.SessionManager;
 
-import z5.JsonMapper;
+import json.JsonMapper;
 
-import f7.BeneficiaryRequest;
+import request.BeneficiaryRequest;
 
-import n7.DeviceInfo;
+import app.device.DeviceInfo;
 
 public class SearchIFSCActivity extends AppCompatActivity implements DialogActionListener, View.OnClickListener,
         Response.Listener<JSONObject>, Response.ErrorListener {
 
     public ArrayList<bankListModel> banks;
-    public ArrayList<branchListModel> branches;
+    public ArrayList<bankListModel> branches;
     public RequestManager requestManager;
     public Spinner bankSpinner,branchSpinner;
     public View rootView;
@@ -100,11 +99,12 @@ public class SearchIFSCActivity extends AppCompatActivity implements DialogActio
                                 banks.add(_bankListModel);
                                 bankDisplay.add(_bankListModel.bankName);
                             }
-                            ArrayAdapter<String> bankListAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, bankDisplay);
-                            //ArrayAdapter: One strategy for implementing a list view is by using ArrayAdapter
-                            // Use array item layout to populate the ArrayAdapter
-                            bankSpinner.setAdapter(bankListAdapter);
                         }
+                        // Set for an empty list too, so that no rows of an earlier reply stay.
+                        ArrayAdapter<String> bankListAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, bankDisplay);
+                        //ArrayAdapter: One strategy for implementing a list view is by using ArrayAdapter
+                        // Use array item layout to populate the ArrayAdapter
+                        bankSpinner.setAdapter(bankListAdapter);
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     String msg = response.getString("msg");
@@ -124,16 +124,16 @@ public class SearchIFSCActivity extends AppCompatActivity implements DialogActio
                         branchDisplay.add("Branch Name");
                         if (branchListArray.length() > 0) {
                             for (int i = 0; i < branchListArray.length(); i++) {
-                                branchListModel _branchListModel = new JsonMapper().fromJson(branchListArray.getString(i), branchListModel.class);
+                                bankListModel _branchListModel = new JsonMapper().fromJson(branchListArray.getString(i), bankListModel.class);
                                 branches.add(_branchListModel);
                                 branchDisplay.add(_branchListModel.branchName);
                             }
-
-                            ArrayAdapter<String> branchListAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, branchDisplay);
-                            //ArrayAdapter: One strategy for implementing a list view is by using ArrayAdapter
-                            // Use array item layout to populate the ArrayAdapter
-                            branchSpinner.setAdapter(branchListAdapter);
                         }
+
+                        ArrayAdapter<String> branchListAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, branchDisplay);
+                        //ArrayAdapter: One strategy for implementing a list view is by using ArrayAdapter
+                        // Use array item layout to populate the ArrayAdapter
+                        branchSpinner.setAdapter(branchListAdapter);
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     String msg = response.getString("msg");
@@ -150,15 +150,18 @@ public class SearchIFSCActivity extends AppCompatActivity implements DialogActio
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
-    public void onErrorDialogOk(Constants.ErroDialogTag tag) {
+    public void onErrorDialogConfirmed(Constants.ErroDialogTag tag) {
 
     }
 
     @Override
-    public void onErrorDialogCancel(Constants.ErroDialogTag tag) {
+    public void onErrorDialogCancelled(Constants.ErroDialogTag tag) {
 
     }
 
@@ -208,8 +211,8 @@ public class SearchIFSCActivity extends AppCompatActivity implements DialogActio
         helpButton.setOnClickListener(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        z().n(true);
-        z().s(R.string.search_ifsc_code);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.search_ifsc_code);
         bankSpinner = findViewById(R.id.spn_bankname);
         branchSpinner = findViewById(R.id.spn_branchname);
         Button btnproceed = findViewById(R.id.btnProceedAddPayee);
@@ -240,6 +243,8 @@ public class SearchIFSCActivity extends AppCompatActivity implements DialogActio
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int pos, long id) {
 
+                // A new bank drops the IFSC of the branch picked before.
+                ifscCode = "";
                 if (pos != 0) {
 
                     String selectedBankcode = SearchIFSCActivity.this.banks.get(pos - 1).bankName;

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.misanor.kdcc.common.model.UserModel;
-import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
+import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.utils.AppUtils;
@@ -33,7 +33,7 @@ import app.accountdetails.AccountDetailsFragment;
 import accountdetails.MiniStatementFragment;
 import app.dashboard.ui.PageTransformer;
 
-import callbacks.AccountRefreshListener;
+import callbacks.AccountInfoCallback;
 
 import adapters.AccountsAdapter;
 
@@ -46,7 +46,7 @@ import java.util.Objects;
  * Account detail screen with two pagers: the top one swipes between accounts of one type, and the
  * lower tabbed one shows the mini statement and details for an account.
  */
-public class AccountInfoActivity extends AppCompatActivity  implements AccountRefreshListener, DialogActionListener, View.OnClickListener {
+public class AccountInfoActivity extends AppCompatActivity  implements AccountInfoCallback, DialogActionListener, View.OnClickListener {
     public static final int DEFAULT_INDEX = 0;
     public ArrayList<AccountModel> accounts;
     public ViewPager accountPager;
@@ -72,6 +72,7 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountRe
         AppUtils.applySecureFlags(this);
 
         dialogHost = this;
+        SessionTimeOutService.registerReceiver(this, sessionTimeoutReceiver);
 
         setContentView(R.layout.activity_account_info);
         AppUtils.configureActivity(this);
@@ -94,17 +95,17 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountRe
         int pagerPosition = intent.getIntExtra("pagerPosition", 0);
         tabPosition       = intent.getIntExtra("tabPosition", 0);
 
-        // Loans show "<Subtype> Loan", with Transport shown as "Vehicle Loan". Term deposits show
-        // the subtype. Other types replace "A/c" with "Account", so "Savings A/c" becomes "Savings
-        // Account".
+        // Loans show "<Subtype> Loan", with Transport shown as "Vehicle Loan" (and loaded as the
+        // vehicle loans). Term deposits show the subtype. Other types replace "A/c" with
+        // "Account", so "Savings A/c" becomes "Savings Account"; no type gives an empty title.
         String title = accountType;
-        if (accountType.equalsIgnoreCase("Loans")) {
+        if ("Loans".equalsIgnoreCase(accountType)) {
             if (accSubType.equalsIgnoreCase("Transport")) {
                 title = "Vehicle Loan";
             } else {
                 title = toCamelCase(accSubType) + " Loan";
             }
-        } else if (accountType.equalsIgnoreCase("TERM DEPOSITE")) {
+        } else if ("TERM DEPOSITE".equalsIgnoreCase(accountType)) {
             title = accSubType;
         } else {
             title = title == null ? "" : title;
@@ -168,7 +169,7 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountRe
             } else if (accTypeCode != null && accTypeCode.contains("CAA")) {
                 accounts = UserModel.getInstance().getAccountsByType("CAA");
             } else if (accTypeCode != null && accTypeCode.contains("LAA")) {
-                if (accSubType != null && accSubType.equals("VEHICLE")) {
+                if (accSubType != null && (accSubType.equals("VEHICLE") || accSubType.equals("Transport"))) {
                     accounts = UserModel.getInstance().getAccountsBySubTypeAndType("VEHICLE", "LAA");
                 } else if (accSubType != null && accSubType.equals("HOME")) {
                     accounts = UserModel.getInstance().getAccountsBySubTypeAndType("HOME", "LAA");
@@ -365,7 +366,7 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountRe
         for (String word : str.split(" ")) {
             if (word != null && word.trim().length() > 0) {
                 String trimmed = word.trim();
-                String leading = trimmed.length() != word.length() ? word.substring(0, word.charAt(trimmed.indexOf(0))) : "";
+                String leading = trimmed.length() != word.length() ? word.substring(0, word.indexOf(trimmed)) : "";
                 camelCaseStr.append(trimmed.substring(0, 1).toUpperCase())
                         .append(leading)
                         .append(trimmed.substring(1).toLowerCase())
@@ -394,9 +395,9 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountRe
                 if (command.equals("TRH")) { // logout call
                     // Unregister your receiver
                     try {
-                        if (DashBoardNavigationActivity.sessionActive) {
+                        if (BurdwanDashboardNavigationActivity.sessionActive) {
                             unregisterReceiver(sessionTimeoutReceiver);
-                            DashBoardNavigationActivity.sessionActive = false;
+                            BurdwanDashboardNavigationActivity.sessionActive = false;
                             stopService(new Intent(getApplicationContext(), SessionTimeOutService.class));
                             SessionTimeOutService.stopTimer();
                         }
@@ -443,7 +444,7 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountRe
     public void clearCurrentActivity() {
         // The reference is cleared only if this is still the current activity and the session is
         // no longer active.
-        if (this.equals(JnkApplication.getInstance().currentActivity) && !DashBoardNavigationActivity.sessionActive) {
+        if (this.equals(JnkApplication.getInstance().currentActivity) && !BurdwanDashboardNavigationActivity.sessionActive) {
             JnkApplication.getInstance().currentActivity = null;
         }
     }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
+import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
@@ -20,13 +20,13 @@ import navigation.RootConstants;
 
 import success.NavigationFragmentTags;
 
-import listeners.SuccessActionListener;
+import listeners.OnSuccessActionListener;
 
 /**
  * Hosts either the instant-pay or the account-list fragment, chosen by the flowIdentifier extra.
  * Launch extras are forwarded to it.
  */
-public class AllAcountsActivity extends AppCompatActivity implements SuccessActionListener {
+public class AllAcountsActivity extends AppCompatActivity implements OnSuccessActionListener {
 
     public String flowIdentifier, transferType;
 
@@ -100,14 +100,14 @@ public class AllAcountsActivity extends AppCompatActivity implements SuccessActi
     }
 
     @Override
-    public void onSuccessActionSelected(Constants.SuccessActionTag tag, String responseData) {
+    public void onSuccessAction(Constants.SuccessActionTag tag, String responseData) {
         if (tag.equals(Constants.SuccessActionTag.PROCEED)) {
             /*Success Action Button Tag*/
         } else if (tag.equals(Constants.SuccessActionTag.CANCEL)) {
             // CANCEL clears the task and starts the dashboard fresh.
             finish();
             finishAffinity();
-            startActivity(new Intent(AllAcountsActivity.this, DashBoardNavigationActivity.class));
+            startActivity(new Intent(AllAcountsActivity.this, BurdwanDashboardNavigationActivity.class));
         } else if (tag.equals(Constants.SuccessActionTag.DOWNLOAD)) {
 
         } else if (tag.equals(Constants.SuccessActionTag.SHARE)) {
@@ -139,7 +139,7 @@ public class AllAcountsActivity extends AppCompatActivity implements SuccessActi
     }
 
     public void clearCurrentActivity() {
-        if (this.equals(JnkApplication.getInstance().currentActivity) && !DashBoardNavigationActivity.sessionActive) {
+        if (this.equals(JnkApplication.getInstance().currentActivity) && !BurdwanDashboardNavigationActivity.sessionActive) {
             JnkApplication.getInstance().currentActivity = null;
         }
     }

@@ -2,6 +2,7 @@ package com.misanor.kdcc.account;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,7 +12,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.misanor.kdcc.common.model.SuccessModel;
-import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
+import com.misanor.kdcc.common.fragments.SuccessFragment;
+import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.DialogActionListener;
@@ -19,11 +21,7 @@ import com.infrasofttech.rajguru.R;
 
 import navigation.RootConstants;
 
-import success.NavigationFragmentTags;
-
-import helpers.Logger;
-
-import listeners.SuccessActionListener;
+import listeners.OnSuccessActionListener;
 
 import java.util.ArrayList;
 
@@ -31,7 +29,7 @@ import java.util.ArrayList;
  * Shows the term deposit closure result from intent extras and handles its share and download
  * actions.
  */
-public class TDClosureActivity extends AppCompatActivity implements SuccessActionListener, DialogActionListener {
+public class TDClosureActivity extends AppCompatActivity implements OnSuccessActionListener, DialogActionListener {
 
     public Bundle extras;
     public TDClosureActivity screenActivity;
@@ -93,24 +91,24 @@ public class TDClosureActivity extends AppCompatActivity implements SuccessActio
         bundle.putBoolean("SHOW_DOWNLOAD", showDownload);
         bundle.putBoolean("SHOW_SHARE", showShare);
 
-        RootConstants.openFragmentInContainer(getSupportFragmentManager(), new NavigationFragmentTags(), R.id.td_closure_container, bundle);
+        RootConstants.openFragmentInContainer(getSupportFragmentManager(), new SuccessFragment(), R.id.td_closure_container, bundle);
 
     }
 
 
     @Override
-    public void onSuccessActionSelected(Constants.SuccessActionTag tag, String responseData) {
+    public void onSuccessAction(Constants.SuccessActionTag tag, String responseData) {
 
         if (tag.equals(Constants.SuccessActionTag.PROCEED)) {
             /*Success Action Button Tag*/
         } else if (tag.equals(Constants.SuccessActionTag.CANCEL)) {
             /*Success Action Button Tag*/
-            startActivity(new Intent(this, DashBoardNavigationActivity.class));
+            startActivity(new Intent(this, BurdwanDashboardNavigationActivity.class));
             finishAffinity();
         } else if (tag.equals(Constants.SuccessActionTag.DOWNLOAD)) {
             /*Success Action Button Tag*/
             if (Build.VERSION.SDK_INT < 33) {
-                if (Logger.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) && Logger.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) && AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     saveScreenshot();
                 } else {
                     String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -126,7 +124,7 @@ public class TDClosureActivity extends AppCompatActivity implements SuccessActio
 
             if (Build.VERSION.SDK_INT < 33) {
                 // Sharing checks only the read permission.
-                if (Logger.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     shareScreenshot();
                 } else {
                     String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -143,6 +141,23 @@ public class TDClosureActivity extends AppCompatActivity implements SuccessActio
      */
     private final static int REQ_I = 1111;
     private final static int REQ_E = 9999;
+
+    /**
+     * Once the storage permissions are granted, the download or share asked for goes ahead.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted && requestCode == REQ_I) {
+            saveScreenshot();
+        } else if (granted && requestCode == REQ_E) {
+            shareScreenshot();
+        }
+    }
     public void shareScreenshot(){
         // The drawing cache is enabled only for the capture and disabled right after.
         View v = getWindow().getDecorView().getRootView();
@@ -176,7 +191,7 @@ public class TDClosureActivity extends AppCompatActivity implements SuccessActio
     public void onErrorDialogConfirmed(Constants.ErroDialogTag tag) {
         // Every confirmed dialog here, including the download result, restarts the dashboard and
         // closes the task's other activities.
-        startActivity(new Intent(TDClosureActivity.this, DashBoardNavigationActivity.class));
+        startActivity(new Intent(TDClosureActivity.this, BurdwanDashboardNavigationActivity.class));
         finishAffinity();
     }
 }

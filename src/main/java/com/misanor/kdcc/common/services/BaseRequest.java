@@ -20,7 +20,9 @@ public class BaseRequest {
         AccountDetailsService, AddBeneficiary, CancelMMIDService, CheckUpdateService, CloseTDAccountService,
         DebitCardControl, DeleteBeneficiary, GenerateMMIDService, GetDistinctBankList, GetDistinctBranchList,
         NameValidationIMPS, ResendService, UpdateFavourates, ValidateOTPFIS, ValidateTpinFIS,
-        Registration, Login
+        Registration, Login,
+        AccountHolderName, MiniStatement, PreCloseTDAccountService, SetPrimaryAccountForCustomer, ValidateIfsc,
+        ViewBeneficiary
     }
 
     public enum Action {
@@ -28,7 +30,9 @@ public class BaseRequest {
         DeleteBeneficiary, FetchChannels, FetchDebitCard, FetchDebitCardLimit, GenerateMMIDService,
         GetDistinctBankList, GetDistinctBranchList, NameValidationIMPS, ResendService, UpdateDebitCardLimit,
         UpdateFavourates, ValidateOTPFIS, ValidateTpinFIS,
-        Registration, Login
+        Registration, Login,
+        AccountHolderName, MiniStatement, PreCloseTDAccountService, SetPrimaryAccountForCustomer, ValidateIfsc,
+        ViewBeneficiary
     }
 
     /**
