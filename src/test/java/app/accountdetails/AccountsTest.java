@@ -30,13 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountsTest extends AppTestCase {
 
-    static Activity start(Class<? extends Activity> type, Intent intent) {
+    public static Activity start(Class<? extends Activity> type, Intent intent) {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -48,7 +48,7 @@ public class AccountsTest extends AppTestCase {
         return titles.toString();
     }
 
-    static String snack(Activity activity) {
+    public static String snack(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? "" : text.getText().toString();
     }
