@@ -24,13 +24,13 @@ public final class TpinClickListener implements View.OnClickListener {
         // An empty PIN gets its own message before the length check. Either failure leaves the
         // sheet open for retyping.
         if (TextUtils.isEmpty(fragment.tpin)) {
-            AppUtils.showMessage(fragment.r(), fragment.D(R.string.str_empty_tpin));
+            AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
         } else if (fragment.tpin.length() < 4) {
-            AppUtils.showMessage(fragment.r(), fragment.D(R.string.str_invalid_4digit_tpin));
+            AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_invalid_4digit_tpin));
         } else {
             // The sheet closes only once the PIN has at least four characters.
             sheet.dismiss();
-            AppUtils.hideKeyboard(fragment.r());
+            AppUtils.hideKeyboard(fragment.getActivity());
             fragment.validateTpin(fragment.tpin);
         }
     }

@@ -17,10 +17,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.device.DeviceInfo;
-import app.request.ServiceRequestBuilder;
-import app.security.CryptoUtils;
+import requests.ServiceRequestBuilder;
+import crypto.CryptoUtils;
 import app.services.AppSettings;
-import app.session.SessionManager;
+import session.SessionManager;
 
 /**
  * Validates the TPIN typed in a bottom sheet. It then either sends a validation request or hands
@@ -40,21 +40,21 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
         // An empty PIN gets its own message before the length check. Both failures leave the sheet
         // open for retyping.
         if (TextUtils.isEmpty(fragment.tpin)) {
-            AppUtils.showMessage(fragment.r(), fragment.D(R.string.str_empty_tpin));
+            AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
         } else if (fragment.tpin.length() < 4) {
-            AppUtils.showMessage(fragment.r(), fragment.D(R.string.str_invalid_4digit_tpin));
+            AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_invalid_4digit_tpin));
         } else {
             // The sheet closes and the keyboard is hidden only once the PIN has at least four
             // characters.
             sheet.dismiss();
-            AppUtils.hideKeyboard(fragment.r());
-            fragment.r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            AppUtils.hideKeyboard(fragment.getActivity());
+            fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // With fisEnabled, the PIN goes out encrypted as credData and the response is tagged
             // "validateTPinService". Otherwise it goes to fragment.validateTpin unchanged.
             if (AppSettings.getInstance().fisEnabled) {
                 String tpin = fragment.tpin;
-                FragmentActivity activity = fragment.r();
-                ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(fragment.v(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
+                FragmentActivity activity = fragment.getActivity();
+                ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(fragment.getContext(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
                 // inputParam and requestBuilder.inputParam are the same object, so the puts below
                 // all fill one map.
                 JSONObject inputParam = requestBuilder.inputParam = new JSONObject();
@@ -74,7 +74,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
                     e.getMessage();
                     String tag = AppUtils.TAG;
                 }
-                fragment.sendRequest(activity, requestBuilder.requestBody, fragment.D(R.string.please_wait), "validateTPinService");
+                fragment.sendRequest(activity, requestBuilder.requestBody, fragment.getString(R.string.please_wait), "validateTPinService");
             } else {
                 fragment.validateTpin(fragment.tpin);
             }
