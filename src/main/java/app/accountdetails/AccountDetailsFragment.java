@@ -273,7 +273,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     }
 
     /**
-     * Hides the list and shows progress until onResponse or onErrorResponse handles the "AccountDetailsService" response.
+     * Hides the list and shows progress until onResponse or onErrorResponse handles the
+     * "AccountDetailsService" response.
      */
     public final void fetchAccountDetails(String accNum, String accountType) {
         this.progressBar.setVisibility(View.VISIBLE);
@@ -690,8 +691,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     }
 
     /**
-     * serviceName must match one of the names compared in onResponse, because the response is routed by
-     * that name. Without network no request is sent; progress is hidden and a snackbar is shown.
+     * serviceName must match one of the names compared in onResponse, because the response is
+     * routed by that name. Without network no request is sent; progress is hidden and a snackbar is shown.
      */
     public final void sendRequest(Context context, JSONObject request, String message, String serviceName) {
         if (AppUtils.isNetworkAvailable(context)) {

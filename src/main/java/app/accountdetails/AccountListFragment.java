@@ -73,9 +73,9 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Only flowIdentifier outlives this method. If there are no arguments, flowIdentifier stays null, and
-     * every branch below then treats it as "no match": title "Loans" and the three-tab loan
-     * layout.
+     * Only flowIdentifier outlives this method. If there are no arguments, flowIdentifier stays
+     * null, and every branch below then treats it as "no match": title "Loans" and the three-tab
+     * loan layout.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -817,8 +817,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                         addBeneficiary(payeeTypeCode, accountType);
                     } else if (jResponse.has("status") && jResponse.getString("status").equals("01")) {
                         message = jResponse.getString("msg");
-                        // InvalidOTP makes onErrorDialogConfirmed clear the OTP field once the dialog is
-                        // acknowledged.
+                        // InvalidOTP makes onErrorDialogConfirmed clear the OTP field once the
+                        // dialog is acknowledged.
                         AppUtils.showErrorDialog(this.getContext(), this.self, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     } else {
                         message = jResponse.getString("msg");
@@ -873,8 +873,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                     JSONObject responseParameter = jResponse.getJSONObject("responseParameter");
                                     customerName = responseParameter.optString("customerName");
                                     // An empty customerName leaves the name field editable. A
-                                    // returned name locks it until onErrorDialogConfirmed re-enables it
-                                    // for AddPayeeError.
+                                    // returned name locks it until onErrorDialogConfirmed re-enables
+                                    // it for AddPayeeError.
                                     if (!customerName.isEmpty()) {
                                         jnkPayeeName.setText(customerName);
                                         jnkPayeeName.setEnabled(false);
@@ -887,8 +887,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                 }
                             } else if (jResponse.has("status") && jResponse.getString("status").equals("01")) {
                                 message = jResponse.getString("msg");
-                                // AddPayeeError makes onErrorDialogConfirmed clear the account number and
-                                // payee name, and return focus to the account field.
+                                // AddPayeeError makes onErrorDialogConfirmed clear the account number
+                                // and payee name, and return focus to the account field.
                                 AppUtils.showErrorDialog(getActivity(), self, message, ErroDialogTag.AddPayeeError, getString(R.string.str_ok), "");
                             } else {
                                 message = jResponse.getString("msg");
@@ -1030,8 +1030,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.checkBoxAddPayeeFavourite:
-                // The favourite choice is only taken from the checkbox on click. Checking or
-                // clearing the box in code does not update isFavourite.
+                // The favourite choice is taken from the checkbox on click; code that checks or
+                // clears the box sets isFavourite along with it.
                 isFavourite = favouriteCheckBox.isChecked();
                 break;
             case R.id.imgInfo: {

@@ -211,8 +211,8 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
 
     /**
      * false means delete: a PIN dialog opens and its listeners send the request. true sends a
-     * favourite update with the opposite flag. The flag and payee are saved first because onResponse reads
-     * them when the reply arrives.
+     * favourite update with the opposite flag. The flag and payee are saved first because
+     * onResponse reads them when the reply arrives.
      */
     @Override
     public void onFavouriteToggle(Beneficiary beneficiary, boolean toggleFavourite) {
@@ -342,8 +342,8 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
                 progressDialog.setCancelable(false);
 
             }
-            // Kept in a field because onResponse reads requestManager.activeRequest to tell replies apart.
-            // This fragment is both the response and the error listener.
+            // Kept in a field because onResponse reads requestManager.activeRequest to tell replies
+            // apart. This fragment is both the response and the error listener.
             requestManager = RequestManager.getInstance(context);
             requestManager.execute(request, jsonObject, this, this, getActivity(), rootView);
         } else {

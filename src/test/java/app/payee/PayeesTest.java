@@ -249,6 +249,14 @@ public class PayeesTest extends AppTestCase {
         host.getSupportFragmentManager().popBackStackImmediate();
         FavouritesFragment favourites = (FavouritesFragment) host.getSupportFragmentManager().findFragmentById(R.id.fundsContainer);
         await(() -> !favourites.progressDialog.isShowing());
+        AllAcountsActivity list = payees("burdwandashboardfunds", 2);
+        click(row(list, 2, "Sanjay Patil"));
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen(host).contains("Payee Name: Sanjay Patil\nPayee Nick Name: Sanjay SBI\nAccount Number: 30012345678\nIFSC Code: SBIN0001234"));
+        host.getSupportFragmentManager().popBackStackImmediate();
+        FavouritesFragment shown = (FavouritesFragment) host.getSupportFragmentManager().findFragmentById(R.id.fundsContainer);
+        await(() -> !shown.progressDialog.isShowing());
         shadowOf(host).clearNextStartedActivities();
         click(((RecyclerView) host.findViewById(R.id.rv_add_fav)).getChildAt(2));
         assertEquals("Loan", shadowOf(host).getNextStartedActivity().getStringExtra("flowIdentifier"));
