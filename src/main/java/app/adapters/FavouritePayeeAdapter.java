@@ -27,15 +27,11 @@ public class FavouritePayeeAdapter extends RecyclerView.Adapter<FavouritePayeeAd
     public final FragmentActivity activity;
     public final ArrayList<AccountModel> accounts;
     public final String flow;
-    public final View rootView;
-    public final Fragment owner;
 
     public FavouritePayeeAdapter(FragmentActivity activity, ArrayList<AccountModel> accounts, String flow, View rootView, Fragment owner) {
         this.activity = activity;
         this.accounts = accounts == null ? new ArrayList<>() : accounts;
         this.flow = flow;
-        this.rootView = rootView;
-        this.owner = owner;
     }
 
     /**
