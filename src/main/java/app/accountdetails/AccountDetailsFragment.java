@@ -707,6 +707,15 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
 
     }
 
+    /**
+     * Sends a request about the account shown, naming it by its number; its listeners use it.
+     */
+    public final void sendAccountRequest(BaseRequest.SubAction subAction, BaseRequest.Action action, String serviceName) {
+        progressBar.setVisibility(View.VISIBLE);
+        sendRequest(getActivity(), new ServiceRequestBuilder(getActivity(), subAction, action).withParams("accNum", accountModel.getAccNum()),
+                getString(R.string.please_wait), serviceName);
+    }
+
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -2,10 +2,7 @@ package app.accountdetails;
 
 import android.view.View;
 
-import com.infrasofttech.rajguru.R;
 import com.misanor.kdcc.common.services.BaseRequest;
-
-import requests.ServiceRequestBuilder;
 
 /**
  * Makes the account shown the customer's primary account ("SetPrimaryAccountForCustomer").
@@ -19,9 +16,6 @@ public final class PrimarySwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.progressBar.setVisibility(View.VISIBLE);
-        fragment.sendRequest(fragment.getActivity(), new ServiceRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.SetPrimaryAccountForCustomer,
-                        BaseRequest.Action.SetPrimaryAccountForCustomer).withParams("accNum", fragment.accountModel.getAccNum()),
-                fragment.getString(R.string.please_wait), "SetPrimaryAccountForCustomer");
+        fragment.sendAccountRequest(BaseRequest.SubAction.SetPrimaryAccountForCustomer, BaseRequest.Action.SetPrimaryAccountForCustomer, "SetPrimaryAccountForCustomer");
     }
 }

@@ -2,10 +2,7 @@ package app.accountdetails;
 
 import android.view.View;
 
-import com.infrasofttech.rajguru.R;
 import com.misanor.kdcc.common.services.BaseRequest;
-
-import requests.ServiceRequestBuilder;
 
 /**
  * Asks for the premature closure terms of the term deposit shown ("PreCloseTDAccountService");
@@ -20,9 +17,6 @@ public final class TdClosureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.progressBar.setVisibility(View.VISIBLE);
-        fragment.sendRequest(fragment.getActivity(), new ServiceRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.PreCloseTDAccountService,
-                        BaseRequest.Action.PreCloseTDAccountService).withParams("accNum", fragment.accountModel.getAccNum()),
-                fragment.getString(R.string.please_wait), "PreCloseTDAccountService");
+        fragment.sendAccountRequest(BaseRequest.SubAction.PreCloseTDAccountService, BaseRequest.Action.PreCloseTDAccountService, "PreCloseTDAccountService");
     }
 }
