@@ -21,7 +21,9 @@ public class BaseRequest {
         AccountDetailsService, AddBeneficiary, CancelMMIDService, CheckUpdateService, CloseTDAccountService,
         DebitCardControl, DeleteBeneficiary, GenerateMMIDService, GetDistinctBankList, GetDistinctBranchList,
         NameValidationIMPS, ResendService, UpdateFavourates, ValidateOTPFIS, ValidateTpinFIS,
-        Registration, Login
+        Registration, Login,
+        AccountHolderName, MiniStatement, PreCloseTDAccountService, SetPrimaryAccountForCustomer, ValidateIfsc,
+        ViewBeneficiary
     }
 
     public enum Action {
@@ -31,7 +33,9 @@ public class BaseRequest {
         DeleteBeneficiary, FetchChannels, FetchDebitCard, FetchDebitCardLimit, GenerateMMIDService,
         GetDistinctBankList, GetDistinctBranchList, NameValidationIMPS, ResendService, UpdateDebitCardLimit,
         UpdateFavourates, ValidateOTPFIS, ValidateTpinFIS,
-        Registration, Login, UpdateChannels
+        Registration, Login, UpdateChannels,
+        AccountHolderName, MiniStatement, PreCloseTDAccountService, SetPrimaryAccountForCustomer, ValidateIfsc,
+        ViewBeneficiary
     }
 
     /**
