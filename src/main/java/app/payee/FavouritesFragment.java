@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.account.AllAcountsActivity;
+import com.misanor.kdcc.navigation.NavigationDetailsActivity;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.fundTransfer.model.Beneficiary;
@@ -37,6 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.FavouritesAdapter;
+import app.payment.HotlistFragment;
 import json.JsonMapper;
 import navigation.RootConstants;
 import network.RequestManager;
@@ -76,7 +78,6 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
         emptyText = root.findViewById(R.id.txt_no_record);
 
         loadFavourites();
-        viewBeneficiaries();
 
         return root;
     }
@@ -124,8 +125,8 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
                 break;
             case "Cheque Book Service":
             case "Hotlist Debit Card":
-                startActivity(new Intent().setClassName(getActivity(), "com.misanor.kdcc.navigation.NavigationDetailsActivity")
-                        .putExtra("flowIdentifier", label));
+                startActivity(new Intent(getActivity(), NavigationDetailsActivity.class).putExtra("flowIdentifier",
+                        label.equals("Hotlist Debit Card") ? HotlistFragment.HOTLIST_TAG : label));
                 return;
             default:
                 flow = "Accounts";

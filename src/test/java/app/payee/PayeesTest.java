@@ -3,11 +3,8 @@ package app.payee;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +15,7 @@ import com.misanor.kdcc.SearchIFSCActivity;
 import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.common.fragments.SuccessFragment;
 import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.utils.AutoReadOTP.SMSListener;
 
 import org.junit.Test;
@@ -36,21 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PayeesTest extends AppTestCase {
-
-    /**
-     * The dashboard's container for the favourites screen.
-     */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fundsContainer);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(R.id.fundsContainer, new FavouritesFragment()).commitNow();
-        }
-    }
 
     static AllAcountsActivity payees(String flow, int tab) {
         AllAcountsActivity activity = (AllAcountsActivity) start(AllAcountsActivity.class, new Intent().putExtra("flowIdentifier", flow));
@@ -226,7 +209,8 @@ public class PayeesTest extends AppTestCase {
     @Test
     public void shortcutsArePickedListedAndOpenedAndThePayeeScreenReturnsToThem() throws Exception {
         signIn();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        BurdwanDashboardNavigationActivity host = Robolectric.buildActivity(BurdwanDashboardNavigationActivity.class).setup().get();
+        host.openSection("Manage Payee");
         await(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         Intent payees = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals("burdwandashboardfunds", payees.getStringExtra("flowIdentifier"));
@@ -247,16 +231,15 @@ public class PayeesTest extends AppTestCase {
         AddPayeeFragment fragment = (AddPayeeFragment) host.getSupportFragmentManager().findFragmentById(R.id.fundsContainer);
         assertTrue(fragment.isOtherBankPayee && fragment.otherBankLayout.isShown());
         host.getSupportFragmentManager().popBackStackImmediate();
-        FavouritesFragment favourites = (FavouritesFragment) host.getSupportFragmentManager().findFragmentById(R.id.fundsContainer);
-        await(() -> !favourites.progressDialog.isShowing());
+        host.openSection("Manage Payee");
+        await(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         AllAcountsActivity list = payees("burdwandashboardfunds", 2);
         click(row(list, 2, "Sanjay Patil"));
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(screen(host).contains("Payee Name: Sanjay Patil\nPayee Nick Name: Sanjay SBI\nAccount Number: 30012345678\nIFSC Code: SBIN0001234"));
         host.getSupportFragmentManager().popBackStackImmediate();
-        FavouritesFragment shown = (FavouritesFragment) host.getSupportFragmentManager().findFragmentById(R.id.fundsContainer);
-        await(() -> !shown.progressDialog.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf(host).clearNextStartedActivities();
         click(((RecyclerView) host.findViewById(R.id.rv_add_fav)).getChildAt(2));
         assertEquals("Loan", shadowOf(host).getNextStartedActivity().getStringExtra("flowIdentifier"));

@@ -10,12 +10,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.infrasofttech.rajguru.R;
 import com.misanor.kdcc.WebLoadActivity;
 import com.misanor.kdcc.WebLoadForm15GHActivity;
 import com.misanor.kdcc.WebLoadTncDeclarationActivity;
+import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.debitcard.DebitCardControlActivity;
@@ -34,8 +36,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.dashboard.ui.BannerPagerAdapter;
-import app.payment.HotlistFragment;
 import app.dashboard.ui.DashboardPagerAdapter;
+import app.payee.FavouritesFragment;
+import app.payment.HotlistFragment;
+import listeners.OnSuccessActionListener;
 import pages.DashboardPage;
 import session.SessionManager;
 
@@ -46,7 +50,7 @@ import session.SessionManager;
  * sessionActive (also read as retainCurrentActivity and keepCurrentActivity) is true.
  */
 public class BurdwanDashboardNavigationActivity extends AppCompatActivity
-        implements DashboardPagerAdapter.DashboardItemListener, DialogActionListener {
+        implements DashboardPagerAdapter.DashboardItemListener, DialogActionListener, OnSuccessActionListener {
 
     public static boolean sessionActive, retainCurrentActivity, keepCurrentActivity;
 
@@ -88,6 +92,10 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity
         dashboardPager.setAdapter(tiles);
         ((WormDotsIndicator) findViewById(R.id.dashboardDots)).setViewPager(dashboardPager);
 
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fundsContainer, new FavouritesFragment()).commit();
+        }
+
         // Below the screens' own receivers, so that a screen in front that ends the session itself
         // goes first.
         SessionTimeOutService.registerReceiver(this, sessionTimeoutReceiver, -1);
@@ -99,6 +107,17 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity
      */
     public void openSection(String name) {
         switch (name) {
+            case "Accounts":
+            case "Deposits":
+            case "Loan":
+                startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", name));
+                break;
+            case "Fund Transfer":
+                startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", "From"));
+                break;
+            case "Manage Payee":
+                ((FavouritesFragment) getSupportFragmentManager().findFragmentById(R.id.fundsContainer)).viewBeneficiaries();
+                break;
             case "Debit Cards":
                 startActivity(new Intent(this, DebitCardControlActivity.class));
                 break;
@@ -201,6 +220,14 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity
     public void openLogin() {
         startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
+    }
+
+    /**
+     * The add-payee receipt shown below the tiles: Done goes back to the favourites.
+     */
+    @Override
+    public void onSuccessAction(Constants.SuccessActionTag tag, String responseData) {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
