@@ -1,15 +1,25 @@
 package com.misanor.kdcc.dashboard;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.infrasofttech.rajguru.R;
+import com.misanor.kdcc.WebLoadActivity;
+import com.misanor.kdcc.WebLoadTncDeclarationActivity;
+import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
+import com.misanor.kdcc.debitcard.DebitCardControlActivity;
+import com.misanor.kdcc.fundTransfer.QuickPayActivity;
+import com.misanor.kdcc.kdccbbps.KDCCBBPSActivity;
+import com.misanor.kdcc.navigation.NavigationDetailsActivity;
 import com.misanor.kdcc.registration.LoginActivity;
+import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.payment.HotlistFragment;
 import core.AppConfig;
 import session.SessionManager;
 import testsupport.AppTestCase;
@@ -47,6 +58,49 @@ public class DashboardTest extends AppTestCase {
         assertEquals("Manage Payee\nMMID Generation\nPositive Pay\nMobile Recharge\nLoans\n", texts(tilePage(dashboard, 1)));
         tilePage(dashboard, 0).findViewById(R.id.layoutMPassbook).performClick();
         assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachTileAndMenuEntryOpensItsScreen() throws Exception {
+        BurdwanDashboardNavigationActivity dashboard = open();
+        SessionManager.getInstance().putValue("abc", "http://127.0.0.1:8089/pages/whatsnew");
+        SessionManager.getInstance().putValue("web", "http://127.0.0.1:8089/pages/form15gh");
+        Object[][] tiles = {{0, R.id.layoutAccounts, AllAcountsActivity.class, "Accounts"},
+                {0, R.id.layoutFundTransfer, AllAcountsActivity.class, "From"},
+                {0, R.id.layoutDeposits, AllAcountsActivity.class, "Deposits"},
+                {0, R.id.layoutDebitCards, DebitCardControlActivity.class, null},
+                {0, R.id.layoutQuickPay, QuickPayActivity.class, null},
+                {0, R.id.layoutBillPay, KDCCBBPSActivity.class, null},
+                {1, R.id.layoutBhimUpi, AllAcountsActivity.class, "Loan"}};
+        for (Object[] tile : tiles) {
+            tilePage(dashboard, (Integer) tile[0]).findViewById((Integer) tile[1]).performClick();
+            Intent opened = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(((Class<?>) tile[2]).getName(), opened.getComponent().getClassName());
+            assertEquals(tile[3], opened.getStringExtra("flowIdentifier"));
+        }
+        tilePage(dashboard, 1).findViewById(R.id.layoutAccounts).performClick();
+        await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        assertEquals("burdwandashboardfunds", shadowOf(dashboard).getNextStartedActivity().getStringExtra("flowIdentifier"));
+
+        Object[][] entries = {{R.id.menuServiceRequests, NavigationDetailsActivity.class, "Service Requests"},
+                {R.id.menuHotlist, NavigationDetailsActivity.class, HotlistFragment.HOTLIST_TAG},
+                {R.id.menuSarvathra, SarvathraDebitCardControlActivity.class, null},
+                {R.id.menuWhatsNew, WebLoadActivity.class, null}};
+        Menu menu = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu();
+        for (Object[] entry : entries) {
+            dashboard.onOptionsItemSelected(menu.findItem((Integer) entry[0]));
+            Intent opened = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), opened.getComponent().getClassName());
+            assertEquals(entry[2], opened.getStringExtra("flowIdentifier"));
+        }
+        dashboard.onOptionsItemSelected(menu.findItem(R.id.menuForm15gh));
+        Intent form = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8089/pages/form15gh", form.getStringExtra("WEBURL"));
+        shadowOf(dashboard).receiveResult(form, 1, new Intent().putExtra("ACCEPT_FLAG", "Y"));
+        Intent declaration = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(WebLoadTncDeclarationActivity.class.getName(), declaration.getComponent().getClassName());
+        shadowOf(dashboard).receiveResult(declaration, 2, new Intent().putExtra("ACCEPT_FLAG", "Y"));
+        assertEquals(dashboard.getString(R.string.msg_form15gh_accepted), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
