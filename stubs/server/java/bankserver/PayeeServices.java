@@ -1,3 +1,4 @@
+// Part of the bank server stand-in (see BankServer), which replaces the bank's server.
 package bankserver;
 
 import com.google.gson.JsonArray;
