@@ -1,19 +1,9 @@
 package cardcontrol;
 
-import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.ViewPager;
+import app.dashboard.ui.PageTransformer;
 
 /**
- * Card pager transition: the cards beside the chosen one are smaller and paler.
+ * The cards' transition: the account cards' one (PageTransformer) under the card screens' name.
  */
-public class LimitPageChangeListener implements ViewPager.PageTransformer {
-
-    @Override
-    public void transformPage(@NonNull View page, float position) {
-        float offset = Math.min(1f, Math.abs(position));
-        page.setScaleY(1f - offset * 0.15f);
-        page.setAlpha(1f - offset * 0.5f);
-    }
+public class LimitPageChangeListener extends PageTransformer {
 }

@@ -1,18 +1,7 @@
 package app.dashboard.ui;
 
-import android.view.View;
-
-import androidx.viewpager.widget.ViewPager;
-
 /**
- * Shows the account cards beside the current one a little smaller.
+ * The account cards' transition (PageTransformer) under the quick-pay screen's name for it.
  */
-public class AccountPageTransformer implements ViewPager.PageTransformer {
-
-    @Override
-    public void transformPage(View page, float position) {
-        float scale = 1 - Math.min(1f, Math.abs(position)) * 0.1f;
-        page.setScaleX(scale);
-        page.setScaleY(scale);
-    }
+public class AccountPageTransformer extends PageTransformer {
 }

@@ -28,7 +28,7 @@ import java.util.Objects;
 /**
  * Pager adapter for account cards (view type 0) or login banners (any other view type).
  */
-public final class BannerPagerAdapter extends BasePagerAdapter {
+public class BannerPagerAdapter extends BasePagerAdapter {
     /**
      * Type 0 builds account cards. Every other value builds login banners.
      */

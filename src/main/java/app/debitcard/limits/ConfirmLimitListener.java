@@ -11,7 +11,7 @@ import com.infrasofttech.rajguru.R;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
 import com.misanor.kdcc.utils.AppUtils;
 
-import app.debitcard.limits2.CloseBottomSheetClickListener;
+import app.payee.DismissDialogListener;
 import session.SessionManager;
 
 /**
@@ -50,7 +50,7 @@ public class ConfirmLimitListener implements View.OnClickListener {
                 submit(pin);
             }
         });
-        view.findViewById(R.id.btnClose).setOnClickListener(new CloseBottomSheetClickListener(pinSheet));
+        view.findViewById(R.id.btnClose).setOnClickListener(new DismissDialogListener(pinSheet));
         pinSheet.setContentView(view);
         pinSheet.setCancelable(false);
         pinSheet.show();

@@ -38,6 +38,7 @@ import com.misanor.kdcc.utils.DialogActionListener;
 import com.infrasofttech.rajguru.R;
 
 import app.accountdetails.TextUtils2;
+import app.payee.DismissDialogListener;
 import network.RequestManager;
 import requests.ServiceRequestBuilder;
 import session.SessionManager;
@@ -667,7 +668,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             mobileNumberValue.setVisibility(View.GONE);
 
             confirmButton.setOnClickListener(new ConfirmLimitClickListener(this, dialog));
-            ((ImageButton) inflate.findViewById(R.id.btnClose)).setOnClickListener(new CloseBottomSheetClickListener(dialog));
+            ((ImageButton) inflate.findViewById(R.id.btnClose)).setOnClickListener(new DismissDialogListener(dialog));
             dialog.setContentView(inflate);
             // Back presses and taps outside the sheet do not dismiss it.
             dialog.setCancelable(false);
