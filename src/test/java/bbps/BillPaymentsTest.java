@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import testsupport.AppTestCase;
 
@@ -79,6 +80,15 @@ public class BillPaymentsTest extends AppTestCase {
         assertEquals("50890.75", customer().getAsJsonArray("accounts").get(0).getAsJsonObject().get("balance").getAsString());
         shown(bill).requireView().findViewById(R.id.btnDone).performClick();
         assertTrue(bill.isFinishing());
+    }
+
+    @Test
+    public void opensQuickPayDetailsWithoutFee() throws Exception {
+        signIn();
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), KDCCBBPSActivity.class).putExtra("BillAmt", "500")
+                .putExtra("flowIdentifier", "Instant pay quick pay details").putParcelableArrayListExtra("billDetailsList", new ArrayList<>());
+        KDCCBBPSActivity activity = Robolectric.buildActivity(KDCCBBPSActivity.class, details).setup().get();
+        assertTrue(rows(shown(activity), R.id.lvBillDetails).startsWith("Bill Amount: 500\n"));
     }
 
     @Test

@@ -91,15 +91,13 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
             return;
         }
         accountNumber = selectedCard.accNum;
-        // A length setting such as "4|6" allows PINs from its first length to its last.
         pinLength = SessionManager.getInstance().getPinLength();
-        String[] lengths = pinLength.split("\\|");
-        minPinLength = Integer.parseInt(lengths[0]);
+        minPinLength = Integer.parseInt(pinLength);
         BottomSheetDialog sheet = new BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme);
         sheet.setContentView(R.layout.dialog_pin_authentication);
         ((TextView) sheet.findViewById(R.id.tvEnterTPin)).setText("Enter " + pinLength + " " + getString(R.string.str_enter_digit_mtpin));
         pinEditText = sheet.findViewById(R.id.etAddPayeePin);
-        pinEditText.setMaxLength(Integer.parseInt(lengths[lengths.length - 1]));
+        pinEditText.setMaxLength(minPinLength);
         pinEditText.setOnEditorActionListener(new PinEditorActionListener(this, sheet, false));
         sheet.findViewById(R.id.btnConfirmPayee).setOnClickListener(new PinConfirmClickListener(this, sheet, false));
         sheet.findViewById(R.id.btnClose).setOnClickListener(close -> sheet.dismiss());

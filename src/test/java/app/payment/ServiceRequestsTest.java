@@ -63,6 +63,9 @@ public class ServiceRequestsTest extends AppTestCase {
         press(OK);
 
         hotlist.remarksEditText.setText("Lost on the train");
+        hotlistWithPin(hotlist, "12");
+        assertEquals("Please enter 4 digit Transaction PIN", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog().isShowing());
         hotlistWithPin(hotlist, "1111");
         await(() -> dialogText().contains("Invalid Transaction PIN"));
         press(OK);
