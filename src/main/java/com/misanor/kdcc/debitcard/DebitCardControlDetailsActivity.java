@@ -274,8 +274,8 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
 
     /**
      * The progress dialog can't be cancelled. It is shown only for an Activity that is not
-     * finishing, and it is replaced on every call. Without a network, nothing is queued and no
-     * message is shown.
+     * finishing, and it is replaced on every call. Without a network, nothing is queued and the
+     * customer is told so.
      */
     public void sendRequest(Context activity, JSONObject jsonobject, String message, String tag) {
         if ((AppUtils.isNetworkAvailable(activity))) {
@@ -290,7 +290,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
         } else {
             dismissProgress();
             JnkApplication application = JnkApplication.instance;
-            getString(R.string.no_network);
+            AppUtils.showMessage(activity, getString(R.string.no_network));
             String logTag = AppUtils.TAG;
         }
     }

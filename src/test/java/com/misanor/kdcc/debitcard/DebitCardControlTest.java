@@ -2,6 +2,8 @@ package com.misanor.kdcc.debitcard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cardcontrol.ChannelSettingFragment;
 import session.SessionManager;
@@ -120,21 +124,48 @@ public class DebitCardControlTest extends AppTestCase {
         assertEquals(ecom, text(R.id.et_ecommerce_seekbar_val));
     }
 
+    @Test
+    public void offlineOrRefusedCardsAreTold() throws Exception {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        signIn();
+        for (Class<?> programme : new Class<?>[]{BANK, SARVATHRA}) {
+            shadowOf(manager).setActiveNetworkInfo(null);
+            enter(programme);
+            assertEquals(cards.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+            shadowOf(manager).setActiveNetworkInfo(online);
+        }
+        SessionManager.getInstance().putValue("FKDC", "9000000000");
+        SessionManager.getInstance().putValue("THMD", "0");
+        for (Class<?> programme : new Class<?>[]{BANK, SARVATHRA}) {
+            enter(programme);
+            await(() -> dialogText().contains("No debit card is linked to your account"));
+            dialog().findViewById(R.id.tvYes).performClick();
+            assertTrue(cards.isFinishing());
+        }
+    }
+
     // ---- helpers
 
     /**
-     * Signs in, opens the programme's control screen as the dashboard does, takes its entry to the
-     * cards and waits for the first card's tabs.
+     * Signs in, opens the programme's cards and waits for the first card's tabs.
      */
     private void open(Class<?> programme) throws Exception {
         signIn();
         // The login keeps the session id too; the Sarvathra Set Limit tab reads it.
         SessionManager.getInstance().putValue("sessionId", "4711");
+        enter(programme);
+        ViewPager tabs = cards.findViewById(R.id.container);
+        await(() -> tabs.getAdapter() != null && tab(0).getView() != null);
+    }
+
+    /**
+     * Opens the programme's control screen as the dashboard does and takes its entry to the cards.
+     */
+    private void enter(Class<?> programme) throws Exception {
         Activity home = Robolectric.buildActivity(programme.asSubclass(Activity.class), new Intent()).setup().get();
         home.findViewById(R.id.tvSetLimitChannel).performClick();
         cards = next(home);
-        ViewPager tabs = cards.findViewById(R.id.container);
-        await(() -> tabs.getAdapter() != null && tab(0).getView() != null);
     }
 
     private static Activity next(Activity from) throws Exception {
