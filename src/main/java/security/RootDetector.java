@@ -11,10 +11,8 @@ import rootcheck.RootConstants;
  * Looks for the files a rooted phone has.
  */
 public final class RootDetector {
-    public final Context context;
 
     public RootDetector(Context context) {
-        this.context = context;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.RequestCreator;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 
 public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -49,6 +50,15 @@ public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawLis
             vto.removeOnPreDrawListener(this);
 
             RequestCreator creator = requestCreator;
+            // A creator given fit() is deferred and refuses a size; Picasso's unfit() clears that,
+            // but it is package-private, so it is reached by reflection.
+            try {
+                Method unfit = RequestCreator.class.getDeclaredMethod("unfit");
+                unfit.setAccessible(true);
+                unfit.invoke(creator);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             creator.resize(width, height);
             creator.into(target, callback);
 

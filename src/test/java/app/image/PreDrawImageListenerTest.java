@@ -27,7 +27,7 @@ public class PreDrawImageListenerTest {
                     return request;
                 }).build();
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        new PreDrawImageListener(picasso.load(new File("banner.png")), view, null);
+        new PreDrawImageListener(picasso.load(new File("banner.png")).fit(), view, null);
 
         view.getViewTreeObserver().dispatchOnPreDraw();
         assertEquals(0, requests.size());

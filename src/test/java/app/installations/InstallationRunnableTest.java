@@ -78,7 +78,17 @@ public class InstallationRunnableTest {
     }
 
     @Test
-    public void reportsServerFailureAndKeepsEntry() {
+    public void tokenStatusListenerCompletesOnUnregisteredRegisteredOrErroredEntry() {
+        for (RegistrationStatus status : RegistrationStatus.values()) {
+            TaskCompletionSource<String> task = new TaskCompletionSource<>();
+            boolean used = new TokenStatusListener(task).handleState(new AutoValue_PersistedInstallationEntry(fid, status, null, 0, 0));
+            assertEquals(status != RegistrationStatus.NOT_GENERATED, used);
+            assertEquals(used ? fid : null, task.getTask().getResult());
+        }
+    }
+
+    @Test
+    public void reportsServerFailureAndKeepsEntryThenAnIdTheServerDoesNotKnow() {
         server.failing = true;
         installations.c.b(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.UNREGISTERED, null, 0, 0));
         boolean[] reset = new boolean[1];
@@ -98,5 +108,13 @@ public class InstallationRunnableTest {
 
         assertTrue(reset[0]);
         assertEquals(RegistrationStatus.UNREGISTERED, stored().c);
+
+        server.failing = false;
+        reset[0] = false;
+        installations.c.b(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.REGISTERED, "", 0, 0));
+        new InstallationRunnable(installations).run();
+        assertTrue(reset[0]);
+        assertEquals(RegistrationStatus.NOT_GENERATED, stored().c);
+        assertFalse(idTask.getTask().isComplete());
     }
 }
