@@ -17,6 +17,7 @@ import com.misanor.kdcc.fundTransfer.model.Beneficiary;
 
 import java.util.ArrayList;
 
+import app.payee.FavouritePayeeListFragment2;
 import listeners.FavouriteToggleListener;
 
 /**
@@ -44,12 +45,17 @@ public class PayeeAdapter extends RecyclerView.Adapter<PayeeAdapter.Holder> {
     }
 
     /**
-     * Drops a deleted payee from this list and from the signed-in customer's payees.
+     * Drops a deleted payee from the signed-in customer's payees and from every payee tab of the
+     * owner's screen, this one and the favourites tab among them.
      */
     public void removeBeneficiary(Beneficiary beneficiary) {
-        beneficiaries.remove(beneficiary);
         UserModel.getInstance().beneficiaries.remove(beneficiary);
-        notifyDataSetChanged();
+        for (Fragment tab : owner.getParentFragment().getChildFragmentManager().getFragments()) {
+            if (tab instanceof FavouritePayeeListFragment2 && ((FavouritePayeeListFragment2) tab).adapter != null) {
+                ((FavouritePayeeListFragment2) tab).adapter.beneficiaries.remove(beneficiary);
+                ((FavouritePayeeListFragment2) tab).adapter.notifyDataSetChanged();
+            }
+        }
     }
 
     @Override

@@ -127,6 +127,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
      * the fragment cannot be created.
      */
     public int g_count = Integer.parseInt(pinTypeLabel = SessionManager.getInstance().getPinLength());
+    public int pinLength = g_count;
     public PinEntryEditText tpinEditText;
     public AddPayeeFragment self;
 
@@ -141,6 +142,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         else if (addPayeeFragment.isMmidPayee)
             addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, addPayeeFragment.mmidValue, "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
     }
+
+    public static void addPayee(AddPayeeFragment fragment, String pin, String payeeTypeCode) { validateTpin(fragment, pin, payeeTypeCode); }
 
     /**
      * The result is handled under the "validateOTPService" tag in the response handler.

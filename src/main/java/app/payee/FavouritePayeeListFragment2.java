@@ -90,8 +90,8 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
         // Arguments follow buildDeleteRequest's order; the entered PIN goes in as mtpin.
         JSONObject sessionRequest = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
                 .buildDeleteRequest(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), beneficiary.getBeneAccNo(), beneficiary.getTransactionType(), mtpin, beneficiary.getBeneMmid(), beneficiary.getBeneMobile());
-        // The tag must stay "DeleteBeneficiary", the text l compares with the active request's
-        // action, or the reply is not handled as a delete.
+        // The tag must stay "DeleteBeneficiary", the text onResponse compares with the active
+        // request's action, or the reply is not handled as a delete.
         fragment.sendRequest(fragment.getActivity(), sessionRequest, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 

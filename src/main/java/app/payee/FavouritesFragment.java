@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.account.AllAcountsActivity;
-import com.misanor.kdcc.navigation.NavigationDetailsActivity;
+import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.fundTransfer.model.Beneficiary;
@@ -38,7 +38,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.FavouritesAdapter;
-import app.payment.HotlistFragment;
 import json.JsonMapper;
 import navigation.RootConstants;
 import network.RequestManager;
@@ -97,41 +96,39 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
     }
 
     /**
-     * Opens the screen of the shortcut picked: the account, deposit and loan lists, a fund
-     * transfer's accounts, the payees, or the navigation screen for the card and cheque book
-     * services.
+     * Opens the dashboard section of the shortcut picked: the account, deposit and loan lists, a
+     * fund transfer, the payees, the hotlist or the service requests (the cheque book).
      */
     @Override
     public final void onItemClick(String label) {
-        String flow;
+        String section;
         switch (label) {
             case "Add Payee":
                 viewBeneficiaries();
                 return;
             case "Fund Transfer":
-                flow = "From";
+            case "Hotlist Debit Card":
+                section = label;
+                break;
+            case "Cheque Book Service":
+                section = "Service Requests";
                 break;
             case "Open FD":
             case "Open RD":
             case "View FD":
             case "View RD":
-                flow = "Deposits";
+                section = "Deposits";
                 break;
             case "Home Loan":
             case "Vehicle Loan":
             case "Personal Loan":
             case "Others":
-                flow = "Loan";
+                section = "Loan";
                 break;
-            case "Cheque Book Service":
-            case "Hotlist Debit Card":
-                startActivity(new Intent(getActivity(), NavigationDetailsActivity.class).putExtra("flowIdentifier",
-                        label.equals("Hotlist Debit Card") ? HotlistFragment.HOTLIST_TAG : label));
-                return;
             default:
-                flow = "Accounts";
+                section = "Accounts";
         }
-        startActivity(new Intent(getActivity(), AllAcountsActivity.class).putExtra("flowIdentifier", flow));
+        ((BurdwanDashboardNavigationActivity) getActivity()).openSection(section);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.payee;
 
-import android.view.View;
+import android.app.ProgressDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,11 +19,12 @@ import requests.ServiceRequestBuilder;
 
 /**
  * A screen that asks for the transaction PIN (its sheet's listeners fill tpin) and has the server
- * check it ("validateTPinService"); the reply's message is shown.
+ * check it ("validateTPinService") under a please-wait dialog; the reply's message is shown.
  */
 public class TpinFragment extends Fragment implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     public String tpin;
+    public ProgressDialog progressDialog;
 
     public void validateTpin(String tpin) {
         sendRequest(getActivity(), new ServiceRequestBuilder(getActivity(), BaseRequest.SubAction.ValidateTpinFIS,
@@ -32,6 +33,7 @@ public class TpinFragment extends Fragment implements Response.Listener<JSONObje
 
     public void sendRequest(FragmentActivity activity, JSONObject body, String message, String tag) {
         if (AppUtils.isNetworkAvailable(activity)) {
+            progressDialog = ProgressDialog.show(activity, "", message, true);
             RequestManager.getInstance(activity).sendRequest(tag, body, this, this, activity, getView());
         } else {
             AppUtils.showToast(activity, getString(R.string.no_network));
@@ -40,11 +42,13 @@ public class TpinFragment extends Fragment implements Response.Listener<JSONObje
 
     @Override
     public void onResponse(JSONObject response) {
+        progressDialog.dismiss();
         AppUtils.showToast(getContext(), response.optString("msg"));
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        progressDialog.dismiss();
         AppUtils.showToast(getContext(), getString(R.string.unable_to_process));
     }
 }

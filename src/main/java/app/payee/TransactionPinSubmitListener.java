@@ -28,21 +28,21 @@ public final class TransactionPinSubmitListener implements TextView.OnEditorActi
             fragment.payerReference = fragment.tpinEditText.getText().toString();
             if (TextUtils.isEmpty(fragment.payerReference)) {
                 AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
-            } else if (fragment.payerReference.length() < fragment.g_count) {
+            } else if (fragment.payerReference.length() < fragment.pinLength) {
                 android.support.v4.media.b_2.f(android.support.v4.media.b_2.d("Please enter "), fragment.pinTypeLabel,
                         " digit Transaction PIN", fragment.getActivity());
             } else {
                 if (selectedId == R.id.payeeTypeJnk_rb) {
-                    AddPayeeFragment.validateTpin(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                    AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
                 } else if (selectedId == R.id.payeeTypeOther_rb) {
                     // For the "other" payee type, spinner position 0 counts as no account type
                     // chosen, and the payee is not added.
                     if (fragment.otherAccountTypeSpinner.getSelectedItemPosition() == 0)
                         AppUtils.showMessage(fragment.getActivity(), "Please select Account Type");
                     else
-                        AddPayeeFragment.validateTpin(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                        AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
                 } else {
-                    AddPayeeFragment.validateTpin(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                    AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
                 }
             }
         }

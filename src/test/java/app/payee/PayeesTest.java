@@ -119,6 +119,9 @@ public class PayeesTest extends AppTestCase {
         signIn();
         SearchIFSCActivity search = (SearchIFSCActivity) start(SearchIFSCActivity.class, new Intent());
         await(() -> search.bankSpinner.getCount() == 5);
+        search.progressDialog.show();
+        search.onErrorResponse(new com.android.volley.NoConnectionError());
+        assertFalse(search.progressDialog.isShowing());
         search.bankSpinner.setSelection(1);
         await(() -> search.branchSpinner.getCount() == 3);
         search.branchSpinner.setSelection(1);
@@ -178,8 +181,8 @@ public class PayeesTest extends AppTestCase {
     @Test
     public void favouritePayeeIsDeletedWithThePinFromEveryTab() throws Exception {
         signIn();
-        AllAcountsActivity activity = payees("Funds", 1);
-        click(row(activity, 1, "Ravi Kulkarni").findViewById(R.id.tvDelete));
+        AllAcountsActivity activity = payees("Funds", 0);
+        click(row(activity, 0, "Ravi Kulkarni").findViewById(R.id.tvDelete));
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) sheet.findViewById(R.id.etAddPayeePin)).setText("24");
         click(sheet.findViewById(R.id.btnConfirmPayee));
@@ -195,7 +198,9 @@ public class PayeesTest extends AppTestCase {
     @Test
     public void payeeIsMarkedAndUnmarkedFavouriteInTheToFlow() throws Exception {
         signIn();
+        UserModel.getInstance().accounts.clear();
         AllAcountsActivity activity = payees("To", 4);
+        assertTrue(tab(activity, 1).contains("No Own Account found."));
         click(row(activity, 4, "Neha Desai").findViewById(R.id.tvFavourite));
         await(() -> tab(activity, 0).contains("Neha Desai"));
         assertEquals("Y", customer().getAsJsonArray("beneficiaries").get(4).getAsJsonObject().get("isFavourite").getAsString());

@@ -12,11 +12,9 @@ import validation.ValidatorWrapper;
  */
 public class u_2 {
 
-    public final FragmentActivity activity;
     public final ArrayList<ValidatorWrapper> fields = new ArrayList<>();
 
     public u_2(FragmentActivity activity) {
-        this.activity = activity;
     }
 
     public void c(ValidatorWrapper field) {
