@@ -32,7 +32,7 @@ import requests.ServiceRequestBuilder;
  */
 public class MiniStatementFragment extends Fragment implements Response.Listener<JSONObject>, Response.ErrorListener {
 
-    public String mobileNo, accountNumber;
+    public String accountNumber;
     public AccountModel accountModel;
     public View headerView, emptyView;
     public LinearLayout rows;
@@ -42,7 +42,6 @@ public class MiniStatementFragment extends Fragment implements Response.Listener
 
     @SuppressLint("ValidFragment")
     public MiniStatementFragment(String mobileNo, String accountNumber, AccountModel accountModel) {
-        this.mobileNo = mobileNo;
         this.accountNumber = accountNumber;
         this.accountModel = accountModel;
     }

@@ -24,6 +24,7 @@ import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.rajguru.R;
 
 import app.payee.AddPayeeFragment;
+import app.payee.EmptyPageListener;
 import payee.FavouritePayeeFragment;
 import app.payee.FavouritePayeeListFragment;
 import app.payee.FavouritePayeeListFragment2;
@@ -120,7 +121,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
 
         searchView.setOnCloseListener(new SearchCloseListener(this));
 
-        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new EmptyPageListener());
         // "Loan" has no branch of its own here and falls through to the "Loans" title.
         // addPayeeButton stays visible only for Funds and burdwandashboardfunds.
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.infrasofttech.rajguru.R;
 import com.misanor.kdcc.account.AccountInfoActivity;
@@ -17,10 +19,13 @@ import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.utils.AutoReadOTP.SMSListener;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import payee.InstantPayFragment;
 import testsupport.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +97,14 @@ public class AccountsTest extends AppTestCase {
             assertEquals(flow[2], tabs(activity, R.id.tabs));
             assertTrue(flow[0], screen(activity).contains(flow[3]));
         }
+        Activity instant = start(AllAcountsActivity.class, new Intent().putExtra("flowIdentifier", "ToInstantPay"));
+        assertTrue(((AllAcountsActivity) instant).getSupportFragmentManager().findFragmentById(R.id.accountsContainer) instanceof InstantPayFragment);
+        Activity to = start(AllAcountsActivity.class, new Intent().putExtra("flowIdentifier", "To"));
+        SearchView search = to.findViewById(R.id.search_view);
+        search.setIconified(false);
+        assertFalse(to.findViewById(R.id.toolbar).isShown());
+        search.setIconified(true);
+        assertTrue(to.findViewById(R.id.toolbar).isShown() && to.findViewById(R.id.imgInfo).isShown());
         Activity accounts = start(AllAcountsActivity.class, new Intent().putExtra("flowIdentifier", "Accounts"));
         AccountTabFragment savings = (AccountTabFragment) ((AllAcountsActivity) accounts).getSupportFragmentManager()
                 .findFragmentById(R.id.accountsContainer).getChildFragmentManager().getFragments().get(0);
@@ -113,6 +126,8 @@ public class AccountsTest extends AppTestCase {
         activity.accountPager.setCurrentItem(0);
         await(() -> screen(activity).contains("UPI/Grocery") && screen(activity).contains("9001234"));
         assertTrue(((android.widget.CompoundButton) activity.findViewById(R.id.simpleSwitch)).isChecked());
+        AccountInfoActivity untyped = (AccountInfoActivity) start(AccountInfoActivity.class, new Intent().putExtra("accTypeCode", "SBA").putExtra("pagerPosition", 9));
+        assertEquals("", untyped.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -211,6 +226,10 @@ public class AccountsTest extends AppTestCase {
         AccountDetailsFragment fragment = details(activity);
         for (int sheet = 0; sheet < 2; sheet++) {
             fragment.showOtpDialog("");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fragment.countDownText.getText().toString().matches("0[12] : [0-5]\\d") && !fragment.resendText.isShown());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+            assertTrue(fragment.resendText.isShown() && !fragment.countDownText.isShown());
             for (int resend = 1; resend <= 3; resend++) {
                 int sent = resend;
                 click(fragment.resendText);
