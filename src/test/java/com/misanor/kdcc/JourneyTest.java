@@ -13,6 +13,8 @@ import com.misanor.kdcc.registration.RegistrationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import bankserver.BankServer;
+import session.SessionManager;
 import testsupport.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
@@ -42,15 +44,23 @@ public class JourneyTest extends AppTestCase {
         type(registration, R.id.etMobileNo, "9876543210");
         type(registration, R.id.etCustomerId, "100234");
         type(registration, R.id.etMpin, "2580");
-        type(registration, R.id.etTpin, "1470");
+        type(registration, R.id.etTpin, "147036");
         registration.findViewById(R.id.btnRegister).performClick();
 
         Activity login = follow(registration, LoginActivity.class);
+        SessionManager session = SessionManager.getInstance();
+        assertTrue(session.preferences.getBoolean("NMPI", false));
+        assertEquals("9876543210 100234 Asha Verma 4 6 6", session.getValue("FKDC") + " " + session.getValue("THMD") + " "
+                + session.getValue("VFKS") + " " + session.getMpinLength() + " " + session.getTpinLength() + " " + session.getOtpLength());
+        String lastLogin = BankServer.text(customer(), "lastLogin");
         type(login, R.id.etMpin, "2580");
         login.findViewById(R.id.btnLogin).performClick();
 
         Activity dashboard = follow(login, BurdwanDashboardNavigationActivity.class);
-        assertTrue(screen(dashboard), screen(dashboard).contains("Welcome, Asha Verma\n0012 3450 0001\nSavings Account\n"));
+        assertTrue(BurdwanDashboardNavigationActivity.sessionActive);
+        Integer.parseInt(session.getSessionId());
+        assertTrue(screen(dashboard), screen(dashboard).contains("Welcome, Asha Verma\n0012 3450 0001\nSavings Account\n"
+                + "Available Balance\n₹ 52,340.75\nLast login: " + lastLogin + "\n0012 3450 0002"));
         dashboard.findViewById(R.id.layoutAccounts).performClick();
         Activity accounts = follow(dashboard, AllAcountsActivity.class);
         await(() -> screen(accounts).contains("All Operative Accounts\nSavings Account\nCurrent Account\nOD/CC Account\n0012 3450 0001"));

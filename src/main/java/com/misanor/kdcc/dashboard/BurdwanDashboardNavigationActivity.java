@@ -55,15 +55,16 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity
     public static boolean sessionActive, retainCurrentActivity, keepCurrentActivity;
 
     /**
-     * Ends the session when its timer runs out, unless a screen of its own receiver ended it first,
-     * and shows the timeout on the screen in front.
+     * Ends the session when its timer runs out and shows the timeout on the screen in front, unless
+     * a screen of its own receiver showed it first.
      */
     public final BroadcastReceiver sessionTimeoutReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (sessionActive && "TRH".equals(intent.getStringExtra("RESULT"))) {
+            if ("TRH".equals(intent.getStringExtra("RESULT"))) {
+                boolean shown = !sessionActive;
                 endSession(context);
-                AppUtils.showErrorDialog(JnkApplication.currentActivity, BurdwanDashboardNavigationActivity.this,
+                if (!shown) AppUtils.showErrorDialog(JnkApplication.currentActivity, BurdwanDashboardNavigationActivity.this,
                         getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout,
                         getString(R.string.str_okay), "");
             }
@@ -116,6 +117,8 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity
                 startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", "From"));
                 break;
             case "Manage Payee":
+                // The favourites may be under a payee screen they opened below the tiles.
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 ((FavouritesFragment) getSupportFragmentManager().findFragmentById(R.id.fundsContainer)).viewBeneficiaries();
                 break;
             case "Debit Cards":

@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.infrasofttech.rajguru.R;
 import com.misanor.kdcc.WebLoadActivity;
 import com.misanor.kdcc.WebLoadTncDeclarationActivity;
+import com.misanor.kdcc.account.AccountInfoActivity;
 import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
@@ -23,13 +25,17 @@ import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.payment.HotlistFragment;
 import core.AppConfig;
+import navigation.RootConstants;
 import session.SessionManager;
 import testsupport.AppTestCase;
 
@@ -78,6 +84,8 @@ public class DashboardTest extends AppTestCase {
             assertEquals(((Class<?>) tile[2]).getName(), opened.getComponent().getClassName());
             assertEquals(tile[3], opened.getStringExtra("flowIdentifier"));
         }
+        RootConstants.loadFragment(dashboard.getSupportFragmentManager(), new Fragment(), R.id.fundsContainer, null);
+        dashboard.getSupportFragmentManager().executePendingTransactions();
         tilePage(dashboard, 1).findViewById(R.id.layoutAccounts).performClick();
         await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         assertEquals("burdwandashboardfunds", shadowOf(dashboard).getNextStartedActivity().getStringExtra("flowIdentifier"));
@@ -110,16 +118,32 @@ public class DashboardTest extends AppTestCase {
         assertEquals(View.GONE, tilePage(dashboard, 0).findViewById(R.id.layoutBillPay).getVisibility());
     }
 
-    @Test
-    public void sessionEndsOnTimeoutWithItsDialogAndOnLogout() throws Exception {
-        BurdwanDashboardNavigationActivity dashboard = open();
-        BurdwanDashboardNavigationActivity.startSession(dashboard);
+    private static void timeOut() {
+        BurdwanDashboardNavigationActivity.startSession(RuntimeEnvironment.getApplication());
         ServiceController<SessionTimeOutService> timer = Robolectric.buildService(SessionTimeOutService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
-        assertEquals(dashboard.getString(R.string.title_session_timeout) + "\nOkay\n", dialogText());
         assertFalse(BurdwanDashboardNavigationActivity.sessionActive);
         assertTrue(UserModel.getInstance().accounts.isEmpty());
         timer.destroy();
+    }
+
+    @Test
+    public void sessionEndsOnTimeoutWithOneDialogAndOnLogout() throws Exception {
+        signIn();
+        ActivityController<BurdwanDashboardNavigationActivity> first = Robolectric.buildActivity(BurdwanDashboardNavigationActivity.class).setup();
+        AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class, new Intent().putExtra("accountType", "Savings A/c")
+                .putExtra("accTypeCode", "SBA").putExtra("accSubType", "SAVINGS")).setup().get();
+        await(() -> screen(account).contains("Salary credit"));
+        timeOut();
+        String timeout = account.getString(R.string.title_session_timeout);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains(timeout)).count());
+        press(OK);
+        assertTrue(account.isFinishing());
+        first.destroy();
+
+        BurdwanDashboardNavigationActivity dashboard = open();
+        timeOut();
+        assertEquals(timeout + "\nOkay\n", dialogText());
         press(OK);
         assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 
