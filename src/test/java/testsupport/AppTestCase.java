@@ -78,7 +78,9 @@ public abstract class AppTestCase {
         session.putValue("xyz", BankServer.text(bank.data.getAsJsonObject("settings"), "accountType"));
         session.setTpinLength("4");
         session.setMpinLength("4");
-        UserModel.getInstance().setLoginData(new JSONObject(CustomerServices.loginData(bank, customer).toString()));
+        JSONObject login = new JSONObject(CustomerServices.loginData(bank, customer).toString());
+        session.putValue("sessionId", login.getString("sessionId"));
+        UserModel.getInstance().setLoginData(login);
     }
 
     /**

@@ -46,8 +46,8 @@ import session.SessionManager;
 /**
  * The dashboard the customer lands on after login: the account cards, the pages of tiles, the
  * favourites below them and a menu of the other services. Each tile and menu entry opens its
- * section by name. The screens also know it as DashBoardNavigationActivity. While a session runs,
- * sessionActive (also read as retainCurrentActivity and keepCurrentActivity) is true.
+ * section by name. While a session runs, sessionActive (also read as retainCurrentActivity and
+ * keepCurrentActivity) is true.
  */
 public class BurdwanDashboardNavigationActivity extends AppCompatActivity
         implements DashboardPagerAdapter.DashboardItemListener, DialogActionListener, OnSuccessActionListener {
@@ -162,11 +162,11 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity
 
     /**
      * Opens a page of the bank's web links that the splash stored; a request code above 0 waits
-     * for the page's Accept.
+     * for the page's Accept. What's New and the forms show their help.
      */
     public void openPage(Class<?> screen, String title, String key, int requestCode) {
         Intent page = new Intent(this, screen).putExtra("WEBURL", SessionManager.getInstance().getValue(key))
-                .putExtra("activityTitle", title).putExtra("SHOWHELP", "abc".equals(key));
+                .putExtra("activityTitle", title).putExtra("SHOWHELP", "abc".equals(key) || requestCode > 0);
         if (requestCode > 0) {
             startActivityForResult(page, requestCode);
         } else {

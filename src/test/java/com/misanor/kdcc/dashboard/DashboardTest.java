@@ -149,7 +149,6 @@ public class DashboardTest extends AppTestCase {
 
         dashboard = open();
         BurdwanDashboardNavigationActivity.startSession(dashboard);
-        SessionManager.getInstance().putValue("sessionId", "42");
         dashboard.onOptionsItemSelected(((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuLogout));
         assertFalse(BurdwanDashboardNavigationActivity.sessionActive);
         assertNull(SessionManager.getInstance().getSessionId());

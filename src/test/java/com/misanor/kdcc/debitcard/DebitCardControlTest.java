@@ -152,8 +152,6 @@ public class DebitCardControlTest extends AppTestCase {
      */
     private void open(Class<?> programme) throws Exception {
         signIn();
-        // The login keeps the session id too; the Sarvathra Set Limit tab reads it.
-        SessionManager.getInstance().putValue("sessionId", "4711");
         enter(programme);
         ViewPager tabs = cards.findViewById(R.id.container);
         await(() -> tabs.getAdapter() != null && tab(0).getView() != null);
