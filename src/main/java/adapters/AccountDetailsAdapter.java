@@ -10,20 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.infrasofttech.rajguru.R;
 import com.misanor.kdcc.account.model.AccDetails;
+import com.misanor.kdcc.common.services.BaseRequest;
 
 import java.util.List;
 
 /**
  * Rows of the account details list. The MMID row offers Generate while the account has no MMID
- * ("-") and Cancel while it has one; both reach the listener.
+ * ("-") and Cancel while it has one; both reach the listener, as does a tap on a masked limit row.
  */
 public class AccountDetailsAdapter extends RecyclerView.Adapter<AccountDetailsAdapter.Holder> {
 
     /**
-     * Hears the MMID row's actions, "GENERATE" or "CANCEL".
+     * Hears the MMID row's actions, "GENERATE" or "CANCEL", and a masked limit row's tap, which
+     * asks for the account's limits.
      */
     public interface OnDetailClickListener {
         void handleMmidAction(String action);
+
+        void sendAccountRequest(BaseRequest.SubAction subAction, BaseRequest.Action action, String serviceName);
     }
 
     public final Context context;
@@ -51,6 +55,8 @@ public class AccountDetailsAdapter extends RecyclerView.Adapter<AccountDetailsAd
         holder.cancel.setVisibility(mmidRow && !noMmid ? View.VISIBLE : View.GONE);
         holder.generate.setOnClickListener(v -> listener.handleMmidAction("GENERATE"));
         holder.cancel.setOnClickListener(v -> listener.handleMmidAction("CANCEL"));
+        holder.itemView.setOnClickListener(!"₹ XXXX".equals(row.value) ? null : v -> listener.sendAccountRequest(
+                BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService, "BalanceEnquiryService"));
     }
 
     @Override

@@ -13,7 +13,8 @@ import static bankserver.BankServer.params;
 import static bankserver.BankServer.text;
 
 /**
- * Account details, statements, MMID, primary account and term-deposit closure.
+ * Account details, statements, limits, MMID, primary account, the account list and term-deposit
+ * closure.
  */
 final class AccountServices {
 
@@ -51,6 +52,21 @@ final class AccountServices {
                 other.getAsJsonObject().addProperty("primaryStatus", other == account ? "Y" : "N");
             }
             return ok("Account " + text(account, "accNum") + " is now your primary account", new JsonObject());
+        }));
+        server.services.put("FetchAllAccountsService", body -> {
+            JsonObject customer = server.customer(body);
+            if (customer == null) return fail("01", "Customer not found");
+            JsonObject reply = new JsonObject();
+            reply.add("accountList", CustomerServices.accounts(customer));
+            return ok("Accounts", reply);
+        });
+        server.services.put("BalanceEnquiryService", body -> withAccount(server, body, (customer, account) -> {
+            JsonObject details = account.getAsJsonObject("details");
+            if (text(details, "sanctionLimit").isEmpty()) return fail("01", "This account has no limit");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("availableLimit", text(details, "availableLimit"));
+            reply.addProperty("sanctionLimit", text(details, "sanctionLimit"));
+            return ok("Account limits", reply);
         }));
         server.services.put("PreCloseTDAccountService", body -> withDeposit(server, body, (customer, deposit) -> {
             JsonObject details = deposit.getAsJsonObject("details");

@@ -55,6 +55,16 @@ public final class CustomerServices {
         reply.addProperty("lastLogin", text(customer, "lastLogin"));
         reply.addProperty("otpEnabled", text(server.data.getAsJsonObject("features"), "otpEnabled"));
         reply.addProperty("sessionId", String.valueOf(System.currentTimeMillis() % 1_000_000));
+        reply.add("accounts", accounts(customer));
+        reply.add("beneficiaries", customer.getAsJsonArray("beneficiaries").deepCopy());
+        customer.addProperty("lastLogin", BankServer.now());
+        return reply;
+    }
+
+    /**
+     * The customer's accounts as the login gives them: without their details and statements.
+     */
+    static JsonArray accounts(JsonObject customer) {
         JsonArray accounts = new JsonArray();
         for (JsonElement element : customer.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject().deepCopy();
@@ -62,9 +72,6 @@ public final class CustomerServices {
             account.remove("statement");
             accounts.add(account);
         }
-        reply.add("accounts", accounts);
-        reply.add("beneficiaries", customer.getAsJsonArray("beneficiaries").deepCopy());
-        customer.addProperty("lastLogin", BankServer.now());
-        return reply;
+        return accounts;
     }
 }

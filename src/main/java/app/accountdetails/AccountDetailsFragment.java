@@ -194,8 +194,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         String tag = AppUtils.TAG;
                     }
                     accDetailsList.add(new AccDetails(balanceLabel, avBal));
-                    // The limits start masked. The BalanceEnquiryService response can later
-                    // replace them, finding the rows by these same labels.
+                    // The limits start masked. A tap on one sends BalanceEnquiryService, whose
+                    // response replaces them, finding the rows by these same labels.
                     accDetailsList.add(new AccDetails(resources.getString(R.string.str_available_limit), "₹ XXXX"));
                     accDetailsList.add(new AccDetails(resources.getString(R.string.str_sanction_limit), "₹ XXXX"));
                     accDetailsList.add(new AccDetails(resources.getString(R.string.str_branch_address), getJsonValue(details, "branchAddress")));
@@ -904,6 +904,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("validateTPinService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
+                    this.tdClosureDialog.dismiss();
                     this.showOtpDialog(response.has("responseParameter")
                             ? response.getJSONObject("responseParameter").optString("otp") : "");
                 } else if (response.has("status") && response.getString("status").equals("01")) {
@@ -1019,6 +1020,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         intent.putExtras(bdle);
 
                         startActivity(intent);
+                        sendAccountRequest(BaseRequest.SubAction.FetchAllAccountsService, BaseRequest.Action.FetchAllAccountsService, "FetchAllAccountsService");
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     msg = response.getString("msg");
@@ -1034,6 +1036,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         response.getJSONObject("responseParameter");
                         msg = response.getString("msg");
                         AppUtils.showErrorDialog(getContext(), dialogHost, msg, Constants.ErroDialogTag.SET_PRIMARY_ACC, getString(R.string.btn_ok), "");
+                        sendAccountRequest(BaseRequest.SubAction.FetchAllAccountsService, BaseRequest.Action.FetchAllAccountsService, "FetchAllAccountsService");
                     } else {
                         msg = response.getString("msg");
                         AppUtils.showSnackbar(rootView, getActivity(), msg);

@@ -470,15 +470,15 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // Only From, To and Funds have help text. burdwandashboardfunds leaves the info button
-        // visible, but the message stays empty.
+        // From and To have their own help text; Funds and burdwandashboardfunds, the same payee
+        // screen, share the payee help.
         if (view.getId() == R.id.imgInfo) {
             String message = "";
             if (flowIdentifier != null && flowIdentifier.equals("From")) {
                 message = getResources().getString(R.string.from_account_help_text);
             } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
                 message = getResources().getString(R.string.to_account_help_text);
-            } else if (flowIdentifier != null && flowIdentifier.equals("Funds")) {
+            } else if (flowIdentifier != null && (flowIdentifier.equals("Funds") || flowIdentifier.equals("burdwandashboardfunds"))) {
                 message = getResources().getString(R.string.manage_payee_help_text);
             }
             AppUtils.showHelpPopup(getActivity(), message, infoButton);

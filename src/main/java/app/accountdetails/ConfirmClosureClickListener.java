@@ -12,7 +12,8 @@ import session.SessionManager;
 
 /**
  * Confirms the closure: the account picked in the sheet is the one the deposit is paid into.
- * The sheet gives way to the transaction PIN sheet, whose full PIN is sent for checking.
+ * The sheet gives way to the transaction PIN sheet, whose full PIN is sent for checking; that
+ * sheet stays until the reply.
  */
 public final class ConfirmClosureClickListener implements View.OnClickListener {
     public final AccountDetailsFragment fragment;
@@ -44,7 +45,6 @@ public final class ConfirmClosureClickListener implements View.OnClickListener {
             if (fragment.tpin.length() < pinLength) {
                 AppUtils.showToast(fragment.getActivity(), "Please enter " + pinLength + " digit Transaction PIN");
             } else {
-                fragment.tdClosureDialog.dismiss();
                 AccountDetailsFragment.validateTpin(fragment, fragment.tpin);
             }
         });

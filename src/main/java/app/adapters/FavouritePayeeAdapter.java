@@ -12,15 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.infrasofttech.rajguru.R;
 import com.misanor.kdcc.account.AccountInfoActivity;
+import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.utils.AppUtils;
 
 import java.util.ArrayList;
 
 /**
- * Rows of the customer's own accounts. Except in the "To" flow, where a row names a transfer's
- * destination, tapping one opens its account screen, whose pager starts at that account: loans
- * and deposits are named by their group, other accounts by type.
+ * Rows of the customer's own accounts. In the "To" flow a row names a transfer's destination, and
+ * in the "From" flow tapping one opens the "To" list. Elsewhere tapping one opens its account
+ * screen, whose pager starts at that account: loans and deposits are named by their group, other
+ * accounts by type.
  */
 public class FavouritePayeeAdapter extends RecyclerView.Adapter<FavouritePayeeAdapter.Holder> {
 
@@ -59,6 +61,10 @@ public class FavouritePayeeAdapter extends RecyclerView.Adapter<FavouritePayeeAd
         AccountModel account = accounts.get(position);
         showAccount(holder.itemView, account);
         if ("To".equals(flow)) {
+            return;
+        }
+        if ("From".equals(flow)) {
+            holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(activity, AllAcountsActivity.class).putExtra("flowIdentifier", "To")));
             return;
         }
         holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(activity, AccountInfoActivity.class)

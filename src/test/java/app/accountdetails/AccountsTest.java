@@ -105,14 +105,29 @@ public class AccountsTest extends AppTestCase {
         assertFalse(to.findViewById(R.id.toolbar).isShown());
         search.setIconified(true);
         assertTrue(to.findViewById(R.id.toolbar).isShown() && to.findViewById(R.id.imgInfo).isShown());
-        Activity accounts = start(AllAcountsActivity.class, new Intent().putExtra("flowIdentifier", "Accounts"));
-        AccountTabFragment savings = (AccountTabFragment) ((AllAcountsActivity) accounts).getSupportFragmentManager()
-                .findFragmentById(R.id.accountsContainer).getChildFragmentManager().getFragments().get(0);
-        click(((androidx.recyclerview.widget.RecyclerView) savings.getView().findViewById(R.id.recyclerFavPayee)).getChildAt(1));
-        Intent opened = shadowOf(accounts).getNextStartedActivity();
+        Intent opened = tapSavings("Accounts", 1);
         assertEquals(AccountInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("SBA", opened.getStringExtra("accTypeCode"));
         assertEquals(1, opened.getIntExtra("pagerPosition", -1));
+    }
+
+    /**
+     * The list of a flow, with a savings account tapped; what it opened.
+     */
+    static Intent tapSavings(String flow, int row) {
+        Activity accounts = start(AllAcountsActivity.class, new Intent().putExtra("flowIdentifier", flow));
+        AccountTabFragment savings = (AccountTabFragment) ((AllAcountsActivity) accounts).getSupportFragmentManager()
+                .findFragmentById(R.id.accountsContainer).getChildFragmentManager().getFragments().get(0);
+        click(((androidx.recyclerview.widget.RecyclerView) savings.getView().findViewById(R.id.recyclerFavPayee)).getChildAt(row));
+        return shadowOf(accounts).getNextStartedActivity();
+    }
+
+    @Test
+    public void fromAccountTappedOpensTheToList() throws Exception {
+        signIn();
+        AllAcountsActivity to = (AllAcountsActivity) start(AllAcountsActivity.class, tapSavings("From", 0));
+        assertEquals("To Account", to.getSupportActionBar().getTitle());
+        assertEquals("Favourites|Own Account|Own Bank|Other Bank|MMID|", tabs(to, R.id.tabs));
     }
 
     @Test
@@ -142,6 +157,21 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
+    public void overdraftAndCashCreditLimitsShowOnceAMaskedLimitIsTapped() throws Exception {
+        signIn();
+        AccountInfoActivity activity = account("Overdraft Account", "ODA", "OVERDRAFT", 0);
+        String[][] limits = {{"₹ 85,000.00", "₹ 100,000.00"}, {"₹ 160,000.00", "₹ 200,000.00"}};
+        for (int position = 0; position < 2; position++) {
+            activity.accountPager.setCurrentItem(position);
+            await(() -> screen(activity).contains("Available Limit\n₹ XXXX\nSanction Limit\n₹ XXXX"));
+            androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rv_acc_details);
+            click(rows.getChildAt(3));
+            String[] shown = limits[position];
+            await(() -> screen(activity).contains("Available Limit\n" + shown[0] + "\nSanction Limit\n" + shown[1]));
+        }
+    }
+
+    @Test
     public void mmidIsGeneratedThenCancelled() throws Exception {
         signIn();
         AccountInfoActivity activity = account("Savings A/c", "SBA", "SAVINGS", 1);
@@ -162,11 +192,16 @@ public class AccountsTest extends AppTestCase {
         signIn();
         AccountInfoActivity activity = account("Savings A/c", "SBA", "SAVINGS", 1);
         click(activity.findViewById(R.id.simpleSwitch));
-        await(() -> dialogText().contains("primary account"));
+        await(() -> dialogText().contains("primary account") && "Y".equals(UserModel.getInstance().accounts.get(1).getPrimaryStatus()));
         press(OK);
         assertEquals("Y", customer().getAsJsonArray("accounts").get(1).getAsJsonObject().get("primaryStatus").getAsString());
         assertEquals(BurdwanDashboardNavigationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        AccountInfoActivity again = account("Savings A/c", "SBA", "SAVINGS", 1);
+        assertTrue(((android.widget.CompoundButton) again.findViewById(R.id.simpleSwitch)).isChecked());
+        again.accountPager.setCurrentItem(0);
+        await(() -> screen(again).contains("UPI/Grocery"));
+        assertFalse(((android.widget.CompoundButton) again.findViewById(R.id.simpleSwitch)).isChecked());
     }
 
     @Test
@@ -185,15 +220,11 @@ public class AccountsTest extends AppTestCase {
         fragment.tpinEntry.setText("1111");
         click(fragment.tdClosureDialog.findViewById(R.id.btnConfirmPayee));
         await(() -> snack(activity).equals("Invalid Transaction PIN"));
-
-        click(activity.findViewById(R.id.txtTDClosure));
-        await(() -> ShadowDialog.getLatestDialog() != fragment.tdClosureDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog again = ShadowDialog.getLatestDialog();
-        ((Spinner) again.findViewById(R.id.spn_acc_number)).setSelection(1);
-        click(again.findViewById(R.id.btnConfirmPayee));
+        assertTrue(fragment.tdClosureDialog.isShowing() && fragment.tpinEntry.getText().length() == 0);
         fragment.tpinEntry.setText("2468");
         click(fragment.tdClosureDialog.findViewById(R.id.btnConfirmPayee));
         await(() -> fragment.otpDialog != null && fragment.otpDialog.isShowing());
+        assertFalse(fragment.tdClosureDialog.isShowing());
         fragment.otpEntry.setText("000000");
         click(fragment.otpDialog.findViewById(R.id.btnConfirmPayee));
         await(() -> dialogText().contains("Invalid OTP"));
@@ -204,6 +235,8 @@ public class AccountsTest extends AppTestCase {
 
         Intent receipt = shadowOf(activity).getNextStartedActivity();
         assertEquals("001234500001", receipt.getStringExtra("Deposit_ACC"));
+        await(() -> UserModel.getInstance().getAccountsBySubType("Fixed/Other Deposit", "TDA").isEmpty());
+        assertEquals("155880.47", UserModel.getInstance().accounts.get(0).getBalance());
         assertEquals("155880.47", customer().getAsJsonArray("accounts").get(0).getAsJsonObject().get("balance").getAsString());
         TDClosureActivity closure = (TDClosureActivity) start(TDClosureActivity.class, receipt);
         String shown = screen(closure);

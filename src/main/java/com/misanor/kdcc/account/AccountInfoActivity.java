@@ -356,9 +356,9 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountIn
     }
 
     /**
-     * Upper-cases the first letter of each space-separated word, lower-cases the rest, and appends
-     * a space after every word including the last. For example, "PERSONAL" becomes "Personal ".
-     * Empty pieces from repeated spaces are kept as extra spaces.
+     * Upper-cases the first letter of each space-separated word, lower-cases the rest, and joins
+     * the words with a space, with none after the last. For example, "PERSONAL" becomes
+     * "Personal". Empty pieces from repeated spaces between words are kept as extra spaces.
      */
     private String toCamelCase(String str) {
         StringBuilder camelCaseStr = new StringBuilder();
@@ -377,7 +377,7 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountIn
         }
 
         // Return the camel-cased string
-        return camelCaseStr.toString();
+        return camelCaseStr.toString().trim();
     }
     /**
      * On RESULT "TRH" (logout), the shared sessionActive flag makes sure the receiver is

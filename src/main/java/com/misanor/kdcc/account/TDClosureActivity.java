@@ -96,6 +96,14 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
     }
 
 
+    /**
+     * Back does what the receipt's Done does, so no empty screen is left behind.
+     */
+    @Override
+    public void onBackPressed() {
+        onSuccessAction(Constants.SuccessActionTag.CANCEL, successMessage);
+    }
+
     @Override
     public void onSuccessAction(Constants.SuccessActionTag tag, String responseData) {
 

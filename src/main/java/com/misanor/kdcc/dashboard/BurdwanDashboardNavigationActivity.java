@@ -113,6 +113,9 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity
             case "Loan":
                 startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", name));
                 break;
+            case "MMID Generation":
+                startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", "Accounts"));
+                break;
             case "Fund Transfer":
                 startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", "From"));
                 break;

@@ -23,7 +23,7 @@ public class BaseRequest {
         NameValidationIMPS, ResendService, UpdateFavourates, ValidateOTPFIS, ValidateTpinFIS,
         Registration, Login,
         AccountHolderName, MiniStatement, PreCloseTDAccountService, SetPrimaryAccountForCustomer, ValidateIfsc,
-        ViewBeneficiary
+        ViewBeneficiary, FetchAllAccountsService, BalanceEnquiryService
     }
 
     public enum Action {
@@ -35,7 +35,7 @@ public class BaseRequest {
         UpdateFavourates, ValidateOTPFIS, ValidateTpinFIS,
         Registration, Login, UpdateChannels,
         AccountHolderName, MiniStatement, PreCloseTDAccountService, SetPrimaryAccountForCustomer, ValidateIfsc,
-        ViewBeneficiary
+        ViewBeneficiary, FetchAllAccountsService, BalanceEnquiryService
     }
 
     /**
