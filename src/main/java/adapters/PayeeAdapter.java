@@ -46,7 +46,8 @@ public class PayeeAdapter extends RecyclerView.Adapter<PayeeAdapter.Holder> {
 
     /**
      * Drops a deleted payee from the signed-in customer's payees and from every payee tab of the
-     * owner's screen, this one and the favourites tab among them.
+     * owner's screen, this one and the favourites tab among them. A tab left empty shows its empty
+     * text.
      */
     public void removeBeneficiary(Beneficiary beneficiary) {
         UserModel.getInstance().beneficiaries.remove(beneficiary);
@@ -54,6 +55,7 @@ public class PayeeAdapter extends RecyclerView.Adapter<PayeeAdapter.Holder> {
             if (tab instanceof FavouritePayeeListFragment2 && ((FavouritePayeeListFragment2) tab).adapter != null) {
                 ((FavouritePayeeListFragment2) tab).adapter.beneficiaries.remove(beneficiary);
                 ((FavouritePayeeListFragment2) tab).adapter.notifyDataSetChanged();
+                if (((FavouritePayeeListFragment2) tab).adapter.beneficiaries.isEmpty()) ((FavouritePayeeListFragment2) tab).setEmptyState(true);
             }
         }
     }

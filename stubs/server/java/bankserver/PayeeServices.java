@@ -97,6 +97,9 @@ final class PayeeServices {
                     "beneMobile", "isFavourite", "accountType"}) {
                 added.addProperty(key, text(in, key).equals("null") ? "" : text(in, key));
             }
+            // An own-bank payee gets the IFSC of its account's branch.
+            JsonObject holder = find(server.data.getAsJsonArray("accountHolders"), "accNum", text(in, "beneAccNo"));
+            if ("KOL".equals(text(in, "transactionType")) && holder != null) added.addProperty("beneIfsc", text(holder, "ifsc"));
             payees.add(added);
             JsonObject reply = new JsonObject();
             reply.addProperty("rrn", server.rrn());

@@ -65,7 +65,7 @@ public class PayeesTest extends AppTestCase {
         await(() -> fragment.otpDialog != null && fragment.otpDialog.isShowing());
         SMSListener.listener.onOtpReceived(bank.lastOtp);
         click(fragment.otpDialog.findViewById(R.id.btnConfirmPayee));
-        await(() -> fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.accountsContainer) instanceof SuccessFragment);
+        await(() -> fragment.getActivity().getSupportFragmentManager().findFragmentById(fragment.getId()) instanceof SuccessFragment);
         return screen(fragment.getActivity());
     }
 
@@ -196,6 +196,17 @@ public class PayeesTest extends AppTestCase {
     }
 
     @Test
+    public void theEmptiedMmidTabSaysSoAtOnce() throws Exception {
+        signIn();
+        AllAcountsActivity activity = payees("Funds", 3);
+        click(row(activity, 3, "Neha Desai").findViewById(R.id.tvDelete));
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etAddPayeePin)).setText("2468");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmPayee));
+        await(() -> snack(activity).equals("Payee Neha MMID deleted"));
+        assertTrue(tab(activity, 3).contains("No MMID Account found."));
+    }
+
+    @Test
     public void payeeIsMarkedAndUnmarkedFavouriteInTheToFlow() throws Exception {
         signIn();
         UserModel.getInstance().accounts.clear();
@@ -248,5 +259,28 @@ public class PayeesTest extends AppTestCase {
         shadowOf(host).clearNextStartedActivities();
         click(((RecyclerView) host.findViewById(R.id.rv_add_fav)).getChildAt(2));
         assertEquals("Loan", shadowOf(host).getNextStartedActivity().getStringExtra("flowIdentifier"));
+    }
+
+    @Test
+    public void theDashboardHasItsToolbarBackAfterTheAddPayeeReceipt() throws Exception {
+        signIn();
+        BurdwanDashboardNavigationActivity host = Robolectric.buildActivity(BurdwanDashboardNavigationActivity.class).setup().get();
+        host.openSection("Manage Payee");
+        await(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        AllAcountsActivity list = payees("burdwandashboardfunds", 1);
+        click(list.findViewById(R.id.btnAddPayee));
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AddPayeeFragment fragment = (AddPayeeFragment) host.getSupportFragmentManager().findFragmentById(R.id.fundsContainer);
+        fragment.jnkAccountNumber.setText("001234555503");
+        fragment.jnkAccountNumber.getOnFocusChangeListener().onFocusChange(fragment.jnkAccountNumber, false);
+        await(() -> "CURRENT".equals(fragment.accountTypeText.getText().toString()));
+        fragment.jnkPayeeNickName.setText("Kiran");
+        added(fragment);
+        click(host.findViewById(R.id.btnDone));
+        androidx.appcompat.widget.Toolbar toolbar = host.findViewById(R.id.toolbar);
+        assertTrue(toolbar.isShown() && screen(host).startsWith("Rajguru Mobile Banking\n"));
+        toolbar.getMenu().performIdentifierAction(R.id.menuServiceRequests, 0);
+        assertEquals("Service Requests", shadowOf(host).getNextStartedActivity().getStringExtra("flowIdentifier"));
     }
 }

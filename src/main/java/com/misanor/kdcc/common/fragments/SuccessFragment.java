@@ -26,6 +26,10 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = CLASS_NAME;
 
     public SuccessModel model;
+    /**
+     * The host's toolbar this receipt hid; it is shown again when the receipt goes.
+     */
+    public View hiddenToolbar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,6 +40,7 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
             View toolbar = requireActivity().findViewById(R.id.toolbar);
             if (toolbar != null) {
                 toolbar.setVisibility(View.GONE);
+                hiddenToolbar = toolbar;
             }
         }
         TextView title = view.findViewById(R.id.tvSuccessTitle);
@@ -59,6 +64,14 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
         share.setVisibility(args.getBoolean("SHOW_SHARE") ? View.VISIBLE : View.GONE);
         share.setOnClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (hiddenToolbar != null) {
+            hiddenToolbar.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
