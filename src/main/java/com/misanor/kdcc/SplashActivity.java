@@ -554,7 +554,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
         // Any single flag shows the rooted-device dialog. It is not cancelable, so its button is
         // the only way out.
         if ((rootAccess1) || (rootAccess3) || (rootAccess4) || (rootAccess5)) {
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.Theme_AppCompat_Light);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.AppCompatAlertDialogStyle);
             alertDialogBuilder.setTitle(getString(R.string.title_rooted_device));
             alertDialogBuilder
                     .setMessage(getString(R.string.msg_rooted_device))
@@ -942,7 +942,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                 // further.
                 boolean ssac = AppUtils.isSimDialogBlocked(SplashActivity.this);
                 if (!ssac && !isFinishing()) {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.AppCompatAlertDialogStyle);
                     alertDialogBuilder.setTitle(getString(R.string.msg_sim_not_detected));
                     alertDialogBuilder
                             .setMessage(getString(R.string.msg_sim_not_found))
@@ -968,7 +968,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
         // finishes this activity, not the one passed in.
         if (!ssac && !((Activity) context).isFinishing()) {
 
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.AppCompatAlertDialogStyle);
             alertDialogBuilder.setTitle(getString(R.string.msg_sim_not_detected));
             alertDialogBuilder
                     .setMessage(getString(R.string.msg_sim_not_found))

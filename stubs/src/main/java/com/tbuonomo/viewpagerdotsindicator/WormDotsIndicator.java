@@ -1,10 +1,12 @@
 /*
  * Stand-in for the dots indicator of com.tbuonomo:dotsindicator, which no registry here serves.
- * It draws one dot per page of the ViewPager given to setViewPager and fills the current one.
+ * It draws one dot per page of the ViewPager given to setViewPager and fills the current one, in
+ * the app's primary colour, or in white under a dark theme such as a blue header's.
  */
 package com.tbuonomo.viewpagerdotsindicator;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,6 +23,9 @@ public class WormDotsIndicator extends View {
 
     public WormDotsIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray theme = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.isLightTheme});
+        paint.setColor(theme.getBoolean(0, true) ? Color.rgb(26, 76, 139) : Color.WHITE);
+        theme.recycle();
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -49,7 +54,6 @@ public class WormDotsIndicator extends View {
         float x = (getWidth() - step * (count - 1)) / 2f;
         for (int i = 0; i < count; i++, x += step) {
             paint.setStyle(i == pager.getCurrentItem() ? Paint.Style.FILL : Paint.Style.STROKE);
-            paint.setColor(Color.rgb(26, 76, 139));
             canvas.drawCircle(x, getHeight() / 2f, radius, paint);
         }
     }
