@@ -1,7 +1,8 @@
 /*
  * Stand-in for the bank's server, which can't be had here. It answers the app's requests (a POST of
  * the request's JSON body to /<service tag>) over HTTP on the address of the app's server_url
- * setting, from in-memory state seeded from bank.json. It does the bank's work for real: PINs and
+ * setting, from in-memory state seeded from bank.json, and a GET of a page link that bank.json names
+ * (/pages/<name>) with a plain HTML page. It does the bank's work for real: PINs and
  * OTPs are checked, payees, limits and requests are stored, and wrong input gets the error status
  * the app handles. The services of each part of the app are registered by the classes named in
  * the constructor.
@@ -97,6 +98,11 @@ public class BankServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String tag = exchange.getRequestURI().getPath().substring(1);
+        if ("GET".equals(exchange.getRequestMethod()) && linked(tag)) {
+            String name = tag.substring("pages/".length());
+            send(exchange, "text/html", "<!DOCTYPE html><html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>");
+            return;
+        }
         JsonObject reply;
         try {
             JsonObject body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -107,12 +113,30 @@ public class BankServer {
         } catch (Exception e) {
             reply = fail("99", "Request could not be processed: " + e.getMessage());
         }
-        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json", new Gson().toJson(reply));
+    }
+
+    private static void send(HttpExchange exchange, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * True for a page (pages/<name>) that a link of the data file's app or settings leads to.
+     */
+    private synchronized boolean linked(String tag) {
+        for (String part : new String[]{"app", "settings"}) {
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject(part).entrySet()) {
+                if (tag.startsWith("pages/") && entry.getValue().isJsonPrimitive() && entry.getValue().getAsString().endsWith("/" + tag)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // ---- replies

@@ -1,7 +1,11 @@
 package app.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
@@ -12,14 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreDrawImageListenerTest {
     @Test
-    public void loadsOnceAtTheMeasuredSize() {
+    public void loadsAPngFileOnceAtTheMeasuredSize() throws Exception {
         List<Request> requests = new ArrayList<>();
         Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication())
                 .requestTransformer(request -> {
@@ -27,7 +35,21 @@ public class PreDrawImageListenerTest {
                     return request;
                 }).build();
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        new PreDrawImageListener(picasso.load(new File("banner.png")).fit(), view, null);
+        File png = File.createTempFile("banner", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_ARGB), "png", png);
+        boolean[] loaded = {false};
+        new PreDrawImageListener(picasso.load(png).fit(), view, new ResizeTarget() {
+            @Override
+            public void onSuccess() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
 
         view.getViewTreeObserver().dispatchOnPreDraw();
         assertEquals(0, requests.size());
@@ -38,5 +60,11 @@ public class PreDrawImageListenerTest {
         assertEquals(1, requests.size());
         assertEquals(40, requests.get(0).targetWidth);
         assertEquals(30, requests.get(0).targetHeight);
+        for (long end = System.currentTimeMillis() + 10_000; !loaded[0] && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(loaded[0]);
+        assertEquals(40, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        assertEquals(30, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
     }
 }

@@ -9,6 +9,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
 import testsupport.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +33,12 @@ public class WebPagesTest extends AppTestCase {
     }
 
     @Test
-    public void opensWebPagesAndAcceptsTheDeclarations() {
+    public void opensWebPagesAndAcceptsTheDeclarations() throws Exception {
+        for (String page : new String[]{"app", "knowmore", "whatsnew", "form15gh", "rewards", "complaints"}) {
+            URLConnection get = new URL("http://127.0.0.1:8089/pages/" + page).openConnection();
+            assertEquals("text/html; charset=utf-8", get.getContentType());
+            assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + page + "</h1>"));
+        }
         WebLoadActivity whatsNew = open(WebLoadActivity.class, "whatsnew", true);
         assertEquals("http://127.0.0.1:8089/pages/whatsnew", shadowOf(whatsNew.webView).getLastLoadedUrl());
         assertEquals("whatsnew", whatsNew.getSupportActionBar().getTitle().toString());

@@ -9,6 +9,7 @@ import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
+import com.misanor.kdcc.utils.JnkApplication;
 
 import app.payee.OtherBankFragment;
 import listeners.OnSuccessActionListener;
@@ -54,5 +55,11 @@ public class QuickPayActivity extends AppCompatActivity implements OnSuccessActi
     @Override
     public void onUserInteraction() {
         SessionTimeOutService.resetTimer();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        JnkApplication.currentActivity = this;
     }
 }

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.infrasofttech.rajguru.R;
 import com.misanor.kdcc.utils.AppUtils;
+import com.misanor.kdcc.utils.JnkApplication;
 
 import org.json.JSONObject;
 
@@ -50,5 +51,11 @@ public abstract class RequestActivity extends AppCompatActivity implements Respo
     public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         AppUtils.showAlert(this, getString(R.string.unable_to_process));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        JnkApplication.currentActivity = this;
     }
 }

@@ -142,8 +142,10 @@ public class DashboardTest extends AppTestCase {
         first.destroy();
 
         BurdwanDashboardNavigationActivity dashboard = open();
+        QuickPayActivity quickPay = Robolectric.buildActivity(QuickPayActivity.class).setup().get();
         timeOut();
         assertEquals(timeout + "\nOkay\n", dialogText());
+        assertEquals(quickPay.getWindow().getAttributes().token, dialog().getWindow().getAttributes().token);
         press(OK);
         assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 

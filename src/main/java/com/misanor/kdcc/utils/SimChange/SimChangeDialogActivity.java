@@ -10,6 +10,7 @@ import com.misanor.kdcc.registration.RegistrationActivity;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.DialogActionListener;
+import com.misanor.kdcc.utils.JnkApplication;
 
 /**
  * Tells the customer that the SIM card changed, so the registration on this phone was cleared.
@@ -33,5 +34,11 @@ public class SimChangeDialogActivity extends AppCompatActivity implements Dialog
 
     @Override
     public void onErrorDialogCancelled(Constants.ErroDialogTag tag) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        JnkApplication.currentActivity = this;
     }
 }
