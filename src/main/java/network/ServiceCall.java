@@ -47,6 +47,10 @@ public final class ServiceCall {
         JSONObject body = new BaseRequest(activity, subAction, action).withParams(keysAndValues);
         RequestManager.getInstance(activity).sendRequest(action.name(), body, (Response.Listener<JSONObject>) response -> {
             progressDialog.dismiss();
+            if (!fragment.isAdded()) {
+                // the screen was closed or recreated while the request ran
+                return;
+            }
             try {
                 if ("00".equals(response.optString("status"))) {
                     reply.onSuccess(response);

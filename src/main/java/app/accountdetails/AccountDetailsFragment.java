@@ -746,7 +746,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         int smsOtpLength = Integer.parseInt(AppConfig.getInstance().otpLength);
         SmsOtpListener otpListener = new SmsOtpListener(this);
         // SMSListener keeps these in static fields, so the fragment whose view was created last
-        // receives auto-read OTPs.
+        // receives auto-read OTPs, until its view is destroyed.
         SMSListener.otpLength = smsOtpLength;
         SMSListener.callback = otpListener;
         // The details request starts as soon as the view exists, so a response can arrive only
@@ -1209,5 +1209,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        if (SMSListener.callback instanceof SmsOtpListener && ((SmsOtpListener) SMSListener.callback).fragment == this) {
+            SMSListener.callback = null;
+        }
     }
 }

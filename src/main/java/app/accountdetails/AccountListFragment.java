@@ -63,12 +63,12 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
     public SearchView searchView;
 
     /**
-     * Only a nested AccountListFragment child is handled; it receives this fragment as the
-     * argument.
+     * Only a nested AccountListFragment child of this fragment is handled; it receives this
+     * fragment as the argument.
      */
     @Override
     public void onAttachFragment(Fragment childFragment) {
-        if (childFragment instanceof AccountListFragment) {
+        if (childFragment instanceof AccountListFragment && childFragment.getParentFragment() == this) {
             childFragment.onAttachFragment((this));
         }
     }
@@ -568,7 +568,11 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             }
         } else {
             FavouritePayeeFragment fragment = (FavouritePayeeFragment) page(0);
-            fragment.addFavourite(beneficiary);
+            if (!isFav) {
+                fragment.addFavourite(beneficiary);
+            } else {
+                fragment.removeFavourite(beneficiary);
+            }
             if (transactionType != null && (transactionType.equals("KOL") || transactionType.equalsIgnoreCase("UBI"))) {
                 JnkBankPayeeListFragment fragment1 = (JnkBankPayeeListFragment) page(1);
                 fragment1.markFavourite(beneficiary, isFav);

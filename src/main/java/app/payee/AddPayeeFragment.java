@@ -792,7 +792,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     if (UserModel.getInstance().otpEnabled.equalsIgnoreCase("Y")) {
                         showOtpDialog(otpText);
                     } else {
-                        addBeneficiary(payeeTypeCode, accountType);
+                        addBeneficiary(payeeTypeCode, selectedAccountType);
                     }
                 } else if (jResponse.has("status") && jResponse.getString("status").equals("01")) {
                     // A failed TPIN check clears the PIN field so the user can enter it again.
@@ -817,7 +817,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                         if (otpDialog != null) {
                             otpDialog.dismiss();
                         }
-                        addBeneficiary(payeeTypeCode, accountType);
+                        addBeneficiary(payeeTypeCode, selectedAccountType);
                     } else if (jResponse.has("status") && jResponse.getString("status").equals("01")) {
                         message = jResponse.getString("msg");
                         // InvalidOTP makes onErrorDialogConfirmed clear the OTP field once the
@@ -1102,8 +1102,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     public final void addBeneficiary(String payeeTypeCode, String selectedAccountType) {
         if (this.isKdccPayee) {
             // The account type sent is the selectedAccountType argument, which callers pass as
-            // this.accountType. The MMID branch sends the literal "null" for account number and
-            // IFSC, plus mmidValue and mobileNumber.
+            // the type the confirm sheet showed. The MMID branch sends the literal "null" for
+            // account number and IFSC, plus mmidValue and mobileNumber.
             this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         } else if (this.isOtherBankPayee) {
             this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");

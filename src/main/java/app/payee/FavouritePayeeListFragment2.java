@@ -257,7 +257,9 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         error.getMessage();
         String tag = AppUtils.TAG;
     }
@@ -268,7 +270,9 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
     @Override
     public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
 
         try {
             // The payload may arrive wrapped in "data" or at the top level.

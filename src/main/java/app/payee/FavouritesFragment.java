@@ -276,6 +276,7 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
         } catch (JSONException je) {
             je.getMessage();
             String errorTag = AppUtils.TAG;
+            AppUtils.showToast(getContext(), getString(R.string.unable_to_process));
         }
     }
 

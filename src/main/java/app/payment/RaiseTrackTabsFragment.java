@@ -29,11 +29,31 @@ public final class RaiseTrackTabsFragment extends Fragment {
     public ViewPager viewPager;
     public Resources resources;
 
+    public RaiseTrackTabsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public RaiseTrackTabsFragment(String tag){
 
         this.tag = tag;
 
+    }
+
+    /**
+     * A fragment the system recreates gets its tag back from the saved state.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tag = savedInstanceState.getString("tag");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tag", tag);
     }
 
     @Override

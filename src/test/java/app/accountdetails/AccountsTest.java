@@ -105,6 +105,9 @@ public class AccountsTest extends AppTestCase {
         assertFalse(to.findViewById(R.id.toolbar).isShown());
         search.setIconified(true);
         assertTrue(to.findViewById(R.id.toolbar).isShown() && to.findViewById(R.id.imgInfo).isShown());
+        AccountListFragment list = (AccountListFragment) ((AllAcountsActivity) to).getSupportFragmentManager().findFragmentById(R.id.accountsContainer);
+        list.getChildFragmentManager().beginTransaction().add(new AccountListFragment(), "nested").commitNow();
+        assertEquals(list, list.getChildFragmentManager().findFragmentByTag("nested").getParentFragment());
         Intent opened = tapSavings("Accounts", 1);
         assertEquals(AccountInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("SBA", opened.getStringExtra("accTypeCode"));

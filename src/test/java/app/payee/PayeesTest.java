@@ -223,6 +223,16 @@ public class PayeesTest extends AppTestCase {
     }
 
     @Test
+    public void aUbiPayeeUnmarkedOnTheFavouritesTabLeavesIt() throws Exception {
+        customer().getAsJsonArray("beneficiaries").get(0).getAsJsonObject().addProperty("transactionType", "UBI");
+        signIn();
+        AllAcountsActivity activity = payees("Funds", 0);
+        click(row(activity, 0, "Ravi Kulkarni").findViewById(R.id.tvFavourite));
+        await(() -> !tab(activity, 0).contains("Ravi Kulkarni"));
+        assertEquals("N", customer().getAsJsonArray("beneficiaries").get(0).getAsJsonObject().get("isFavourite").getAsString());
+    }
+
+    @Test
     public void shortcutsArePickedListedAndOpenedAndThePayeeScreenReturnsToThem() throws Exception {
         signIn();
         BurdwanDashboardNavigationActivity host = Robolectric.buildActivity(BurdwanDashboardNavigationActivity.class).setup().get();

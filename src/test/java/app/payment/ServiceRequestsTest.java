@@ -14,6 +14,7 @@ import com.misanor.kdcc.navigation.NavigationDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -108,8 +109,12 @@ public class ServiceRequestsTest extends AppTestCase {
     @Test
     public void raisesComplaintWithCharacterCounter() throws Exception {
         signIn();
-        NavigationDetailsActivity activity = open(null);
-        shown(activity).requireView().findViewById(R.id.btnComplaints).performClick();
+        ActivityController<NavigationDetailsActivity> screen = Robolectric.buildActivity(NavigationDetailsActivity.class).setup();
+        shown(screen.get()).requireView().findViewById(R.id.btnComplaints).performClick();
+        shown(screen.get());
+        NavigationDetailsActivity activity = screen.recreate().get();
+        shown(activity);
+        activity.getSupportFragmentManager().popBackStackImmediate();
         RaiseTrackTabsFragment tabs = (RaiseTrackTabsFragment) shown(activity);
         ComplaintFragment complaint = (ComplaintFragment) tabs.getChildFragmentManager().getFragments().get(0);
         complaint.complaintEditText.setText("The ATM kept my card");

@@ -144,7 +144,8 @@ public class SearchIFSCActivity extends AppCompatActivity implements DialogActio
                 }
             }
         } catch (Exception e) {
-            // a malformed response is ignored
+            // a malformed response is told as a failed request
+            AppUtils.showSnackBar(rootView, this, getString(R.string.unable_to_process));
         }
     }
 
