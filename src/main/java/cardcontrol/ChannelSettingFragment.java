@@ -38,16 +38,19 @@ import requests.ServiceRequestBuilder;
 public class ChannelSettingFragment extends Fragment implements View.OnClickListener, Response.Listener,
         Response.ErrorListener {
 
-    public final String[] labels, keys, flags;
+    public String[] labels, keys, flags;
     /**
      * How the bank writes a channel that is on, and one that is off.
      */
-    public final String on, off;
-    public final boolean editable;
+    public String on, off;
+    public boolean editable;
     public DebitCardDetailsInfoModel cardDetails;
     public final ArrayList<SwitchCompat> switches = new ArrayList<>();
     public View rootView;
     public ProgressDialog progressDialog;
+
+    public ChannelSettingFragment() {
+    }
 
     public ChannelSettingFragment(DebitCardDetailsInfoModel cardDetails, SetLimitModel limits, String cardStatus) {
         this(new String[]{"ATM Withdrawal", "POS", "E-Commerce", "ATM Withdrawal (International)", "POS (International)",
@@ -69,6 +72,35 @@ public class ChannelSettingFragment extends Fragment implements View.OnClickList
         this.on = on;
         this.off = off;
         this.editable = editable;
+    }
+
+    /**
+     * A fragment the system recreates gets its channels and card back from the saved state.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            labels = savedInstanceState.getStringArray("labels");
+            keys = savedInstanceState.getStringArray("keys");
+            flags = savedInstanceState.getStringArray("flags");
+            on = savedInstanceState.getString("on");
+            off = savedInstanceState.getString("off");
+            editable = savedInstanceState.getBoolean("editable");
+            cardDetails = (DebitCardDetailsInfoModel) savedInstanceState.getSerializable("cardDetails");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("labels", labels);
+        outState.putStringArray("keys", keys);
+        outState.putStringArray("flags", flags);
+        outState.putString("on", on);
+        outState.putString("off", off);
+        outState.putBoolean("editable", editable);
+        outState.putSerializable("cardDetails", cardDetails);
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.debitcard.limits;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 
 import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlActivity;
 import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardDetailsInfoModel;
@@ -12,13 +13,30 @@ import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardDetailsInfoModel;
 @SuppressLint("ValidFragment")
 public final class ChannelSettingFragment extends cardcontrol.ChannelSettingFragment {
 
-    public final SarvathraDebitCardDetailsInfoModel card;
+    public SarvathraDebitCardDetailsInfoModel card;
+
+    public ChannelSettingFragment() {
+    }
 
     public ChannelSettingFragment(SarvathraDebitCardDetailsInfoModel card, String active) {
         super(new String[]{"ATM Withdrawal", "POS", "E-Commerce"}, new String[]{"atmActive", "posActive", "ecomActive"},
                 new String[]{card.getatmActive(), card.getposActive(), card.getecomActive()}, "true", "false",
                 !"false".equalsIgnoreCase(active));
         this.card = card;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            card = (SarvathraDebitCardDetailsInfoModel) savedInstanceState.getSerializable("card");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("card", card);
     }
 
     @Override

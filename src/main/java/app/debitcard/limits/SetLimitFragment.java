@@ -94,9 +94,13 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             nickNameValue, ifscLabel, ifscValue, accountTypeLabel, accountTypeValue,
             mobileNumberLabel, mobileNumberValue;
 
+    public SetLimitFragment() {
+    }
+
     /**
      * Card details and the status flag come in through this constructor rather than through
-     * arguments, which is what the ValidFragment suppression covers.
+     * arguments, which is what the ValidFragment suppression covers. The saved state keeps them
+     * for a fragment the system recreates.
      */
     public SetLimitFragment(SarvathraDebitCardDetailsInfoModel cardDetails, String showLimitStatus) {
         this.cardDetails = cardDetails;
@@ -111,6 +115,17 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
         // host.
         this.activity = (SarvathraDebitCardControlDetailsActivity) getActivity();
         Objects.requireNonNull(this.activity);
+        if (savedInstanceState != null) {
+            cardDetails = (SarvathraDebitCardDetailsInfoModel) savedInstanceState.getSerializable("cardDetails");
+            showLimitStatus = savedInstanceState.getString("showLimitStatus");
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cardDetails", cardDetails);
+        outState.putString("showLimitStatus", showLimitStatus);
     }
 
     /**
@@ -846,7 +861,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             }
 
         } catch (Exception exception) {
-
+            AppUtils.showMessage(rootView, getActivity(), getString(R.string.unable_to_process));
         }
     }
 

@@ -108,9 +108,13 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
      */
     public int configNumber = Integer.parseInt(configValue = SessionManager.getInstance().getConfigValue());
 
+    public SetLimitFragment() {
+    }
+
     /**
      * The card model, limit model and status arrive through this constructor rather than through
-     * fragment arguments, hence the lint suppression.
+     * fragment arguments, hence the lint suppression. The saved state keeps them for a fragment
+     * the system recreates.
      */
     @SuppressLint("ValidFragment")
     public SetLimitFragment(DebitCardDetailsInfoModel model, SetLimitModel model1, String status) {
@@ -141,6 +145,19 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
         // The cast and null check fail immediately unless getActivity() yields a
         // DebitCardControlDetailsActivity.
         Objects.requireNonNull((DebitCardControlDetailsActivity) getActivity());
+        if (bundle != null) {
+            cardDetails = (DebitCardDetailsInfoModel) bundle.getSerializable("cardDetails");
+            limitModel = (SetLimitModel) bundle.getSerializable("limitModel");
+            cardStatus = bundle.getString("cardStatus");
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cardDetails", cardDetails);
+        outState.putSerializable("limitModel", limitModel);
+        outState.putString("cardStatus", cardStatus);
     }
 
     @Override
@@ -496,7 +513,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             // tag that sendRequest posts with.
             if (RequestManager.instance.serviceName.toString().equalsIgnoreCase("CardLimitUpdateService")) {
                 // "00" is the only success status. A missing status, or a missing "msg", throws a
-                // JSONException, which the catch below absorbs without navigating.
+                // JSONException, which the catch below tells as a failed request.
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
                     String msg = jSONObject.getString("msg");
                     AppUtils.showSnackbar(rootView, getActivity(), msg);
@@ -529,6 +546,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 getActivity().finish();
             }
         } catch (Exception unused) {
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.unable_to_process));
         }
     }
 

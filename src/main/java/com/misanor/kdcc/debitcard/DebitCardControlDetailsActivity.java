@@ -297,8 +297,9 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Network errors only close the progress dialog; the chain stops and no message is shown.
+        // Network errors close the progress dialog; the chain stops and the customer is told.
         dismissProgress();
+        showErrorDialog(getString(R.string.unable_to_process));
         error.getMessage();
         String tag = AppUtils.TAG;
     }
@@ -384,7 +385,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
 
                         // The value is parsed as a double and cast, so decimals are truncated,
                         // e.g. "5000.75" becomes "5000". A non-numeric value throws, the catch
-                        // below swallows it, and the chain stops before channels are fetched.
+                        // below tells it, and the chain stops before channels are fetched.
                         int contactlessMaxLimit = (int) Double.parseDouble(jsonObject.getString("contactlessMaxLimit"));
                         String contactlessMaxLimitStr = String.valueOf(contactlessMaxLimit);
                         setLimitModel.setcontactlessMaxLimit(contactlessMaxLimitStr);
@@ -429,6 +430,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
                     }
                 }
         } catch (Exception ignored) {
+            showErrorDialog(getString(R.string.unable_to_process));
         }
     }
 
@@ -485,6 +487,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
+        dismissProgress();
         super.onDestroy();
     }
 

@@ -4,7 +4,7 @@ package com.misanor.kdcc.debitcard;
  * A debit card as the bank lists it (GetDebitCardNumberService, responseParameter.CardDetails):
  * its masked number, the number encrypted by the bank (sent back to name the card) and its status.
  */
-public class DebitCardDetailsInfoModel {
+public class DebitCardDetailsInfoModel implements java.io.Serializable {
 
     public String maskedDebitCard, encAcardNumber, cardStatus;
 

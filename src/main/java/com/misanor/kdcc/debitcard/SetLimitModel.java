@@ -4,7 +4,7 @@ package com.misanor.kdcc.debitcard;
  * A debit card's limits and channels. Channel flags are "ON" or "OFF"; limits are amounts; cardLimit
  * caps ATM, posLimit caps POS and E-commerce together, contactlessMaxLimit caps contactless.
  */
-public class SetLimitModel {
+public class SetLimitModel implements java.io.Serializable {
 
     public String atmLocal, posLocal, ecomLocal, contactless, atmInt, posInt, ecomInt;
     public String atmLocalLimit, posLocalLimit, ecomLocalLimit, contactlessLocalLimit;

@@ -172,9 +172,9 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
             Bundle successData = new Bundle();
             successData.putParcelable("keySuccessData", model);
             successData.putBoolean("hideToolbar",true);
-            // Receipts are added with the toolbar hidden; only the plain control screen below uses
-            // replace.
-            RootConstants.addFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.debitcard_control_container, successData);
+            // Receipts are added with the toolbar hidden, once: a recreated screen gets its receipt
+            // back from the fragment manager. Only the plain control screen below uses replace.
+            if (savedInstanceState == null) RootConstants.addFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.debitcard_control_container, successData);
 
         } else if (flowIdentifier!=null &&flowIdentifier.contains("Channel Setting")) {
 
@@ -185,7 +185,7 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
             Bundle successData = new Bundle();
             successData.putParcelable("keySuccessData", model);
             successData.putBoolean("hideToolbar",true);
-            RootConstants.addFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.debitcard_control_container, successData);
+            if (savedInstanceState == null) RootConstants.addFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.debitcard_control_container, successData);
         }else {
             Bundle fragmentArgs = new Bundle();
             RootConstants.replaceFragment(getSupportFragmentManager(), new DebitCardControlFragment(), R.id.debitcard_control_container, fragmentArgs);

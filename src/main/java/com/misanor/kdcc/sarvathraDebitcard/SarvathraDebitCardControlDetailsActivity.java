@@ -277,8 +277,9 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // A failed request only dismisses the progress dialog; nothing is shown to the user.
+        // A failed request dismisses the progress dialog and tells the customer.
         dismissProgressDialog();
+        showAlertDialog(getString(R.string.unable_to_process));
         error.getMessage();
     }
 
@@ -314,12 +315,10 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
         try {
             Objects.requireNonNull(requestManager);
             // Only the reply to GetDebitCardNumberService is handled; other replies are ignored.
-            // Any exception while parsing is caught below and only printed, leaving the screen as
-            // it was.
+            // Any exception while parsing is caught below and told as a failed request.
             if (RequestManager.currentRequest.serviceName.toString().equalsIgnoreCase("GetDebitCardNumberService")) {
             // Only status "00" builds the card list. Any other or missing status shows the
-            // server's "msg". If "msg" is also missing, the exception is caught and no dialog
-            // appears.
+            // server's "msg". If "msg" is also missing, the exception is caught and told.
             if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                 // Replacing the list, rather than appending, keeps a repeated response from
                 // duplicating cards.
@@ -355,6 +354,7 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
         }
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertDialog(getString(R.string.unable_to_process));
         }
     }
 
@@ -390,6 +390,7 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
 
     @Override
     public final void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
     }
 

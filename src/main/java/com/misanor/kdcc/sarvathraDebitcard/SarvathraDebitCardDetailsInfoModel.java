@@ -5,7 +5,7 @@ package com.misanor.kdcc.sarvathraDebitcard;
  * number, whether it and each channel are active ("true"/"false"), each channel's limit, the ATM
  * cap (atmDefault) and the cap of POS and E-commerce together (posDefault).
  */
-public class SarvathraDebitCardDetailsInfoModel {
+public class SarvathraDebitCardDetailsInfoModel implements java.io.Serializable {
 
     public String id, card, active, atmActive, posActive, ecomActive, atmLimit, posLimit, ecomLimit, atmDefault, posDefault;
 

@@ -20,6 +20,7 @@ import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cardcontrol.ChannelSettingFragment;
@@ -40,12 +41,14 @@ public class DebitCardControlTest extends AppTestCase {
     private static final Class<?> BANK = DebitCardControlActivity.class, SARVATHRA = SarvathraDebitCardControlActivity.class;
 
     private Activity cards;
+    private ActivityController<? extends Activity> screen;
 
     @Test
     public void showsEachCardWithItsLimits() throws Exception {
         open(BANK);
         assertTrue(screen(cards), screen(cards).contains("6070 XXXX XXXX 4321\nACTIVE"));
         assertTrue(screen(cards).contains("ATM Withdrawal Limit\n₹ 20000\nPOS Limit\n₹ 30000\nE-Commerce Limit\n₹ 10000\nContactless Card Limit\n₹ 2000"));
+        rotate("ATM Withdrawal Limit\n₹ 20000\nPOS Limit\n₹ 30000");
         swipe();
         assertTrue(screen(cards).contains("ATM Withdrawal Limit\n₹ 10000\nTotal Limit\n10000.00"));
         assertFalse("an inactive card can't be modified", screen(cards).contains("Modify Limits"));
@@ -53,9 +56,18 @@ public class DebitCardControlTest extends AppTestCase {
         open(SARVATHRA);
         assertTrue(screen(cards).contains("5081 XXXX XXXX 1122"));
         assertTrue(screen(cards).contains("ATM Withdrawal Limit\n₹ 15000\nPOS Limit\n₹ 20000\nE-Commerce Limit\n₹ 10000"));
+        rotate("ATM Withdrawal Limit\n₹ 15000\nPOS Limit\n₹ 20000");
         assertTrue(screen(cards).contains("combined limit of POS and Ecommerce(Online) limit will be 50000"));
         swipe();
         assertTrue(screen(cards).contains("ATM Withdrawal Limit\n₹ 5000\nE-Commerce Limit\n₹ 5000\nTotal Limit\n10000.00"));
+    }
+
+    /**
+     * The card screen recreated, as on a rotation, shows the same card's limits again.
+     */
+    private void rotate(String limits) {
+        cards = screen.recreate().get();
+        await(() -> screen(cards).contains(limits));
     }
 
     @Test
@@ -163,13 +175,14 @@ public class DebitCardControlTest extends AppTestCase {
     private void enter(Class<?> programme) throws Exception {
         Activity home = Robolectric.buildActivity(programme.asSubclass(Activity.class), new Intent()).setup().get();
         home.findViewById(R.id.tvSetLimitChannel).performClick();
-        cards = next(home);
+        screen = next(home);
+        cards = screen.get();
     }
 
-    private static Activity next(Activity from) throws Exception {
+    private static ActivityController<? extends Activity> next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+                .setup();
     }
 
     /**
@@ -177,7 +190,7 @@ public class DebitCardControlTest extends AppTestCase {
      */
     private Activity receipt() throws Exception {
         await(() -> cards.isFinishing());
-        return next(cards);
+        return next(cards).get();
     }
 
     private void swipe() {
