@@ -261,6 +261,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                 // Device not rooted
                 rootAccess1 = false;
             }
+            // Ends su and closes its streams.
+            process.destroy();
         } catch (IOException e) {
             // Device not rooted
             rootAccess1 = false;
@@ -332,6 +334,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         String response = new Scanner(stream).useDelimiter("\\A").next();
                         lines = response.split("\n");
                     }
+                    propExecution.destroy();
                 } catch (final IOException | NoSuchElementException e) {
                     e.printStackTrace();
                     lines = null;
@@ -373,6 +376,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                             String propOutput = new Scanner(mountResult).useDelimiter("\\A").next();
                             propLines = propOutput.split("\n");
                         }
+                        mountExec.destroy();
                     } catch (final IOException | NoSuchElementException e) {
                         e.printStackTrace();
                         propLines = null;
@@ -580,8 +584,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
     public final void checkSimState() {
         TelephonyManager mTelManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Only SIM_STATE_READY can lead to the next screen. NOT_READY shows nothing and leaves the
-        // splash screen as it is. Network locked, PIN, PUK and unknown states show the retry
-        // dialog.
+        // splash screen as it is. Network locked, PIN, PUK, disabled, faulty, restricted and
+        // unknown states show the retry dialog.
         switch (mTelManager.getSimState()) {
             case TelephonyManager.SIM_STATE_ABSENT: { // SimState = "No Sim Found!";
                 showSimNotDetected(this);
@@ -719,6 +723,9 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
 
                 break;
             }
+            case TelephonyManager.SIM_STATE_PERM_DISABLED:
+            case TelephonyManager.SIM_STATE_CARD_IO_ERROR:
+            case TelephonyManager.SIM_STATE_CARD_RESTRICTED:
             case TelephonyManager.SIM_STATE_UNKNOWN: // SimState = "Unknown";
                 AppUtils.showErrorDialog(SplashActivity.this, activity, getString(R.string.msg_sim_change_detected), Constants.ErroDialogTag.NoSimCard, "Retry", "Cancel");
                 break;
@@ -890,9 +897,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                 String[] stringTpin = tpin.split("\\|");
                 // tpinLength is expected as two values joined by "|". For "6|4", stringTpin[0] is
                 // "6" and stringTpin[1] is "4", so when the stored TPIN length is not "4", "6" is
-                // stored. A value without "|" throws ArrayIndexOutOfBoundsException, the catch at
-                // the end swallows it, and the MPIN step below never runs.
-                if (!stringTpin[1].equalsIgnoreCase(SessionManager.getInstance().getTpinLength())) {
+                // stored. A value without "|" is both, so "6" stores 6 unless it is stored already.
+                if (!stringTpin[stringTpin.length - 1].equalsIgnoreCase(SessionManager.getInstance().getTpinLength())) {
                     SessionManager.getInstance().setTpinLength(stringTpin[0]);
                 }
                 AppConfig.getInstance().getClass();
@@ -900,7 +906,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                 String[] stringMpin = mpin.split("\\|");
                 // The same "a|b" rule as the TPIN length applies here: index 1 is compared with
                 // the stored MPIN length and index 0 is what gets stored.
-                if (!stringMpin[1].equalsIgnoreCase(SessionManager.getInstance().getMpinLength())) {
+                if (!stringMpin[stringMpin.length - 1].equalsIgnoreCase(SessionManager.getInstance().getMpinLength())) {
                     SessionManager.getInstance().setMpinLength(stringMpin[0]);
                 }
                 AppConfig.getInstance().getClass();
