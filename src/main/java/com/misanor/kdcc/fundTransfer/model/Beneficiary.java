@@ -1,6 +1,6 @@
 package com.misanor.kdcc.fundTransfer.model;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,63 +11,63 @@ import android.os.Parcelable;
  */
 public class Beneficiary implements Parcelable {
 
-    @b_2("beneNickName")
+    @SerializedName("beneNickName")
     private String beneNickName;
-    @b_2("beneBankId")
+    @SerializedName("beneBankId")
     private String beneBankId;
-    @b_2("beneMmid")
+    @SerializedName("beneMmid")
     private String beneMmid;
-    @b_2("beneMobile")
+    @SerializedName("beneMobile")
     private String beneMobile;
-    @b_2("beneAadhaarNo")
+    @SerializedName("beneAadhaarNo")
     private Object beneAadhaarNo;
-    @b_2("beneVpa")
+    @SerializedName("beneVpa")
     private Object beneVpa;
-    @b_2("beneBranchId")
+    @SerializedName("beneBranchId")
     private Object beneBranchId;
-    @b_2("currencyCode")
+    @SerializedName("currencyCode")
     private Object currencyCode;
     /**
      * Primitive, so it reads 0, not null, when the value was never set.
      */
-    @b_2("validationTime")
+    @SerializedName("validationTime")
     private long validationTime;
-    @b_2("beneIinNo")
+    @SerializedName("beneIinNo")
     private Object beneIinNo;
-    @b_2("transactionType")
+    @SerializedName("transactionType")
     private String transactionType;
-    @b_2("beneDebitCardNo")
+    @SerializedName("beneDebitCardNo")
     private Object beneDebitCardNo;
     /**
      * Boxed, so it can be null. Unboxing it into an int then throws NullPointerException.
      */
-    @b_2("id")
+    @SerializedName("id")
     private Integer id;
     /**
      * The three flags here and below are Strings, not booleans. Compare them with equals(),
      * because == tests identity.
      */
-    @b_2("isValidated")
+    @SerializedName("isValidated")
     private String isValidated;
-    @b_2("isFavourite")
+    @SerializedName("isFavourite")
     private String isFavourite;
-    @b_2("entityId")
+    @SerializedName("entityId")
     private String entityId;
-    @b_2("isActive")
+    @SerializedName("isActive")
     private String isActive;
-    @b_2("schemeCode")
+    @SerializedName("schemeCode")
     private Object schemeCode;
-    @b_2("mobileNo")
+    @SerializedName("mobileNo")
     private String mobileNo;
-    @b_2("beneCreditCardNo")
+    @SerializedName("beneCreditCardNo")
     private Object beneCreditCardNo;
-    @b_2("beneIfsc")
+    @SerializedName("beneIfsc")
     private String beneIfsc;
-    @b_2("accountType")
+    @SerializedName("accountType")
     private String accountType;
-    @b_2("beneName")
+    @SerializedName("beneName")
     private String beneName;
-    @b_2("beneAccNo")
+    @SerializedName("beneAccNo")
     private String beneAccNo;
 
     /**

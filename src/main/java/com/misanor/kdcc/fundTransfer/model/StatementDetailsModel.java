@@ -1,6 +1,6 @@
 package com.misanor.kdcc.fundTransfer.model;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One statement line. Every value, including amounts and dates, is held as raw text, so parsing
@@ -8,46 +8,46 @@ import a6.b_2;
  * stands.
  */
 public class StatementDetailsModel {
-    @b_2("drCRIndicator")
+    @SerializedName("drCRIndicator")
     private String drCRIndicator;
-    @b_2("isLastTran")
+    @SerializedName("isLastTran")
     private String isLastTran;
 
-    @b_2("tranDate")
+    @SerializedName("tranDate")
     private String tranDate;
-    @b_2("tranPostDate")
+    @SerializedName("tranPostDate")
     private String tranPostDate;
-    @b_2("tranSubType")
+    @SerializedName("tranSubType")
     private String tranSubType;
 
-    @b_2("tranType")
+    @SerializedName("tranType")
     private String tranType;
     /**
      * The annotation string is tranId, but the field and its accessors use txnId. A search for one
      * name will not find the other.
      */
-    @b_2("tranId")
+    @SerializedName("tranId")
     private String txnId;
-    @b_2("serialNo")
+    @SerializedName("serialNo")
     private String serialNo;
 
-    @b_2("tranParticulars")
+    @SerializedName("tranParticulars")
     private String tranParticulars;
-    @b_2("tranValueDate")
+    @SerializedName("tranValueDate")
     private String tranValueDate;
-    @b_2("instrumentNumber")
+    @SerializedName("instrumentNumber")
     private String instrumentNumber;
 
     /**
      * Held as text, so sorting or summing needs parsing first. String order differs from numeric
      * order: "9" sorts after "10".
      */
-    @b_2("tranAmount")
+    @SerializedName("tranAmount")
     private String tranAmount;
     /**
      * Also text. Any running balance must be parsed first, just like tranAmount.
      */
-    @b_2("balAfterTran")
+    @SerializedName("balAfterTran")
     private String balAfterTran;
 
     public String getBalAfterTran() {

@@ -1,6 +1,6 @@
 package com.misanor.kdcc.fundTransfer.model;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,27 +10,27 @@ import android.os.Parcelable;
  * and addr1 to addr3 for the address lines.
  */
 public class bankListModel implements Parcelable {
-    @b_2("ifsccd")
+    @SerializedName("ifsccd")
     public String ifscCode;
-    @b_2("bankName")
+    @SerializedName("bankName")
     public String bankName;
-    @b_2("branchName")
+    @SerializedName("branchName")
     public String branchName;
-    @b_2("addr1")
+    @SerializedName("addr1")
     public String addressLine1;
-    @b_2("addr2")
+    @SerializedName("addr2")
     public String addressLine2;
-    @b_2("addr3")
+    @SerializedName("addr3")
     public String addressLine3;
-    @b_2("city")
+    @SerializedName("city")
     public String city;
-    @b_2("state")
+    @SerializedName("state")
     public String state;
-    @b_2("createdDate")
+    @SerializedName("createdDate")
     public String createdDate;
-    @b_2("isActive")
+    @SerializedName("isActive")
     public String isActive;
-    @b_2("mmid")
+    @SerializedName("mmid")
     public String mmid;
 
     /**
