@@ -61,6 +61,7 @@ import session.SessionManager;
 import com.misanor.kdcc.common.fragments.SuccessFragment;
 import com.misanor.kdcc.fundTransfer.model.Beneficiary;
 import json.JsonMapper;
+import validation.FormValidator;
 import validation.ValidatorWrapper;
 import validators.IfscFormatValidator;
 import validators.LengthValidator;
@@ -117,7 +118,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     public View beneficiaryView;
     public String pinTypeLabel, payerReference;
     public FragmentActivity fragmentManager;
-    public androidx.appcompat.widget.u_2 jnkValidator, otherBankValidator, mmidValidator;
+    public FormValidator jnkValidator, otherBankValidator, mmidValidator;
     public OtpCountDownTimer otpTimer;
     public int resendCount = 0;
     /**
@@ -674,51 +675,51 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         this.getContext().getResources().getDrawable(R.drawable.ic_action_check);
         this.fragmentManager = this.getActivity();
         // form validators for the three payee types
-        this.jnkValidator = new androidx.appcompat.widget.u_2(this.fragmentManager);
+        this.jnkValidator = new FormValidator(this.fragmentManager);
         ValidatorWrapper jnkAccountField = new ValidatorWrapper(jnkAccountNumber);
         jnkAccountField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_acct)));
-        this.jnkValidator.c(jnkAccountField);
+        this.jnkValidator.addField(jnkAccountField);
         ValidatorWrapper jnkPayeeNameField = new ValidatorWrapper(this.jnkPayeeName);
         jnkPayeeNameField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_payee_name)));
-        this.jnkValidator.c(jnkPayeeNameField);
+        this.jnkValidator.addField(jnkPayeeNameField);
         ValidatorWrapper jnkPayeeNickNameField = new ValidatorWrapper(this.jnkPayeeNickName);
         jnkPayeeNickNameField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_payee_nick_name)));
-        this.jnkValidator.c(jnkPayeeNickNameField);
-        this.otherBankValidator = new androidx.appcompat.widget.u_2(this.fragmentManager);
+        this.jnkValidator.addField(jnkPayeeNickNameField);
+        this.otherBankValidator = new FormValidator(this.fragmentManager);
         ValidatorWrapper otherAccountField = new ValidatorWrapper(this.otherBankAccountNumber);
         otherAccountField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_acct)));
-        this.otherBankValidator.c(otherAccountField);
+        this.otherBankValidator.addField(otherAccountField);
         ValidatorWrapper otherConfirmAccountField = new ValidatorWrapper(this.otherBankConfirmAccountNumber);
         otherConfirmAccountField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_acct)));
-        this.otherBankValidator.c(otherConfirmAccountField);
+        this.otherBankValidator.addField(otherConfirmAccountField);
         ValidatorWrapper otherPayeeNameField = new ValidatorWrapper(this.otherBankPayeeName);
         otherPayeeNameField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_payee_name)));
-        this.otherBankValidator.c(otherPayeeNameField);
+        this.otherBankValidator.addField(otherPayeeNameField);
         ValidatorWrapper otherPayeeNickNameField = new ValidatorWrapper(this.otherPayeeNickName);
         otherPayeeNickNameField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_payee_nick_name)));
-        this.otherBankValidator.c(otherPayeeNickNameField);
+        this.otherBankValidator.addField(otherPayeeNickNameField);
         ValidatorWrapper otherIfscField = new ValidatorWrapper(this.otherIfscCode);
         otherIfscField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_ifsc_code)));
         otherIfscField.addValidator(new IfscFormatValidator(fragmentManager));
         // IFSC codes must be exactly 11 characters, MMIDs 7 and mobile numbers 10, as also checked
         // again before beneficiary lookup.
         otherIfscField.addValidator(new LengthValidator(fragmentManager, 11, getString(R.string.str_valid_ifsc_code)));
-        this.otherBankValidator.c(otherIfscField);
-        this.mmidValidator = new androidx.appcompat.widget.u_2(fragmentManager);
+        this.otherBankValidator.addField(otherIfscField);
+        this.mmidValidator = new FormValidator(fragmentManager);
         ValidatorWrapper mmidField = new ValidatorWrapper(mmidNumber);
         mmidField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_mmid)));
         mmidField.addValidator(new LengthValidator(fragmentManager, 7, getResources().getString(R.string.str_invalid_mmid)));
-        this.mmidValidator.c(mmidField);
+        this.mmidValidator.addField(mmidField);
         ValidatorWrapper mmidPayeeNameField = new ValidatorWrapper(mmidPayeeName);
         mmidPayeeNameField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_payee_name)));
-        this.mmidValidator.c(mmidPayeeNameField);
+        this.mmidValidator.addField(mmidPayeeNameField);
         ValidatorWrapper mmidPayeeNickNameField = new ValidatorWrapper(mmidPayeeNickName);
         mmidPayeeNickNameField.addValidator(new RequiredFieldValidator(fragmentManager, getString(R.string.str_valid_payee_nick_name)));
-        this.mmidValidator.c(mmidPayeeNickNameField);
+        this.mmidValidator.addField(mmidPayeeNickNameField);
         ValidatorWrapper mmidMobileField = new ValidatorWrapper(this.mmidMobileNumber);
         mmidMobileField.addValidator(new RequiredFieldValidator(this.fragmentManager, this.getString(R.string.str_valid_mobno)));
         mmidMobileField.addValidator(new LengthValidator(this.fragmentManager, 10, this.getResources().getString(R.string.str_invalid_mobile)));
-        this.mmidValidator.c(mmidMobileField);
+        this.mmidValidator.addField(mmidMobileField);
         return this.rootView;
     }
 
@@ -1003,7 +1004,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     // Validators run first. Then the account number must be at least 5 characters,
                     // and loan accounts are refused for this payee type.
                     accountNumber = jnkAccountNumber.getText().toString();
-                    if (jnkValidator != null && jnkValidator.g()) {
+                    if (jnkValidator != null && jnkValidator.validate()) {
                         if (accountNumber.length() < 5) {
                             AppUtils.showMessage(this.rootView, this.getActivity(), this.getString(R.string.str_valid_acct));
                         } else if (this.accountType != null && accountType.equalsIgnoreCase("LOANS")) {
@@ -1015,7 +1016,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 } else if (isOtherBankPayee) {
                     accountNumber = otherBankAccountNumber.getText().toString();
                     confirmAccountNumber = otherBankConfirmAccountNumber.getText().toString();
-                    if (otherBankValidator != null && otherBankValidator.g()) {
+                    if (otherBankValidator != null && otherBankValidator.validate()) {
                         if (accountNumber.length() < 5) {
                             AppUtils.showMessage(rootView, getActivity(), getString(R.string.str_valid_acct));
                         } else if (!accountNumber.equalsIgnoreCase(confirmAccountNumber)) {
@@ -1027,7 +1028,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                         }
                     }
                 } else if (isMmidPayee) {
-                    if (this.mmidValidator != null && this.mmidValidator.g()) {
+                    if (this.mmidValidator != null && this.mmidValidator.validate()) {
                         this.showConfirmDialog();
                     }
                 }

@@ -1,27 +1,25 @@
-package androidx.appcompat.widget;
+package validation;
 
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import validation.ValidatorWrapper;
-
 /**
- * A form's fields and their rules: c adds a field, g checks them all and tells whether every one
- * passed (each failing field shows its message).
+ * A form's fields and their rules: addField adds a field, validate checks them all and tells whether
+ * every one passed (each failing field shows its message).
  */
-public class u_2 {
+public class FormValidator {
 
     public final ArrayList<ValidatorWrapper> fields = new ArrayList<>();
 
-    public u_2(FragmentActivity activity) {
+    public FormValidator(FragmentActivity activity) {
     }
 
-    public void c(ValidatorWrapper field) {
+    public void addField(ValidatorWrapper field) {
         fields.add(field);
     }
 
-    public boolean g() {
+    public boolean validate() {
         boolean valid = true;
         for (ValidatorWrapper field : fields) {
             valid &= field.validate();
