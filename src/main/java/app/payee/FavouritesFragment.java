@@ -42,6 +42,7 @@ import json.JsonMapper;
 import navigation.RootConstants;
 import network.RequestManager;
 import request.BeneficiaryRequest;
+import session.SessionLookup;
 import session.SessionManager;
 
 /**
@@ -141,59 +142,59 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
         SessionManager sessionManager = SessionManager.getInstance();
 
 
-        if (sessionManager.getString("MS") != null && android.support.v4.media.a_2.i("MS", "Mini Statement")) {
+        if (sessionManager.getString("MS") != null && SessionLookup.holds("MS", "Mini Statement")) {
             elements.add(sessionManager.getString("MS"));
         }
 
-        if (sessionManager.getString("ADS") != null && android.support.v4.media.a_2.i("ADS", "Account Details")) {
+        if (sessionManager.getString("ADS") != null && SessionLookup.holds("ADS", "Account Details")) {
             elements.add(sessionManager.getString("ADS"));
         }
 
-        if (sessionManager.getString("FT") != null && android.support.v4.media.a_2.i("FT", "Fund Transfer")) {
+        if (sessionManager.getString("FT") != null && SessionLookup.holds("FT", "Fund Transfer")) {
             elements.add(sessionManager.getString("FT"));
         }
 
-        if (sessionManager.getString("AP") != null && android.support.v4.media.a_2.i("AP", "Add Payee")) {
+        if (sessionManager.getString("AP") != null && SessionLookup.holds("AP", "Add Payee")) {
             elements.add(sessionManager.getString("AP"));
         }
 
-        if (sessionManager.getString("OF") != null && android.support.v4.media.a_2.i("OF", "Open FD")) {
+        if (sessionManager.getString("OF") != null && SessionLookup.holds("OF", "Open FD")) {
             elements.add(sessionManager.getString("OF"));
         }
 
-        if (sessionManager.getString("OR") != null && android.support.v4.media.a_2.i("OR", "Open RD")) {
+        if (sessionManager.getString("OR") != null && SessionLookup.holds("OR", "Open RD")) {
             elements.add(sessionManager.getString("OR"));
         }
 
         // "WF" is written by FixedDepositToggleListener: "View FD" when checked, an empty string
         // when unchecked.
-        if (sessionManager.getString("WF") != null && android.support.v4.media.a_2.i("WF", "View FD")) {
+        if (sessionManager.getString("WF") != null && SessionLookup.holds("WF", "View FD")) {
             elements.add(sessionManager.getString("WF"));
         }
-        if (sessionManager.getString("WR") != null && android.support.v4.media.a_2.i("WR", "View RD")) {
+        if (sessionManager.getString("WR") != null && SessionLookup.holds("WR", "View RD")) {
             elements.add(sessionManager.getString("WR"));
         }
 
-        if (sessionManager.getString("CBS") != null && android.support.v4.media.a_2.i("CBS", "Cheque Book Service")) {
+        if (sessionManager.getString("CBS") != null && SessionLookup.holds("CBS", "Cheque Book Service")) {
             elements.add(sessionManager.getString("CBS"));
         }
 
-        if (sessionManager.getString("HDC") != null && android.support.v4.media.a_2.i("HDC", "Hotlist Debit Card")) {
+        if (sessionManager.getString("HDC") != null && SessionLookup.holds("HDC", "Hotlist Debit Card")) {
             elements.add(sessionManager.getString("HDC"));
         }
 
-        if (sessionManager.getString("HL") != null && android.support.v4.media.a_2.i("HL", "Home Loan")) {
+        if (sessionManager.getString("HL") != null && SessionLookup.holds("HL", "Home Loan")) {
             elements.add(sessionManager.getString("HL"));
         }
-        if (sessionManager.getString("VL") != null && android.support.v4.media.a_2.i("VL", "Vehicle Loan")) {
+        if (sessionManager.getString("VL") != null && SessionLookup.holds("VL", "Vehicle Loan")) {
             elements.add(sessionManager.getString("VL"));
         }
 
-        if (sessionManager.getString("PL") != null && android.support.v4.media.a_2.i("PL", "Personal Loan")) {
+        if (sessionManager.getString("PL") != null && SessionLookup.holds("PL", "Personal Loan")) {
             elements.add(sessionManager.getString("PL"));
         }
 
-        if (sessionManager.getString("others") != null && android.support.v4.media.a_2.i("others", "Others")) {
+        if (sessionManager.getString("others") != null && SessionLookup.holds("others", "Others")) {
             elements.add(sessionManager.getString("others"));
         }
 

@@ -1,16 +1,14 @@
-package android.support.v4.media;
-
-import session.SessionManager;
+package session;
 
 /**
  * Session look-ups shared by the favourites screens.
  */
-public final class a_2 {
+public final class SessionLookup {
 
     /**
      * Whether the session holds exactly the label under the key.
      */
-    public static boolean i(String key, String label) {
+    public static boolean holds(String key, String label) {
         return label.equals(SessionManager.getInstance().getValue(key));
     }
 }
