@@ -6,6 +6,8 @@ import android.view.View;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.rajguru.R;
 
+import helpers.ToastMessage;
+
 /**
  * Button counterpart of TransactionPinSubmitListener. It runs the same checks with no key or
  * action test.
@@ -26,7 +28,7 @@ public final class TransactionPinClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(fragment.payerReference)) {
             AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         } else if (fragment.payerReference.length() < fragment.pinLength) {
-            android.support.v4.media.b_2.f(android.support.v4.media.b_2.d("Please enter "), fragment.pinTypeLabel,
+            ToastMessage.show(ToastMessage.start("Please enter "), fragment.pinTypeLabel,
                     " digit Transaction PIN", fragment.getActivity());
         } else {
             if (selectedId == R.id.payeeTypeJnk_rb) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.rajguru.R;
 
+import helpers.ToastMessage;
+
 /**
  * Handles the editor action on the transaction PIN field, using the same checks as
  * TransactionPinClickListener.
@@ -29,7 +31,7 @@ public final class TransactionPinSubmitListener implements TextView.OnEditorActi
             if (TextUtils.isEmpty(fragment.payerReference)) {
                 AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
             } else if (fragment.payerReference.length() < fragment.pinLength) {
-                android.support.v4.media.b_2.f(android.support.v4.media.b_2.d("Please enter "), fragment.pinTypeLabel,
+                ToastMessage.show(ToastMessage.start("Please enter "), fragment.pinTypeLabel,
                         " digit Transaction PIN", fragment.getActivity());
             } else {
                 if (selectedId == R.id.payeeTypeJnk_rb) {

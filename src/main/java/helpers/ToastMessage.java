@@ -1,4 +1,4 @@
-package android.support.v4.media;
+package helpers;
 
 import android.app.Activity;
 
@@ -7,13 +7,13 @@ import com.misanor.kdcc.utils.AppUtils;
 /**
  * Builds a message from parts and shows it as a toast.
  */
-public final class b_2 {
+public final class ToastMessage {
 
-    public static StringBuilder d(String start) {
+    public static StringBuilder start(String start) {
         return new StringBuilder(start);
     }
 
-    public static void f(StringBuilder message, String middle, String end, Activity activity) {
+    public static void show(StringBuilder message, String middle, String end, Activity activity) {
         message.append(middle).append(end);
         AppUtils.showMessage(activity, message.toString());
     }
