@@ -156,8 +156,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1111 reruns the check chain without the device check that onCreate adds.
         if (requestCode == 1111) {
-            final boolean rootEnabled = checkBlockedApps();
-            if (rootEnabled) {
+            final boolean noBlockedApp = checkBlockedApps();
+            if (noBlockedApp) {
                 if (!AppUtils.isSecurityCheckFailed(SplashActivity.this)) {
                     if (!AppUtils.isIntegrityCheckFailed(SplashActivity.this)) {
                         checkRootAccess();
@@ -198,11 +198,11 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
         // When the lookup failed, appVersion stays null, so the label reads "Ver null" and the
         // update request sends null.
         versionText.setText("Ver " + appVersion);
-        // checkBlockedApps returns true when no blocked app is installed, so rootEnabled means "no
+        // checkBlockedApps returns true when no blocked app is installed, so noBlockedApp means "no
         // blocked app". Unlike the other entry points, this one also requires isDeviceCheckFailed
         // to be false.
-        final boolean rootEnabled = checkBlockedApps();
-        if (rootEnabled) {
+        final boolean noBlockedApp = checkBlockedApps();
+        if (noBlockedApp) {
             if (!AppUtils.isSecurityCheckFailed(SplashActivity.this)) {
                 if (!AppUtils.isIntegrityCheckFailed(SplashActivity.this)
                         && !(AppUtils.isDeviceCheckFailed(SplashActivity.this))) {
@@ -428,7 +428,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         // the next check.
                         if (buildDetails == null || !buildDetails.contains("test-keys"))
                         {
-                            boolean isProcessExecuted = false;
+                            boolean suFound = false;
                             Process process = null;
                             try {
                                 process = Runtime.getRuntime().exec(new String[] {
@@ -441,7 +441,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                                 // finally either way.
                                 if (in.readLine() != null)
                                 {
-                                    isProcessExecuted = true;
+                                    suFound = true;
                                 }
                             }
                             catch (final Throwable t)
@@ -454,7 +454,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                                     process.destroy();
                                 }
                             }
-                            if (isProcessExecuted)
+                            if (suFound)
                             {
                                 rootAccess4= true;
                             }
@@ -946,8 +946,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
 
                 // When isSimDialogBlocked is true, no dialog appears and this method does nothing
                 // further.
-                boolean ssac = AppUtils.isSimDialogBlocked(SplashActivity.this);
-                if (!ssac && !isFinishing()) {
+                boolean simDialogBlocked = AppUtils.isSimDialogBlocked(SplashActivity.this);
+                if (!simDialogBlocked && !isFinishing()) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.AppCompatAlertDialogStyle);
                     alertDialogBuilder.setTitle(getString(R.string.msg_sim_not_detected));
                     alertDialogBuilder
@@ -969,10 +969,10 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
     }
 
     public final void showSimNotDetected(final Context context) {
-        boolean ssac = AppUtils.isSimDialogBlocked(context);
+        boolean simDialogBlocked = AppUtils.isSimDialogBlocked(context);
         // The context is cast to Activity, so callers must pass an Activity. The OK button
         // finishes this activity, not the one passed in.
-        if (!ssac && !((Activity) context).isFinishing()) {
+        if (!simDialogBlocked && !((Activity) context).isFinishing()) {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.AppCompatAlertDialogStyle);
             alertDialogBuilder.setTitle(getString(R.string.msg_sim_not_detected));
@@ -990,8 +990,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
     }
 
     public final void openSimChangeDialog(Context context) {
-        boolean ssac = AppUtils.isSimDialogBlocked(context);
-        if (!ssac) {
+        boolean simDialogBlocked = AppUtils.isSimDialogBlocked(context);
+        if (!simDialogBlocked) {
             Intent alrt = new Intent(context, SimChangeDialogActivity.class);
             // CLEAR_TASK together with NEW_TASK clears the current task, so the SIM change screen
             // replaces this activity and back cannot return to it. When the dialog is blocked
@@ -1094,13 +1094,13 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         final String infraMail = jsonObject.optString("infraMail");
                         final String whatsnewUrl = jsonObject.optString("whatsNewURL");
                         final String infraWebLink = jsonObject.optString("infraWebLink");
-                        final String apiUrl = jsonObject.optString("accountType");
+                        final String accountType = jsonObject.optString("accountType");
                         final String rewardsUrl = jsonObject.optString("rewardsLink");
                         final String stmtMsg = jsonObject.optString("stmtCountMsg");
                         final String BBPSRegOTP = jsonObject.optString("registerOTP");
                         final String BBPSresetMpinOTP = jsonObject.optString("resetMpinOTP");
                         final String BBPSresetTpinOTP = jsonObject.optString("resetTpinOTP");
-                        final String quickPayUrl = jsonObject.optString("complaintServiceURL");
+                        final String complaintServiceUrl = jsonObject.optString("complaintServiceURL");
                         if (jsonObject.has("chqLeafOD")) {
                             final String str = jsonObject.optString("chqLeafOD");
                             SessionManager.getInstance().putString("od", str);
@@ -1121,13 +1121,13 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         SessionManager.getInstance().putString("mail", infraMail);
                         SessionManager.getInstance().putString("web", infraWebLink);
                         SessionManager.getInstance().putString("abc", whatsnewUrl);
-                        SessionManager.getInstance().putString("xyz", apiUrl);
+                        SessionManager.getInstance().putString("xyz", accountType);
                         SessionManager.getInstance().putString("ghe", rewardsUrl);
                         SessionManager.getInstance().putString("msg", stmtMsg);
                         SessionManager.getInstance().putString("kro", BBPSRegOTP);
                         SessionManager.getInstance().putString("krmo", BBPSresetMpinOTP);
                         SessionManager.getInstance().putString("krto", BBPSresetTpinOTP);
-                        SessionManager.getInstance().putString("kcsu", quickPayUrl);
+                        SessionManager.getInstance().putString("kcsu", complaintServiceUrl);
 
                         String forceUpdateFlag = jsonObject.getString("forceUpdateFlag");
                         String latestVersion = jsonObject.getString("latestVersion");
@@ -1181,13 +1181,13 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         final String infraMail = jsonObject.optString("infraMail");
                         final String whatsnewUrl = jsonObject.optString("whatsNewURL");
                         final String infraWebLink = jsonObject.optString("infraWebLink");
-                        final String apiUrl = jsonObject.optString("accountType");
+                        final String accountType = jsonObject.optString("accountType");
                         final String rewardsUrl = jsonObject.optString("rewardsLink");
                         final String stmtMsg = jsonObject.optString("stmtCountMsg");
                         final String BBPSRegOTP = jsonObject.optString("registerOTP");
                         final String BBPSresetMpinOTP = jsonObject.optString("resetMpinOTP");
                         final String BBPSresetTpinOTP = jsonObject.optString("resetTpinOTP");
-                        final String quickPayUrl = jsonObject.optString("complaintServiceURL");
+                        final String complaintServiceUrl = jsonObject.optString("complaintServiceURL");
                         if (jsonObject.has("chqLeafOD")) {
                             final String str = jsonObject.optString("chqLeafOD");
                             SessionManager.getInstance().putString("od", str);
@@ -1208,13 +1208,13 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         SessionManager.getInstance().putString("mail", infraMail);
                         SessionManager.getInstance().putString("web", infraWebLink);
                         SessionManager.getInstance().putString("abc", whatsnewUrl);
-                        SessionManager.getInstance().putString("xyz", apiUrl);
+                        SessionManager.getInstance().putString("xyz", accountType);
                         SessionManager.getInstance().putString("ghe", rewardsUrl);
                         SessionManager.getInstance().putString("msg", stmtMsg);
                         SessionManager.getInstance().putString("kro", BBPSRegOTP);
                         SessionManager.getInstance().putString("krmo", BBPSresetMpinOTP);
                         SessionManager.getInstance().putString("krto", BBPSresetTpinOTP);
-                        SessionManager.getInstance().putString("kcsu", quickPayUrl);
+                        SessionManager.getInstance().putString("kcsu", complaintServiceUrl);
 
                         applyFeatureMaster(jsonObject);
 
@@ -1236,8 +1236,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
     public final void onErrorDialogConfirmed(Constants.ErroDialogTag erroDialogTag) {
         // Retry from any error dialog reruns the chain from the blocked-app check. Like
         // onActivityResult, it skips isDeviceCheckFailed.
-        final boolean rootEnabled = checkBlockedApps();
-        if (rootEnabled) {
+        final boolean noBlockedApp = checkBlockedApps();
+        if (noBlockedApp) {
             if (!AppUtils.isSecurityCheckFailed(SplashActivity.this)) {
                 if (!AppUtils.isIntegrityCheckFailed(SplashActivity.this)) {
                     checkRootAccess();
@@ -1256,8 +1256,8 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     // A grant reruns the whole chain from checkBlockedApps, not just the update
                     // check. checkPhonePermission then finds the permission and goes on.
-                    final boolean rootEnabled = checkBlockedApps();
-                    if (rootEnabled) {
+                    final boolean noBlockedApp = checkBlockedApps();
+                    if (noBlockedApp) {
                         if (!AppUtils.isSecurityCheckFailed(SplashActivity.this)) {
                             if (!AppUtils.isIntegrityCheckFailed(SplashActivity.this)) {
                                 checkRootAccess();
