@@ -484,8 +484,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
 
                                     try
                                     {
-                                        boolean b = true;
-                                        rootBeerNative.setLogDebugMessages(b);
+                                        rootBeerNative.setLogDebugMessages(true);
                                         int returnValue = rootBeerNative.checkForRoot(pathsToCheck);
                                         // A return value above zero counts as detected; zero or
                                         // below does not. A missing native method throws
@@ -621,7 +620,6 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         try {
                             List<SubscriptionInfo> simInfoList = SubscriptionManager.from(this)
                                     .getActiveSubscriptionInfoList();
-                            int count = simInfoList.size();
                             for (SubscriptionInfo info : simInfoList) {
                                 info.getSubscriptionId();
                                 info.getCarrierName().toString();
@@ -734,22 +732,19 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
 
     public final void checkForUpdate() {
         ServiceRequest request = new ServiceRequest(BaseRequest.SubAction.CheckUpdateService, BaseRequest.Action.CheckUpdateService);
-        String version = appVersion;
         // The body sent has the form {"inputParam": {entityId, language, mobileOS, appVersion},
         // "entityId"}. appVersion is null when the package lookup in onCreate failed.
-        JSONObject inputParams = request.inputParams = new JSONObject();
+        request.inputParams = new JSONObject();
         try {
-            inputParams.put("entityId", "RAJ");
+            request.inputParams.put("entityId", "RAJ");
             request.inputParams.put("language", "en_US");
             request.inputParams.put("mobileOS", "Android");
-            request.inputParams.put("appVersion", version);
+            request.inputParams.put("appVersion", appVersion);
             request.requestBody.put("inputParam", request.inputParams);
             request.requestBody.put("entityId", "RAJ");
         } catch (JSONException e) {
             e.getMessage();
         }
-        JSONObject j = request.requestBody;
-
         String message = getString(R.string.please_wait);
 
         if (AppUtils.isNetworkAvailable(SplashActivity.this)) {
@@ -764,7 +759,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
             requestManager = RequestManager.getInstance(SplashActivity.this);
             // This activity is passed as both listeners, so replies arrive in onResponse and
             // onErrorResponse.
-            requestManager.sendRequest("CheckUpdateService", j, this, this, this, splashLayout);
+            requestManager.sendRequest("CheckUpdateService", request.requestBody, this, this, this, splashLayout);
         } else {
             // When offline, this method only shows a snackbar and offers no retry path.
             AppUtils.showSnackbar(splashLayout, SplashActivity.this, getString(R.string.no_network));
