@@ -1,6 +1,6 @@
 package app.installations;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Supplies a value asynchronously through a Task.

@@ -1,9 +1,8 @@
 package app.installations;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
-
-import tasks.TaskCompletionSource;
 
 /**
  * Completes the task with the entry's c() value once the entry is UNREGISTERED, REGISTERED, or h()

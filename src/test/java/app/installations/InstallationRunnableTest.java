@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationServer;
 import com.google.firebase.installations.local.AutoValue_PersistedInstallationEntry;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import appcore.AppContextHolder;
-import tasks.TaskCompletionSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallationRunnableTest {
@@ -83,7 +83,10 @@ public class InstallationRunnableTest {
             TaskCompletionSource<String> task = new TaskCompletionSource<>();
             boolean used = new TokenStatusListener(task).handleState(new AutoValue_PersistedInstallationEntry(fid, status, null, 0, 0));
             assertEquals(status != RegistrationStatus.NOT_GENERATED, used);
-            assertEquals(used ? fid : null, task.getTask().getResult());
+            assertEquals(used, task.getTask().isComplete());
+            if (used) {
+                assertEquals(fid, task.getTask().getResult());
+            }
         }
     }
 

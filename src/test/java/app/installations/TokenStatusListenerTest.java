@@ -2,12 +2,11 @@ package app.installations;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.installations.local.AutoValue_PersistedInstallationEntry;
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus;
 
 import org.junit.Test;
-
-import tasks.TaskCompletionSource;
 
 public class TokenStatusListenerTest {
     @Test
@@ -17,7 +16,9 @@ public class TokenStatusListenerTest {
             boolean settled = status != RegistrationStatus.NOT_GENERATED;
             assertEquals(settled, new TokenStatusListener(idTask).handleState(new AutoValue_PersistedInstallationEntry("fid", status, null, 0, 0)));
             assertEquals(settled, idTask.getTask().isComplete());
-            assertEquals(settled ? "fid" : null, idTask.getTask().getResult());
+            if (settled) {
+                assertEquals("fid", idTask.getTask().getResult());
+            }
         }
     }
 }
