@@ -3,6 +3,7 @@ package app.image;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
 import java.lang.ref.WeakReference;
@@ -15,9 +16,9 @@ public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawLis
      * Held weakly so a pending listener does not keep the view alive.
      */
     public final WeakReference<ImageView> imageView;
-    public ResizeTarget callback;
+    public Callback callback;
 
-    public PreDrawImageListener(RequestCreator requestCreator, ImageView imageView, ResizeTarget callback) {
+    public PreDrawImageListener(RequestCreator requestCreator, ImageView imageView, Callback callback) {
 
         this.requestCreator = requestCreator;
         this.imageView = new WeakReference<>(imageView);

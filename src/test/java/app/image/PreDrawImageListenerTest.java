@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
 
@@ -39,7 +40,7 @@ public class PreDrawImageListenerTest {
         png.deleteOnExit();
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_ARGB), "png", png);
         boolean[] loaded = {false};
-        new PreDrawImageListener(picasso.load(png).fit(), view, new ResizeTarget() {
+        new PreDrawImageListener(picasso.load(png).fit(), view, new Callback() {
             @Override
             public void onSuccess() {
                 loaded[0] = true;

@@ -1,9 +1,0 @@
-package app.image;
-
-import com.squareup.picasso.Callback;
-
-/**
- * Told when a load started by PreDrawImageListener succeeds or fails.
- */
-public interface ResizeTarget extends Callback {
-}
