@@ -50,18 +50,17 @@ public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawLis
             // Removed before loading so the request starts exactly once.
             vto.removeOnPreDrawListener(this);
 
-            RequestCreator creator = requestCreator;
             // A creator given fit() is deferred and refuses a size; Picasso's unfit() clears that,
             // but it is package-private, so it is reached by reflection.
             try {
                 Method unfit = RequestCreator.class.getDeclaredMethod("unfit");
                 unfit.setAccessible(true);
-                unfit.invoke(creator);
+                unfit.invoke(requestCreator);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            creator.resize(width, height);
-            creator.into(target, callback);
+            requestCreator.resize(width, height);
+            requestCreator.into(target, callback);
 
         }
 
