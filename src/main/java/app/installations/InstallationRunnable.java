@@ -44,14 +44,14 @@ public final class InstallationRunnable implements Runnable
         PersistedInstallationEntry stateToBeInserted;
         synchronized (lock)
         {
-            AppContextHolder app = installations.a_5;
+            AppContextHolder app = installations.app;
             app.checkNotDeleted();
 
             // A null file lock is tolerated. The read then runs under the in-process lock only.
             ProcessLock fileLock = ProcessLock.acquire(app.applicationContext);
             try
             {
-                stateToBeInserted = installations.c.c();
+                stateToBeInserted = installations.persistedInstallation.readPersistedInstallationEntryValue();
             }
             finally
             {
@@ -70,23 +70,24 @@ public final class InstallationRunnable implements Runnable
 
             tokenRequired = false;
 
-            // An UNREGISTERED entry, or one where h() holds, goes to installations.h. Otherwise b
+            // An UNREGISTERED or errored entry is registered with the server. Otherwise a token fetch
             // runs only when the token is expired or a refresh is forced.
-            if (stateToBeInserted.h() || ((AutoValue_PersistedInstallationEntry)stateToBeInserted).c == PersistedInstallation.RegistrationStatus.UNREGISTERED) {
+            if (stateToBeInserted.isErrored() || ((AutoValue_PersistedInstallationEntry)stateToBeInserted).registrationStatus == PersistedInstallation.RegistrationStatus.UNREGISTERED) {
                 tokenRequired = true;
             }
 
             if (tokenRequired)
             {
-                updatedState = installations.h(stateToBeInserted);
+                updatedState = installations.registerFidWithServer(stateToBeInserted);
             } else if (!forceRefresh) {
-                Clock clock = installations.d;
+                Clock clock = installations.clock;
 
                 AutoValue_PersistedInstallationEntry state = (AutoValue_PersistedInstallationEntry)stateToBeInserted;
 
-                // Expired means d is empty or f + g falls within one hour of now. For example, f =
+                // Expired means the auth token is empty, or its lifetime in seconds f plus its creation
+                // time g (epoch seconds) falls within one hour of now. For example, f =
                 // 1000, g = 7200 and now = 5000 give 8200 < 8600, so it refreshes.
-                boolean isExpired = TextUtils.isEmpty(state.d) || (state.f + state.g < clock.getCurrentTimeSeconds() + Clock.ONE_HOUR_IN_SECONDS);
+                boolean isExpired = TextUtils.isEmpty(state.authToken) || (state.expiresInSecs + state.tokenCreationEpochInSecs < clock.getCurrentTimeSeconds() + Clock.ONE_HOUR_IN_SECONDS);
 
                 if (!isExpired) {
                     // A still-valid entry with no forced refresh leaves storage, listeners and the
@@ -94,27 +95,27 @@ public final class InstallationRunnable implements Runnable
                     return;
                 }
 
-                updatedState = installations.b(stateToBeInserted);
+                updatedState = installations.fetchAuthTokenFromServer(stateToBeInserted);
             } else {
-                updatedState = installations.b(stateToBeInserted);
+                updatedState = installations.fetchAuthTokenFromServer(stateToBeInserted);
             }
         }
         catch (FirebaseInstallationsException e)
         {
-            // On failure the error is reported through i and nothing is persisted.
-            installations.i(e);
+            // On failure the error is reported and nothing is persisted.
+            installations.triggerOnException(e);
             return;
         }
 
         // The result is written back under the same two locks used for the read.
         synchronized (lock)
         {
-            AppContextHolder app1 = installations.a_5;
+            AppContextHolder app1 = installations.app;
             app1.checkNotDeleted();
             ProcessLock fileLock1 = ProcessLock.acquire(app1.applicationContext);
             try
             {
-                installations.c.b(updatedState);
+                installations.persistedInstallation.insertOrUpdatePersistedInstallationEntry(updatedState);
             }
             finally
             {
@@ -127,12 +128,12 @@ public final class InstallationRunnable implements Runnable
 
         synchronized (installations)
         {
-            // Listeners run only when b differs between the entry read and the updated entry, and
+            // Listeners run only when the id differs between the entry read and the updated entry, and
             // only if any are registered.
-            if (installations.k.size() != 0 && !TextUtils.equals(((AutoValue_PersistedInstallationEntry) stateToBeInserted).b,
-                    ((AutoValue_PersistedInstallationEntry) updatedState).b))
+            if (installations.fidListeners.size() != 0 && !TextUtils.equals(((AutoValue_PersistedInstallationEntry) stateToBeInserted).firebaseInstallationId,
+                    ((AutoValue_PersistedInstallationEntry) updatedState).firebaseInstallationId))
             {
-                for (FidChangeListener listener : (HashSet<FidChangeListener>) installations.k)
+                for (FidChangeListener listener : (HashSet<FidChangeListener>) installations.fidListeners)
                 {
                     listener.onFidChanged();
                 }
@@ -140,28 +141,29 @@ public final class InstallationRunnable implements Runnable
         }
 
         AutoValue_PersistedInstallationEntry updatedEntry = (AutoValue_PersistedInstallationEntry) updatedState;
-        // Only a REGISTERED entry updates j_2.
-        if (updatedEntry.c == PersistedInstallation.RegistrationStatus.REGISTERED)
+        // Only a REGISTERED entry updates the cached id.
+        if (updatedEntry.registrationStatus == PersistedInstallation.RegistrationStatus.REGISTERED)
         {
-            String fid = updatedEntry.b;
+            String fid = updatedEntry.firebaseInstallationId;
             synchronized (installations)
             {
-                installations.j_2 = fid;
+                installations.cachedFid = fid;
             }
         }
 
-        // Either failing check is reported through i. Any other updated entry is passed to j.
-        if (updatedState.h())
+        // Either failing check is reported as an exception. Any other updated entry is passed to the
+        // state listeners.
+        if (updatedState.isErrored())
         {
-            installations.i(new FirebaseInstallationsException(FirebaseInstallationsException.Status.BAD_CONFIG));
+            installations.triggerOnException(new FirebaseInstallationsException(FirebaseInstallationsException.Status.BAD_CONFIG));
         }
-        else if (updatedState.i())
+        else if (updatedState.isNotGenerated())
         {
-            installations.i(new IOException("Installation ID could not be validated with the Firebase servers (maybe it was deleted). Firebase Installations will need to create a new Installation ID and auth token. Please retry your last request."));
+            installations.triggerOnException(new IOException("Installation ID could not be validated with the Firebase servers (maybe it was deleted). Firebase Installations will need to create a new Installation ID and auth token. Please retry your last request."));
         }
         else
         {
-            installations.j(updatedState);
+            installations.triggerOnStateReached(updatedState);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
- * Completes the task with the entry's c() value once the entry is UNREGISTERED, REGISTERED, or h()
+ * Completes the task with the entry's id once the entry is UNREGISTERED, REGISTERED, or isErrored()
  * holds.
  */
 public final class TokenStatusListener implements InstallationStateListener {
@@ -20,12 +20,12 @@ public final class TokenStatusListener implements InstallationStateListener {
     @Override
     public boolean handleState(PersistedInstallationEntry stateToBeInserted)
     {
-        if ((stateToBeInserted.f() == PersistedInstallation.RegistrationStatus.UNREGISTERED) ||
-                (stateToBeInserted.f() == PersistedInstallation.RegistrationStatus.REGISTERED) ||
-                (stateToBeInserted.h())) {
+        if ((stateToBeInserted.getRegistrationStatus() == PersistedInstallation.RegistrationStatus.UNREGISTERED) ||
+                (stateToBeInserted.getRegistrationStatus() == PersistedInstallation.RegistrationStatus.REGISTERED) ||
+                (stateToBeInserted.isErrored())) {
             // Returns true after completing the task. Any other status returns false and leaves
             // the task pending.
-            taskCompletionSource.setResult(stateToBeInserted.c());
+            taskCompletionSource.setResult(stateToBeInserted.getFirebaseInstallationId());
             return true;
         }
         return false;

@@ -35,45 +35,45 @@ public class InstallationRunnableTest {
     }
 
     private AutoValue_PersistedInstallationEntry stored() {
-        return (AutoValue_PersistedInstallationEntry) installations.c.c();
+        return (AutoValue_PersistedInstallationEntry) installations.persistedInstallation.readPersistedInstallationEntryValue();
     }
 
     @Test
     public void registersUnregisteredEntryUnderNewIdWhenItsIdIsTaken() throws Exception {
         server.register(fid, 0);
-        installations.c.b(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.UNREGISTERED, null, 0, 0));
+        installations.persistedInstallation.insertOrUpdatePersistedInstallationEntry(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.UNREGISTERED, null, 0, 0));
         boolean[] changed = new boolean[1];
-        installations.k.add(() -> changed[0] = true);
+        installations.fidListeners.add(() -> changed[0] = true);
 
         new InstallationRunnable(installations).run();
 
-        assertEquals(RegistrationStatus.REGISTERED, stored().c);
-        assertNotEquals(fid, stored().b);
+        assertEquals(RegistrationStatus.REGISTERED, stored().registrationStatus);
+        assertNotEquals(fid, stored().firebaseInstallationId);
         assertTrue(changed[0]);
-        assertEquals(stored().b, installations.j_2);
-        assertEquals(stored().b, idTask.getTask().getResult());
+        assertEquals(stored().firebaseInstallationId, installations.cachedFid);
+        assertEquals(stored().firebaseInstallationId, idTask.getTask().getResult());
     }
 
     @Test
     public void refreshesExpiredToken() throws Exception {
         AutoValue_PersistedInstallationEntry expired = server.register(fid, 0);
-        installations.c.b(expired);
+        installations.persistedInstallation.insertOrUpdatePersistedInstallationEntry(expired);
 
         new InstallationRunnable(installations).run();
 
-        assertNotEquals(expired.d, stored().d);
-        assertTrue(stored().g > 0);
+        assertNotEquals(expired.authToken, stored().authToken);
+        assertTrue(stored().tokenCreationEpochInSecs > 0);
         assertEquals(fid, idTask.getTask().getResult());
     }
 
     @Test
     public void leavesValidTokenAlone() throws Exception {
         AutoValue_PersistedInstallationEntry valid = server.register(fid, Clock.getInstance().getCurrentTimeSeconds());
-        installations.c.b(valid);
+        installations.persistedInstallation.insertOrUpdatePersistedInstallationEntry(valid);
 
         new InstallationRunnable(installations).run();
 
-        assertEquals(valid.d, stored().d);
+        assertEquals(valid.authToken, stored().authToken);
         assertFalse(idTask.getTask().isComplete());
     }
 
@@ -93,7 +93,7 @@ public class InstallationRunnableTest {
     @Test
     public void reportsServerFailureAndKeepsEntryThenAnIdTheServerDoesNotKnow() {
         server.failing = true;
-        installations.c.b(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.UNREGISTERED, null, 0, 0));
+        installations.persistedInstallation.insertOrUpdatePersistedInstallationEntry(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.UNREGISTERED, null, 0, 0));
         boolean[] reset = new boolean[1];
         installations.listeners.add(new InstallationStateListener() {
             @Override
@@ -110,14 +110,14 @@ public class InstallationRunnableTest {
         new InstallationRunnable(installations).run();
 
         assertTrue(reset[0]);
-        assertEquals(RegistrationStatus.UNREGISTERED, stored().c);
+        assertEquals(RegistrationStatus.UNREGISTERED, stored().registrationStatus);
 
         server.failing = false;
         reset[0] = false;
-        installations.c.b(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.REGISTERED, "", 0, 0));
+        installations.persistedInstallation.insertOrUpdatePersistedInstallationEntry(new AutoValue_PersistedInstallationEntry(fid, RegistrationStatus.REGISTERED, "", 0, 0));
         new InstallationRunnable(installations).run();
         assertTrue(reset[0]);
-        assertEquals(RegistrationStatus.NOT_GENERATED, stored().c);
+        assertEquals(RegistrationStatus.NOT_GENERATED, stored().registrationStatus);
         assertFalse(idTask.getTask().isComplete());
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Firebase installations server that FirebaseInstallations.h and b call: keeps
-// the registered ids in memory, issues auth tokens with a lifetime, and can be told to fail.
+// Stand-in for the Firebase installations server that FirebaseInstallations.registerFidWithServer
+// and fetchAuthTokenFromServer call: keeps the registered ids in memory, issues auth tokens with a
+// lifetime, and can be told to fail.
 package com.google.firebase.installations;
 
 import com.google.firebase.installations.local.AutoValue_PersistedInstallationEntry;

@@ -4,30 +4,31 @@ package com.google.firebase.installations.local;
 
 public final class AutoValue_PersistedInstallationEntry extends PersistedInstallationEntry {
     /** Installation id. */
-    public final String b;
-    public final PersistedInstallation.RegistrationStatus c;
+    public final String firebaseInstallationId;
+    public final PersistedInstallation.RegistrationStatus registrationStatus;
     /** Auth token. */
-    public final String d;
+    public final String authToken;
     /** Token lifetime in seconds. */
-    public final long f;
+    public final long expiresInSecs;
     /** Token creation time in epoch seconds. */
-    public final long g;
+    public final long tokenCreationEpochInSecs;
 
-    public AutoValue_PersistedInstallationEntry(String b, PersistedInstallation.RegistrationStatus c, String d, long f, long g) {
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.f = f;
-        this.g = g;
+    public AutoValue_PersistedInstallationEntry(String firebaseInstallationId, PersistedInstallation.RegistrationStatus registrationStatus,
+            String authToken, long expiresInSecs, long tokenCreationEpochInSecs) {
+        this.firebaseInstallationId = firebaseInstallationId;
+        this.registrationStatus = registrationStatus;
+        this.authToken = authToken;
+        this.expiresInSecs = expiresInSecs;
+        this.tokenCreationEpochInSecs = tokenCreationEpochInSecs;
     }
 
     @Override
-    public String c() {
-        return b;
+    public String getFirebaseInstallationId() {
+        return firebaseInstallationId;
     }
 
     @Override
-    public PersistedInstallation.RegistrationStatus f() {
-        return c;
+    public PersistedInstallation.RegistrationStatus getRegistrationStatus() {
+        return registrationStatus;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for firebase-installations' PersistedInstallation: the served library lacks the
-// members the app calls. Keeps the installation entry in the app's shared preferences.
+// Stand-in for firebase-installations' PersistedInstallation: the served one is made from a
+// FirebaseApp, which the app does not have. Keeps the installation entry in the app's shared preferences.
 package com.google.firebase.installations.local;
 
 import android.content.Context;
@@ -15,16 +15,17 @@ public final class PersistedInstallation {
     }
 
     /** Reads the stored entry; NOT_GENERATED when none is stored. */
-    public PersistedInstallationEntry c() {
+    public PersistedInstallationEntry readPersistedInstallationEntryValue() {
         return new AutoValue_PersistedInstallationEntry(prefs.getString("Fid", null),
                 RegistrationStatus.valueOf(prefs.getString("Status", RegistrationStatus.NOT_GENERATED.name())),
                 prefs.getString("AuthToken", null), prefs.getLong("ExpiresIn", 0), prefs.getLong("CreatedAt", 0));
     }
 
     /** Stores the entry in place of the previous one. */
-    public void b(PersistedInstallationEntry entry) {
+    public void insertOrUpdatePersistedInstallationEntry(PersistedInstallationEntry entry) {
         AutoValue_PersistedInstallationEntry e = (AutoValue_PersistedInstallationEntry) entry;
-        prefs.edit().putString("Fid", e.b).putString("Status", e.c.name()).putString("AuthToken", e.d)
-                .putLong("ExpiresIn", e.f).putLong("CreatedAt", e.g).commit();
+        prefs.edit().putString("Fid", e.firebaseInstallationId).putString("Status", e.registrationStatus.name())
+                .putString("AuthToken", e.authToken).putLong("ExpiresIn", e.expiresInSecs)
+                .putLong("CreatedAt", e.tokenCreationEpochInSecs).commit();
     }
 }
