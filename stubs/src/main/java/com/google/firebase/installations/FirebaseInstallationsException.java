@@ -1,5 +1,5 @@
-// Stand-in for firebase-installations' FirebaseInstallationsException: the served library lacks
-// the members the app calls. Carries why an installation call failed.
+// Stand-in for firebase-installations' FirebaseInstallationsException, which comes only with the
+// served library's other classes that the stand-ins here replace. Carries why an installation call failed.
 package com.google.firebase.installations;
 
 public final class FirebaseInstallationsException extends Exception {
