@@ -3,6 +3,7 @@ package app.image;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
 import java.lang.ref.WeakReference;
@@ -15,9 +16,9 @@ public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawLis
      * Held weakly so a pending listener does not keep the view alive.
      */
     public final WeakReference<ImageView> imageView;
-    public ResizeTarget callback;
+    public Callback callback;
 
-    public PreDrawImageListener(RequestCreator requestCreator, ImageView imageView, ResizeTarget callback) {
+    public PreDrawImageListener(RequestCreator requestCreator, ImageView imageView, Callback callback) {
 
         this.requestCreator = requestCreator;
         this.imageView = new WeakReference<>(imageView);
@@ -49,18 +50,17 @@ public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawLis
             // Removed before loading so the request starts exactly once.
             vto.removeOnPreDrawListener(this);
 
-            RequestCreator creator = requestCreator;
             // A creator given fit() is deferred and refuses a size; Picasso's unfit() clears that,
             // but it is package-private, so it is reached by reflection.
             try {
                 Method unfit = RequestCreator.class.getDeclaredMethod("unfit");
                 unfit.setAccessible(true);
-                unfit.invoke(creator);
+                unfit.invoke(requestCreator);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            creator.resize(width, height);
-            creator.into(target, callback);
+            requestCreator.resize(width, height);
+            requestCreator.into(target, callback);
 
         }
 
