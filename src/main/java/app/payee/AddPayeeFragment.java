@@ -126,8 +126,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
      * so the session must already hold a numeric PIN length. Otherwise Integer.parseInt throws and
      * the fragment cannot be created.
      */
-    public int g_count = Integer.parseInt(pinTypeLabel = SessionManager.getInstance().getPinLength());
-    public int pinLength = g_count;
+    public int pinLength = Integer.parseInt(pinTypeLabel = SessionManager.getInstance().getPinLength());
     public PinEntryEditText tpinEditText;
     public AddPayeeFragment self;
 
@@ -345,7 +344,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             fillBeneficiaryModel(accountNumber, payeeAccount, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
         }
         // The confirm sheet is closed before the TPIN sheet opens. The PIN field is capped at
-        // g_count characters. The TPIN sheet cannot be cancelled by back or an outside tap, so it
+        // pinLength characters. The TPIN sheet cannot be cancelled by back or an outside tap, so it
         // closes only through btnClose or the listeners attached here.
         btnConfirmPayee.setOnClickListener(v -> {
             dialog.dismiss();
@@ -357,7 +356,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             tpinEditText = dialogView.findViewById(R.id.etAddPayeePin);
             ImageView btnClose = dialogView.findViewById(R.id.btnClose);
             TextView enteredMTpinText = dialogView.findViewById(R.id.tvMTPIN);
-            tpinEditText.setMaxLength(g_count);
+            tpinEditText.setMaxLength(pinLength);
             tpinEditText.addTextChangedListener(new TransactionPinTextWatcher(AddPayeeFragment.this, enteredMTpinText));
             tpinEditText.setOnEditorActionListener(new TransactionPinSubmitListener(AddPayeeFragment.this));
             submitpin.setOnClickListener(new TransactionPinClickListener(AddPayeeFragment.this));

@@ -24,7 +24,7 @@ public final class TransactionPinTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int color = fragment.getResources().getColor(s.length() < fragment.g_count ? R.color.colorTextSecondary : R.color.colorPrimaryDark);
+        int color = fragment.getResources().getColor(s.length() < fragment.pinLength ? R.color.colorTextSecondary : R.color.colorPrimaryDark);
         label.setTextColor(color);
         fragment.tpinEditText.setTextColor(color);
     }
