@@ -128,7 +128,6 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
      */
     public int pinLength = Integer.parseInt(pinTypeLabel = SessionManager.getInstance().getPinLength());
     public PinEntryEditText tpinEditText;
-    public AddPayeeFragment self;
 
     public static void validateTpin(AddPayeeFragment addPayeeFragment, String result, String resultMsg) {
         // Exactly one branch runs, picked by the payee type flags. If no flag is set, nothing is
@@ -458,7 +457,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 else if (AddPayeeFragment.this.isMmidPayee)
                     sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, mmidValue, mobileNumber, "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
             } else {
-                AppUtils.showErrorDialog(getActivity(), self, getString(R.string.resend_otp_message), ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
+                AppUtils.showErrorDialog(getActivity(), this, getString(R.string.resend_otp_message), ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
             }
         });
         otpEditText.addTextChangedListener(new TextWatcher() {
@@ -551,7 +550,6 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.self = this;
         Bundle args = this.getArguments();
         if (args != null) {
             this.payeeType = args.getString("PayeeType");
@@ -821,10 +819,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                         message = jResponse.getString("msg");
                         // InvalidOTP makes onErrorDialogConfirmed clear the OTP field once the
                         // dialog is acknowledged.
-                        AppUtils.showErrorDialog(this.getContext(), this.self, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                        AppUtils.showErrorDialog(this.getContext(), this, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     } else {
                         message = jResponse.getString("msg");
-                        AppUtils.showErrorDialog(this.getContext(), this.self, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                        AppUtils.showErrorDialog(this.getContext(), this, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     }
                 } else {
                     Objects.requireNonNull(volleyRequestManager);
@@ -891,7 +889,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                 message = jResponse.getString("msg");
                                 // AddPayeeError makes onErrorDialogConfirmed clear the account number
                                 // and payee name, and return focus to the account field.
-                                AppUtils.showErrorDialog(getActivity(), self, message, ErroDialogTag.AddPayeeError, getString(R.string.str_ok), "");
+                                AppUtils.showErrorDialog(getActivity(), this, message, ErroDialogTag.AddPayeeError, getString(R.string.str_ok), "");
                             } else {
                                 message = jResponse.getString("msg");
                                 AppUtils.showMessage(rootView, getActivity(), message);
