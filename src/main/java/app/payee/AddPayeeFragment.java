@@ -129,16 +129,16 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     public int pinLength = Integer.parseInt(pinTypeLabel = SessionManager.getInstance().getPinLength());
     public PinEntryEditText tpinEditText;
 
-    public static void validateTpin(AddPayeeFragment addPayeeFragment, String result, String resultMsg) {
+    public static void validateTpin(AddPayeeFragment addPayeeFragment, String pin, String payeeTypeCode) {
         // Exactly one branch runs, picked by the payee type flags. If no flag is set, nothing is
         // sent. Only the other-bank branch sends the IFSC and only the MMID branch sends
         // mmidValue. The others pass the literal text "null" in those slots.
         if (addPayeeFragment.isKdccPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
         else if (addPayeeFragment.isOtherBankPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, addPayeeFragment.ifscCode, addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, addPayeeFragment.ifscCode, addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
         else if (addPayeeFragment.isMmidPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, addPayeeFragment.mmidValue, "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, addPayeeFragment.mmidValue, "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
     }
 
     public static void addPayee(AddPayeeFragment fragment, String pin, String payeeTypeCode) { validateTpin(fragment, pin, payeeTypeCode); }
@@ -146,8 +146,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     /**
      * The result is handled under the "validateOTPService" tag in the response handler.
      */
-    public static void validateOtp(AddPayeeFragment addPayeeFragment, String result) {
-        addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS)).buildValidateOtp(result), "", addPayeeFragment.getString(R.string.please_wait), "validateOTPService");
+    public static void validateOtp(AddPayeeFragment addPayeeFragment, String otp) {
+        addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS)).buildValidateOtp(otp), "", addPayeeFragment.getString(R.string.please_wait), "validateOTPService");
     }
 
     /**
@@ -243,28 +243,25 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The parameter names do not match the rows they control. The first flag drives the account
-     * number rows, the second the MMID rows, the third the IFSC rows, the fourth the account type
-     * rows and the fifth the mobile number rows. Payee type, name and nickname rows are always
-     * shown, because 0 is View.VISIBLE.
+     * Payee type, name and nickname rows are always shown.
      */
-    public final void setDetailVisibility(boolean payeeType, boolean accountNumberValue1, boolean mmIdValue1, boolean payeeNameValue1, boolean mobileNumberValue2) {
+    public final void setDetailVisibility(boolean showAccountNumber, boolean showMmid, boolean showIfsc, boolean showAccountType, boolean showMobileNumber) {
         this.payeeTypeLabel.setVisibility(0);
         this.payeeTypeValue.setVisibility(0);
-        this.accountNumberLabel.setVisibility(payeeType ? View.VISIBLE : View.GONE);
-        this.accountNumberValue.setVisibility(payeeType ? View.VISIBLE : View.GONE);
-        this.mmIdLabel.setVisibility(accountNumberValue1 ? View.VISIBLE : View.GONE);
-        this.mmIdValue.setVisibility(accountNumberValue1 ? View.VISIBLE : View.GONE);
+        this.accountNumberLabel.setVisibility(showAccountNumber ? View.VISIBLE : View.GONE);
+        this.accountNumberValue.setVisibility(showAccountNumber ? View.VISIBLE : View.GONE);
+        this.mmIdLabel.setVisibility(showMmid ? View.VISIBLE : View.GONE);
+        this.mmIdValue.setVisibility(showMmid ? View.VISIBLE : View.GONE);
         this.payeeNameLabel.setVisibility(0);
         this.payeeNameValue.setVisibility(0);
         this.payeeNickNameLabel.setVisibility(0);
         this.payeeNickNameValue.setVisibility(0);
-        this.ifscCodeLabel.setVisibility(mmIdValue1 ? View.VISIBLE : View.GONE);
-        this.ifscCodeValue.setVisibility(mmIdValue1 ? View.VISIBLE : View.GONE);
-        this.accountTypeLabel.setVisibility(payeeNameValue1 ? View.VISIBLE : View.GONE);
-        this.accountTypeValue.setVisibility(payeeNameValue1 ? View.VISIBLE : View.GONE);
-        this.mobileNumberLabel.setVisibility(mobileNumberValue2 ? View.VISIBLE : View.GONE);
-        this.mobileNumberValue.setVisibility(mobileNumberValue2 ? View.VISIBLE : View.GONE);
+        this.ifscCodeLabel.setVisibility(showIfsc ? View.VISIBLE : View.GONE);
+        this.ifscCodeValue.setVisibility(showIfsc ? View.VISIBLE : View.GONE);
+        this.accountTypeLabel.setVisibility(showAccountType ? View.VISIBLE : View.GONE);
+        this.accountTypeValue.setVisibility(showAccountType ? View.VISIBLE : View.GONE);
+        this.mobileNumberLabel.setVisibility(showMobileNumber ? View.VISIBLE : View.GONE);
+        this.mobileNumberValue.setVisibility(showMobileNumber ? View.VISIBLE : View.GONE);
     }
 
     public final void dismissProgress() {

@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 public final class DismissDialogListener implements View.OnClickListener {
    public final BottomSheetDialog dialog;
 
-   public DismissDialogListener(BottomSheetDialog dialog1) {
-      this.dialog = dialog1;
+   public DismissDialogListener(BottomSheetDialog dialog) {
+      this.dialog = dialog;
    }
 
    @Override

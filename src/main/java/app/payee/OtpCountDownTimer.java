@@ -13,10 +13,10 @@ import java.util.Locale;
 public final class OtpCountDownTimer extends CountDownTimer {
     public final AddPayeeFragment owner;
 
-    public OtpCountDownTimer(AddPayeeFragment otpFragment) {
+    public OtpCountDownTimer(AddPayeeFragment fragment) {
         // 120000 ms is two minutes, ticking every 1000 ms.
         super(120000, 1000);
-        this.owner = otpFragment;
+        this.owner = fragment;
     }
 
     @Override
