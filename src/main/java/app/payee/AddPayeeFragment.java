@@ -246,16 +246,16 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
      * Payee type, name and nickname rows are always shown.
      */
     public final void setDetailVisibility(boolean showAccountNumber, boolean showMmid, boolean showIfsc, boolean showAccountType, boolean showMobileNumber) {
-        this.payeeTypeLabel.setVisibility(0);
-        this.payeeTypeValue.setVisibility(0);
+        this.payeeTypeLabel.setVisibility(View.VISIBLE);
+        this.payeeTypeValue.setVisibility(View.VISIBLE);
         this.accountNumberLabel.setVisibility(showAccountNumber ? View.VISIBLE : View.GONE);
         this.accountNumberValue.setVisibility(showAccountNumber ? View.VISIBLE : View.GONE);
         this.mmIdLabel.setVisibility(showMmid ? View.VISIBLE : View.GONE);
         this.mmIdValue.setVisibility(showMmid ? View.VISIBLE : View.GONE);
-        this.payeeNameLabel.setVisibility(0);
-        this.payeeNameValue.setVisibility(0);
-        this.payeeNickNameLabel.setVisibility(0);
-        this.payeeNickNameValue.setVisibility(0);
+        this.payeeNameLabel.setVisibility(View.VISIBLE);
+        this.payeeNameValue.setVisibility(View.VISIBLE);
+        this.payeeNickNameLabel.setVisibility(View.VISIBLE);
+        this.payeeNickNameValue.setVisibility(View.VISIBLE);
         this.ifscCodeLabel.setVisibility(showIfsc ? View.VISIBLE : View.GONE);
         this.ifscCodeValue.setVisibility(showIfsc ? View.VISIBLE : View.GONE);
         this.accountTypeLabel.setVisibility(showAccountType ? View.VISIBLE : View.GONE);

@@ -1,8 +1,10 @@
 package app.payee;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -31,10 +33,8 @@ public final class FavouriteDialogOpener implements View.OnClickListener {
         // A new dialog is built on every click and replaces the previous one in the fragment.
         favouritesFragment.addFavDialog = new Dialog(favouritesFragment.getActivity());
         favouritesFragment.addFavDialog.setContentView(R.layout.fragment_add_fav);
-        // -1 is MATCH_PARENT for width and height. ColorDrawable(0) makes the window background
-        // transparent.
-        favouritesFragment.addFavDialog.getWindow().setLayout(-1, -1);
-        favouritesFragment.addFavDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        favouritesFragment.addFavDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        favouritesFragment.addFavDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         favouritesFragment.cancelButton = (Button) favouritesFragment.addFavDialog.findViewById(R.id.BtnViewFav);
         favouritesFragment.checkMiniStatement = (CheckBox) favouritesFragment.addFavDialog.findViewById(R.id.cb_mini_Statement);
         favouritesFragment.checkAccountDetails = (CheckBox) favouritesFragment.addFavDialog.findViewById(R.id.cb_account_details);

@@ -130,7 +130,7 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
         warningText = rootView.findViewById(R.id.tvWarning);
         getActivity();
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new PayeeAdapter(getActivity(), beneficiaries, accountCode, this);
         adapter.owner = this;
         recyclerView.setLayoutManager(layoutManager);

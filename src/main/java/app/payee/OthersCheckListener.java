@@ -23,7 +23,6 @@ public final class OthersCheckListener implements CompoundButton.OnCheckedChange
             return;
         }
         SessionManager.getInstance().putValue("others", "");
-        // Shown only on uncheck; 1 is Toast.LENGTH_LONG.
-        Toast.makeText(host.getContext(), "removed", 1).show();
+        Toast.makeText(host.getContext(), "removed", Toast.LENGTH_LONG).show();
     }
 }
