@@ -91,7 +91,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
      * other strings hold the values captured at confirmation and reused by the TPIN, resend and
      * add requests.
      */
-    public String payeeTypeCode = "KOL", accountType, payeeAccount, accountNumber, bankName = "Sample Cooperative", ifscCode, mmidValue, selectedAccountType, payeeNickName, confirmAccountNumber;
+    public String payeeTypeCode = "KOL", accountType, payeeName, accountNumber, bankName = "Sample Cooperative", ifscCode, mmidValue, selectedAccountType, payeeNickName, confirmAccountNumber;
     public String mobileNumber;
     public String enteredOtp;
     public LinearLayout jnkLayout, otherBankLayout, mmidLayout;
@@ -134,11 +134,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         // sent. Only the other-bank branch sends the IFSC and only the MMID branch sends
         // mmidValue. The others pass the literal text "null" in those slots.
         if (addPayeeFragment.isKdccPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeName, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
         else if (addPayeeFragment.isOtherBankPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, addPayeeFragment.ifscCode, addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeName, addPayeeFragment.accountNumber, addPayeeFragment.ifscCode, addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
         else if (addPayeeFragment.isMmidPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, addPayeeFragment.mmidValue, "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeName, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, addPayeeFragment.mmidValue, "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
     }
 
     public static void addPayee(AddPayeeFragment fragment, String pin, String payeeTypeCode) { validateTpin(fragment, pin, payeeTypeCode); }
@@ -301,43 +301,43 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         if (this.isKdccPayee) {
             setDetailVisibility(true, false, false, true, false);
             this.accountNumber = TextUtils2.getFieldText(this.jnkAccountNumber);
-            this.payeeAccount = TextUtils2.getFieldText(this.jnkPayeeName);
+            this.payeeName = TextUtils2.getFieldText(this.jnkPayeeName);
             this.payeeNickName = TextUtils2.getFieldText(this.jnkPayeeNickName);
             selectedAccountType = accountTypeText.getText().toString();
             this.accountNumberValue.setText(AppUtils.maskAccountNumber(this.accountNumber));
-            this.payeeNameValue.setText(payeeAccount);
+            this.payeeNameValue.setText(payeeName);
             this.payeeNickNameValue.setText(payeeNickName);
             this.accountTypeValue.setText(selectedAccountType);
             this.payeeTypeValue.setText(this.bankName);
-            fillBeneficiaryModel(accountNumber, payeeAccount, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
+            fillBeneficiaryModel(accountNumber, payeeName, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
         } else if (this.isOtherBankPayee) {
             setDetailVisibility(true, false, true, true, false);
             this.accountNumber = TextUtils2.getFieldText(this.otherBankAccountNumber);
-            this.payeeAccount = TextUtils2.getFieldText(this.otherBankPayeeName);
+            this.payeeName = TextUtils2.getFieldText(this.otherBankPayeeName);
             this.payeeNickName = TextUtils2.getFieldText(this.otherPayeeNickName);
             selectedAccountType = this.otherAccountTypeSpinner.getSelectedItem().toString().trim();
             this.ifscCode = TextUtils2.getFieldText(this.otherIfscCode);
             this.accountNumberValue.setText(AppUtils.maskAccountNumber(this.accountNumber));
-            this.payeeNameValue.setText(payeeAccount);
+            this.payeeNameValue.setText(payeeName);
             this.payeeNickNameValue.setText(payeeNickName);
             this.accountTypeValue.setText(selectedAccountType);
             this.payeeTypeValue.setText(this.bankName);
             this.ifscCodeValue.setText(this.ifscCode);
-            fillBeneficiaryModel(accountNumber, payeeAccount, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
+            fillBeneficiaryModel(accountNumber, payeeName, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
         } else if (this.isMmidPayee) {
             // The MMID branch leaves accountNumber and selectedAccountType as they were, and
             // passes them to the model unchanged.
             setDetailVisibility(false, true, false, false, true);
-            this.payeeAccount = TextUtils2.getFieldText(this.mmidPayeeName);
+            this.payeeName = TextUtils2.getFieldText(this.mmidPayeeName);
             this.payeeNickName = TextUtils2.getFieldText(this.mmidPayeeNickName);
             this.mmidValue = TextUtils2.getFieldText(this.mmidNumber);
             this.mobileNumber = TextUtils2.getFieldText(this.mmidMobileNumber);
             this.payeeNickNameValue.setText(payeeNickName);
-            this.payeeNameValue.setText(payeeAccount);
+            this.payeeNameValue.setText(payeeName);
             this.payeeTypeValue.setText(this.bankName);
             this.mmIdValue.setText(this.mmidValue);
             this.mobileNumberValue.setText(this.mobileNumber);
-            fillBeneficiaryModel(accountNumber, payeeAccount, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
+            fillBeneficiaryModel(accountNumber, payeeName, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
         }
         // The confirm sheet is closed before the TPIN sheet opens. The PIN field is capped at
         // pinLength characters. The TPIN sheet cannot be cancelled by back or an outside tap, so it
@@ -448,11 +448,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 otpEditText.setText("");
                 String payeeTypeCode = AddPayeeFragment.this.payeeTypeCode;
                 if (AddPayeeFragment.this.isKdccPayee)
-                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
                 else if (AddPayeeFragment.this.isOtherBankPayee)
-                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
                 else if (AddPayeeFragment.this.isMmidPayee)
-                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, mmidValue, mobileNumber, "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeName, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, mmidValue, mobileNumber, "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
             } else {
                 AppUtils.showErrorDialog(getActivity(), this, getString(R.string.resend_otp_message), ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
             }
@@ -1098,11 +1098,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             // The account type sent is the selectedAccountType argument, which callers pass as
             // the type the confirm sheet showed. The MMID branch sends the literal "null" for
             // account number and IFSC, plus mmidValue and mobileNumber.
-            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         } else if (this.isOtherBankPayee) {
-            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         } else if (this.isMmidPayee) {
-            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, "", mmidValue, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, "", mmidValue, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         }
     }
 
