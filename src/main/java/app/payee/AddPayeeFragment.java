@@ -115,7 +115,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     public BottomSheetDialog tpinDialog;
     public AddBeneficiaryDataModel beneficiaryModel;
     public View beneficiaryView;
-    public String pinTypeLabel, payerReference;
+    public String pinTypeLabel, tpin;
     public FragmentActivity fragmentManager;
     public androidx.appcompat.widget.u_2 jnkValidator, otherBankValidator, mmidValidator;
     public OtpCountDownTimer otpTimer;
@@ -1098,11 +1098,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             // The account type sent is the selectedAccountType argument, which callers pass as
             // the type the confirm sheet showed. The MMID branch sends the literal "null" for
             // account number and IFSC, plus mmidValue and mobileNumber.
-            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, tpin, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         } else if (this.isOtherBankPayee) {
-            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, tpin, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         } else if (this.isMmidPayee) {
-            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, "", mmidValue, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, tpin, payeeTypeCode, "", mmidValue, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         }
     }
 

@@ -22,24 +22,24 @@ public final class TransactionPinClickListener implements View.OnClickListener {
         int selectedId = fragment.payeeTypeGroup.getCheckedRadioButtonId();
         // The dialog closes before the PIN is checked, so an empty or short PIN leaves it closed.
         fragment.tpinDialog.dismiss();
-        fragment.payerReference = fragment.tpinEditText.getText().toString();
-        if (TextUtils.isEmpty(fragment.payerReference)) {
+        fragment.tpin = fragment.tpinEditText.getText().toString();
+        if (TextUtils.isEmpty(fragment.tpin)) {
             AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
-        } else if (fragment.payerReference.length() < fragment.pinLength) {
+        } else if (fragment.tpin.length() < fragment.pinLength) {
             android.support.v4.media.b_2.f(android.support.v4.media.b_2.d("Please enter "), fragment.pinTypeLabel,
                     " digit Transaction PIN", fragment.getActivity());
         } else {
             if (selectedId == R.id.payeeTypeJnk_rb) {
-                AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                AddPayeeFragment.addPayee(fragment, fragment.tpin, fragment.payeeTypeCode);
             } else if (selectedId == R.id.payeeTypeOther_rb) {
                 // Position 0 of the account type spinner means no type was chosen, so the payee is
                 // not added.
                 if (fragment.otherAccountTypeSpinner.getSelectedItemPosition() == 0)
                     AppUtils.showMessage(fragment.getActivity(), "Please select Account Type");
                 else
-                    AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                    AddPayeeFragment.addPayee(fragment, fragment.tpin, fragment.payeeTypeCode);
             } else {
-                AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                AddPayeeFragment.addPayee(fragment, fragment.tpin, fragment.payeeTypeCode);
             }
         }
     }

@@ -25,24 +25,24 @@ public final class TransactionPinSubmitListener implements TextView.OnEditorActi
             // The dialog is closed before the PIN is checked, so an empty or short PIN shows its
             // message with the dialog already gone.
             fragment.tpinDialog.dismiss();
-            fragment.payerReference = fragment.tpinEditText.getText().toString();
-            if (TextUtils.isEmpty(fragment.payerReference)) {
+            fragment.tpin = fragment.tpinEditText.getText().toString();
+            if (TextUtils.isEmpty(fragment.tpin)) {
                 AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
-            } else if (fragment.payerReference.length() < fragment.pinLength) {
+            } else if (fragment.tpin.length() < fragment.pinLength) {
                 android.support.v4.media.b_2.f(android.support.v4.media.b_2.d("Please enter "), fragment.pinTypeLabel,
                         " digit Transaction PIN", fragment.getActivity());
             } else {
                 if (selectedId == R.id.payeeTypeJnk_rb) {
-                    AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                    AddPayeeFragment.addPayee(fragment, fragment.tpin, fragment.payeeTypeCode);
                 } else if (selectedId == R.id.payeeTypeOther_rb) {
                     // For the "other" payee type, spinner position 0 counts as no account type
                     // chosen, and the payee is not added.
                     if (fragment.otherAccountTypeSpinner.getSelectedItemPosition() == 0)
                         AppUtils.showMessage(fragment.getActivity(), "Please select Account Type");
                     else
-                        AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                        AddPayeeFragment.addPayee(fragment, fragment.tpin, fragment.payeeTypeCode);
                 } else {
-                    AddPayeeFragment.addPayee(fragment, fragment.payerReference, fragment.payeeTypeCode);
+                    AddPayeeFragment.addPayee(fragment, fragment.tpin, fragment.payeeTypeCode);
                 }
             }
         }
