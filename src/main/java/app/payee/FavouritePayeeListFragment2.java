@@ -88,11 +88,11 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
     // Sends a delete-beneficiary request carrying the entered PIN.
     public static void deleteBeneficiary(FavouritePayeeListFragment2 fragment, Beneficiary beneficiary, String mtpin) {
         // Arguments follow buildDeleteRequest's order; the entered PIN goes in as mtpin.
-        JSONObject sessionRequest = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+        JSONObject deleteRequest = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
                 .buildDeleteRequest(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), beneficiary.getBeneAccNo(), beneficiary.getTransactionType(), mtpin, beneficiary.getBeneMmid(), beneficiary.getBeneMobile());
         // The tag must stay "DeleteBeneficiary", the text onResponse compares with the active
         // request's action, or the reply is not handled as a delete.
-        fragment.sendRequest(fragment.getActivity(), sessionRequest, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
+        fragment.sendRequest(fragment.getActivity(), deleteRequest, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 
     /**
@@ -168,7 +168,7 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
                 String beneAccountNo = beneficiary.getBeneAccNo();
                 String beneTransactionType = beneficiary.getTransactionType();
                 String beneficiaryName = beneficiary.getBeneName();
-                int removeIndex = -1;
+                int matchIndex = -1;
                 for (int j = 0; j < beneficiaries.size(); j++) {
                     String accountNumber = beneficiaries.get(j).getBeneAccNo();
                     String beneficiaryType = beneficiaries.get(j).getTransactionType();
@@ -178,7 +178,7 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
                     if (beneTransactionType != null && beneTransactionType.equals("MOBILE")) {
                         if (beneficiaryType != null && beneficiaryType.equals("MOBILE")) {
                             if (beneficiaryName != null && listBeneName != null && beneficiaryName.equals(listBeneName)) {
-                                removeIndex = j;
+                                matchIndex = j;
                                 if (isFavourite) {
                                     beneficiaries.get(j).setIsFavourite("Y");
                                 } else {
@@ -189,7 +189,7 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
                     } else {
                         if (beneAccountNo != null && accountNumber != null) {
                             if (beneAccountNo.equals(accountNumber)) {
-                                removeIndex = j;
+                                matchIndex = j;
                                 if (isFavourite) {
                                     beneficiaries.get(j).setIsFavourite("Y");
                                 } else {
@@ -199,8 +199,8 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
                         }
                     }
                 }
-                // removeIndex is the last matching index, or -1 when nothing matched.
-                adapter.notifyItemChanged(removeIndex);
+                // matchIndex is the last matching index, or -1 when nothing matched.
+                adapter.notifyItemChanged(matchIndex);
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -364,9 +364,9 @@ public class FavouritePayeeListFragment2 extends Fragment implements FavouriteTo
      */
     public void updateFavourite(Beneficiary beneficiary, String favouriteFlag) {
 
-        JSONObject sessionRequest = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
+        JSONObject favouriteRequest = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
                 .buildUpdateFavouriteRequest(SessionManager.getInstance().getValue("FKDC"), beneficiary.getBeneNickName(), beneficiary.getBeneBankId(), beneficiary.getTransactionType(), favouriteFlag);
-        sendRequest(getActivity(), sessionRequest, getString(R.string.please_wait), "UpdateFavourites");
+        sendRequest(getActivity(), favouriteRequest, getString(R.string.please_wait), "UpdateFavourites");
     }
 
     @Override

@@ -248,7 +248,7 @@ public class SearchIFSCActivity extends AppCompatActivity implements DialogActio
                 ifscCode = "";
                 if (pos != 0) {
 
-                    String selectedBankcode = SearchIFSCActivity.this.banks.get(pos - 1).bankName;
+                    String selectedBankName = SearchIFSCActivity.this.banks.get(pos - 1).bankName;
 
                     /* --- volley request call  GetDistinctBranchList API --- */
                     BeneficiaryRequest beneficiaryRequest = new BeneficiaryRequest(SearchIFSCActivity.this, BaseRequest.SubAction.GetDistinctBranchList, BaseRequest.Action.GetDistinctBranchList);
@@ -259,7 +259,7 @@ public class SearchIFSCActivity extends AppCompatActivity implements DialogActio
                         beneficiaryRequest.params.put("language", "en_US");
                         beneficiaryRequest.params.put("customerId", SessionManager.getInstance().getValue("THMD"));
                         beneficiaryRequest.params.put("action", BaseRequest.Action.GetDistinctBranchList);
-                        beneficiaryRequest.params.put("bankName",selectedBankcode);
+                        beneficiaryRequest.params.put("bankName",selectedBankName);
 
                         beneficiaryRequest.body.put("inputParam", beneficiaryRequest.params);
                         beneficiaryRequest.body.put("entityId", "RAJ");
