@@ -361,7 +361,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             tpinDialog.setCancelable(false);
             tpinDialog.show();
         });
-        ((ImageButton) sheetView.findViewById(R.id.btnClose)).setOnClickListener(new DismissDialogListener(dialog));
+        sheetView.findViewById(R.id.btnClose).setOnClickListener(new DismissDialogListener(dialog));
         dialog.setContentView(sheetView);
         dialog.setCancelable(false);
         try {

@@ -303,7 +303,7 @@ public final class FavouritesFragment extends Fragment implements FavouritesAdap
                     String beneMmid = data.getStringExtra("beneMmid");
                     String ifsc = data.getStringExtra("ifsc");
                     // Absent extras come back as null and are put into the bundle as null.
-                    Beneficiary beneficiary = (Beneficiary) data.getParcelableExtra("ACCOUNT DETAILS");
+                    Beneficiary beneficiary = data.getParcelableExtra("ACCOUNT DETAILS");
                     Bundle bundle;
                     bundle = new Bundle();
                     bundle.putString("flowIdentifier", flowIdentifier);

@@ -27,9 +27,9 @@ public final class OtpCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long j) {
-        String format = String.format(Locale.ENGLISH, "%02d", new Object[]{TextUtils2.toTimeUnit(j, 60000, 60)});
-        String format2 = String.format(Locale.ENGLISH, "%02d", new Object[]{TextUtils2.toTimeUnit(j, 1000, 60)});
-        this.owner.otpCountDownText.setText(String.format("%s : %s", new Object[]{format, format2}));
+        String format = String.format(Locale.ENGLISH, "%02d", TextUtils2.toTimeUnit(j, 60000, 60));
+        String format2 = String.format(Locale.ENGLISH, "%02d", TextUtils2.toTimeUnit(j, 1000, 60));
+        this.owner.otpCountDownText.setText(String.format("%s : %s", format, format2));
         // Every tick keeps the timer visible and the resend view hidden.
         this.owner.otpCountDownText.setVisibility(View.VISIBLE);
         this.owner.resendOtpText.setVisibility(View.GONE);

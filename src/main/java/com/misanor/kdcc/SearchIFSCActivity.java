@@ -207,8 +207,8 @@ public class SearchIFSCActivity extends AppCompatActivity implements DialogActio
         AppUtils.setupWindow(this);
         setContentView(R.layout.activity_search_ifscactivity);
 
-        rootView = (View) findViewById(R.id.ifscSearchActivity);
-        helpButton = (ImageButton) findViewById(R.id.ib_help);
+        rootView = findViewById(R.id.ifscSearchActivity);
+        helpButton = findViewById(R.id.ib_help);
         helpButton.setOnClickListener(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
