@@ -446,7 +446,6 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             // at most three resends before the flow is closed
             if (resendCount < 3) {
                 otpEditText.setText("");
-                String payeeTypeCode = AddPayeeFragment.this.payeeTypeCode;
                 if (AddPayeeFragment.this.isKdccPayee)
                     sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
                 else if (AddPayeeFragment.this.isOtherBankPayee)
@@ -490,9 +489,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             if (TextUtils.isEmpty(enteredOtp))
                 AppUtils.showAlert(getActivity(), getResources().getString(R.string.str_empty_otp));
             else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                final Activity context = getActivity();
-                final String enterOtp = "Please enter ";
-                Toast.makeText(context, enterOtp + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
             } else
                 validateOtp(AddPayeeFragment.this, enteredOtp);
             return false;
@@ -503,9 +500,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             if (TextUtils.isEmpty(enteredOtp))
                 AppUtils.showAlert(getActivity(), getResources().getString(R.string.str_empty_otp));
             else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                final Activity context = getActivity();
-                final String enterOtp = "Please enter ";
-                Toast.makeText(context, enterOtp + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
             } else
                 validateOtp(AddPayeeFragment.this, enteredOtp);
         });
