@@ -92,7 +92,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
      * other strings hold the values captured at confirmation and reused by the TPIN, resend and
      * add requests.
      */
-    public String payeeTypeCode = "KOL", accountType, payeeAccount, accountNumber, bankName = "Sample Cooperative", ifscCode, mmidValue, selectedAccountType, payeeNickName, confirmAccountNumber;
+    public String payeeTypeCode = "KOL", accountType, payeeName, accountNumber, bankName = "Sample Cooperative", ifscCode, mmidValue, selectedAccountType, payeeNickName, confirmAccountNumber;
     public String mobileNumber;
     public String enteredOtp;
     public LinearLayout jnkLayout, otherBankLayout, mmidLayout;
@@ -116,7 +116,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     public BottomSheetDialog tpinDialog;
     public AddBeneficiaryDataModel beneficiaryModel;
     public View beneficiaryView;
-    public String pinTypeLabel, payerReference;
+    public String pinTypeLabel, tpin;
     public FragmentActivity fragmentManager;
     public FormValidator jnkValidator, otherBankValidator, mmidValidator;
     public OtpCountDownTimer otpTimer;
@@ -127,21 +127,19 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
      * so the session must already hold a numeric PIN length. Otherwise Integer.parseInt throws and
      * the fragment cannot be created.
      */
-    public int g_count = Integer.parseInt(pinTypeLabel = SessionManager.getInstance().getPinLength());
-    public int pinLength = g_count;
+    public int pinLength = Integer.parseInt(pinTypeLabel = SessionManager.getInstance().getPinLength());
     public PinEntryEditText tpinEditText;
-    public AddPayeeFragment self;
 
-    public static void validateTpin(AddPayeeFragment addPayeeFragment, String result, String resultMsg) {
+    public static void validateTpin(AddPayeeFragment addPayeeFragment, String pin, String payeeTypeCode) {
         // Exactly one branch runs, picked by the payee type flags. If no flag is set, nothing is
         // sent. Only the other-bank branch sends the IFSC and only the MMID branch sends
         // mmidValue. The others pass the literal text "null" in those slots.
         if (addPayeeFragment.isKdccPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeName, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
         else if (addPayeeFragment.isOtherBankPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, addPayeeFragment.ifscCode, addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeName, addPayeeFragment.accountNumber, addPayeeFragment.ifscCode, addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, "null", "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
         else if (addPayeeFragment.isMmidPayee)
-            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(result, addPayeeFragment.payeeAccount, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, resultMsg, addPayeeFragment.mmidValue, "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
+            addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS)).buildValidateTpin(pin, addPayeeFragment.payeeName, addPayeeFragment.accountNumber, "null", addPayeeFragment.getFavouriteFlag(), addPayeeFragment.payeeNickName, payeeTypeCode, addPayeeFragment.mmidValue, "ADDBENEFICIARY"), "", addPayeeFragment.getString(R.string.please_wait), "validateTPinService");
     }
 
     public static void addPayee(AddPayeeFragment fragment, String pin, String payeeTypeCode) { validateTpin(fragment, pin, payeeTypeCode); }
@@ -149,8 +147,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     /**
      * The result is handled under the "validateOTPService" tag in the response handler.
      */
-    public static void validateOtp(AddPayeeFragment addPayeeFragment, String result) {
-        addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS)).buildValidateOtp(result), "", addPayeeFragment.getString(R.string.please_wait), "validateOTPService");
+    public static void validateOtp(AddPayeeFragment addPayeeFragment, String otp) {
+        addPayeeFragment.sendRequest(addPayeeFragment.getActivity(), (new BeneficiaryRequest(addPayeeFragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS)).buildValidateOtp(otp), "", addPayeeFragment.getString(R.string.please_wait), "validateOTPService");
     }
 
     /**
@@ -246,28 +244,25 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The parameter names do not match the rows they control. The first flag drives the account
-     * number rows, the second the MMID rows, the third the IFSC rows, the fourth the account type
-     * rows and the fifth the mobile number rows. Payee type, name and nickname rows are always
-     * shown, because 0 is View.VISIBLE.
+     * Payee type, name and nickname rows are always shown.
      */
-    public final void setDetailVisibility(boolean payeeType, boolean accountNumberValue1, boolean mmIdValue1, boolean payeeNameValue1, boolean mobileNumberValue2) {
-        this.payeeTypeLabel.setVisibility(0);
-        this.payeeTypeValue.setVisibility(0);
-        this.accountNumberLabel.setVisibility(payeeType ? View.VISIBLE : View.GONE);
-        this.accountNumberValue.setVisibility(payeeType ? View.VISIBLE : View.GONE);
-        this.mmIdLabel.setVisibility(accountNumberValue1 ? View.VISIBLE : View.GONE);
-        this.mmIdValue.setVisibility(accountNumberValue1 ? View.VISIBLE : View.GONE);
-        this.payeeNameLabel.setVisibility(0);
-        this.payeeNameValue.setVisibility(0);
-        this.payeeNickNameLabel.setVisibility(0);
-        this.payeeNickNameValue.setVisibility(0);
-        this.ifscCodeLabel.setVisibility(mmIdValue1 ? View.VISIBLE : View.GONE);
-        this.ifscCodeValue.setVisibility(mmIdValue1 ? View.VISIBLE : View.GONE);
-        this.accountTypeLabel.setVisibility(payeeNameValue1 ? View.VISIBLE : View.GONE);
-        this.accountTypeValue.setVisibility(payeeNameValue1 ? View.VISIBLE : View.GONE);
-        this.mobileNumberLabel.setVisibility(mobileNumberValue2 ? View.VISIBLE : View.GONE);
-        this.mobileNumberValue.setVisibility(mobileNumberValue2 ? View.VISIBLE : View.GONE);
+    public final void setDetailVisibility(boolean showAccountNumber, boolean showMmid, boolean showIfsc, boolean showAccountType, boolean showMobileNumber) {
+        this.payeeTypeLabel.setVisibility(View.VISIBLE);
+        this.payeeTypeValue.setVisibility(View.VISIBLE);
+        this.accountNumberLabel.setVisibility(showAccountNumber ? View.VISIBLE : View.GONE);
+        this.accountNumberValue.setVisibility(showAccountNumber ? View.VISIBLE : View.GONE);
+        this.mmIdLabel.setVisibility(showMmid ? View.VISIBLE : View.GONE);
+        this.mmIdValue.setVisibility(showMmid ? View.VISIBLE : View.GONE);
+        this.payeeNameLabel.setVisibility(View.VISIBLE);
+        this.payeeNameValue.setVisibility(View.VISIBLE);
+        this.payeeNickNameLabel.setVisibility(View.VISIBLE);
+        this.payeeNickNameValue.setVisibility(View.VISIBLE);
+        this.ifscCodeLabel.setVisibility(showIfsc ? View.VISIBLE : View.GONE);
+        this.ifscCodeValue.setVisibility(showIfsc ? View.VISIBLE : View.GONE);
+        this.accountTypeLabel.setVisibility(showAccountType ? View.VISIBLE : View.GONE);
+        this.accountTypeValue.setVisibility(showAccountType ? View.VISIBLE : View.GONE);
+        this.mobileNumberLabel.setVisibility(showMobileNumber ? View.VISIBLE : View.GONE);
+        this.mobileNumberValue.setVisibility(showMobileNumber ? View.VISIBLE : View.GONE);
     }
 
     public final void dismissProgress() {
@@ -307,46 +302,46 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         if (this.isKdccPayee) {
             setDetailVisibility(true, false, false, true, false);
             this.accountNumber = TextUtils2.getFieldText(this.jnkAccountNumber);
-            this.payeeAccount = TextUtils2.getFieldText(this.jnkPayeeName);
+            this.payeeName = TextUtils2.getFieldText(this.jnkPayeeName);
             this.payeeNickName = TextUtils2.getFieldText(this.jnkPayeeNickName);
             selectedAccountType = accountTypeText.getText().toString();
             this.accountNumberValue.setText(AppUtils.maskAccountNumber(this.accountNumber));
-            this.payeeNameValue.setText(payeeAccount);
+            this.payeeNameValue.setText(payeeName);
             this.payeeNickNameValue.setText(payeeNickName);
             this.accountTypeValue.setText(selectedAccountType);
             this.payeeTypeValue.setText(this.bankName);
-            fillBeneficiaryModel(accountNumber, payeeAccount, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
+            fillBeneficiaryModel(accountNumber, payeeName, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
         } else if (this.isOtherBankPayee) {
             setDetailVisibility(true, false, true, true, false);
             this.accountNumber = TextUtils2.getFieldText(this.otherBankAccountNumber);
-            this.payeeAccount = TextUtils2.getFieldText(this.otherBankPayeeName);
+            this.payeeName = TextUtils2.getFieldText(this.otherBankPayeeName);
             this.payeeNickName = TextUtils2.getFieldText(this.otherPayeeNickName);
             selectedAccountType = this.otherAccountTypeSpinner.getSelectedItem().toString().trim();
             this.ifscCode = TextUtils2.getFieldText(this.otherIfscCode);
             this.accountNumberValue.setText(AppUtils.maskAccountNumber(this.accountNumber));
-            this.payeeNameValue.setText(payeeAccount);
+            this.payeeNameValue.setText(payeeName);
             this.payeeNickNameValue.setText(payeeNickName);
             this.accountTypeValue.setText(selectedAccountType);
             this.payeeTypeValue.setText(this.bankName);
             this.ifscCodeValue.setText(this.ifscCode);
-            fillBeneficiaryModel(accountNumber, payeeAccount, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
+            fillBeneficiaryModel(accountNumber, payeeName, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
         } else if (this.isMmidPayee) {
             // The MMID branch leaves accountNumber and selectedAccountType as they were, and
             // passes them to the model unchanged.
             setDetailVisibility(false, true, false, false, true);
-            this.payeeAccount = TextUtils2.getFieldText(this.mmidPayeeName);
+            this.payeeName = TextUtils2.getFieldText(this.mmidPayeeName);
             this.payeeNickName = TextUtils2.getFieldText(this.mmidPayeeNickName);
             this.mmidValue = TextUtils2.getFieldText(this.mmidNumber);
             this.mobileNumber = TextUtils2.getFieldText(this.mmidMobileNumber);
             this.payeeNickNameValue.setText(payeeNickName);
-            this.payeeNameValue.setText(payeeAccount);
+            this.payeeNameValue.setText(payeeName);
             this.payeeTypeValue.setText(this.bankName);
             this.mmIdValue.setText(this.mmidValue);
             this.mobileNumberValue.setText(this.mobileNumber);
-            fillBeneficiaryModel(accountNumber, payeeAccount, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
+            fillBeneficiaryModel(accountNumber, payeeName, payeeNickName, selectedAccountType, payeeTypeCode, bankName, ifscCode, mmidValue, mobileNumber);
         }
         // The confirm sheet is closed before the TPIN sheet opens. The PIN field is capped at
-        // g_count characters. The TPIN sheet cannot be cancelled by back or an outside tap, so it
+        // pinLength characters. The TPIN sheet cannot be cancelled by back or an outside tap, so it
         // closes only through btnClose or the listeners attached here.
         btnConfirmPayee.setOnClickListener(v -> {
             dialog.dismiss();
@@ -358,7 +353,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             tpinEditText = dialogView.findViewById(R.id.etAddPayeePin);
             ImageView btnClose = dialogView.findViewById(R.id.btnClose);
             TextView enteredMTpinText = dialogView.findViewById(R.id.tvMTPIN);
-            tpinEditText.setMaxLength(g_count);
+            tpinEditText.setMaxLength(pinLength);
             tpinEditText.addTextChangedListener(new TransactionPinTextWatcher(AddPayeeFragment.this, enteredMTpinText));
             tpinEditText.setOnEditorActionListener(new TransactionPinSubmitListener(AddPayeeFragment.this));
             submitpin.setOnClickListener(new TransactionPinClickListener(AddPayeeFragment.this));
@@ -367,7 +362,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             tpinDialog.setCancelable(false);
             tpinDialog.show();
         });
-        ((ImageButton) sheetView.findViewById(R.id.btnClose)).setOnClickListener(new DismissDialogListener(dialog));
+        sheetView.findViewById(R.id.btnClose).setOnClickListener(new DismissDialogListener(dialog));
         dialog.setContentView(sheetView);
         dialog.setCancelable(false);
         try {
@@ -452,15 +447,14 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             // at most three resends before the flow is closed
             if (resendCount < 3) {
                 otpEditText.setText("");
-                String payeeTypeCode = AddPayeeFragment.this.payeeTypeCode;
                 if (AddPayeeFragment.this.isKdccPayee)
-                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
                 else if (AddPayeeFragment.this.isOtherBankPayee)
-                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payeeTypeCode, "null", "null", "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
                 else if (AddPayeeFragment.this.isMmidPayee)
-                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeAccount, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, mmidValue, mobileNumber, "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), (new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)).buildResendOtp(payeeName, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payeeTypeCode, mmidValue, mobileNumber, "ADDBENEFICIARY"), "", getString(R.string.please_wait), "ResendService");
             } else {
-                AppUtils.showErrorDialog(getActivity(), self, getString(R.string.resend_otp_message), ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
+                AppUtils.showErrorDialog(getActivity(), this, getString(R.string.resend_otp_message), ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
             }
         });
         otpEditText.addTextChangedListener(new TextWatcher() {
@@ -496,9 +490,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             if (TextUtils.isEmpty(enteredOtp))
                 AppUtils.showAlert(getActivity(), getResources().getString(R.string.str_empty_otp));
             else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                final Activity context = getActivity();
-                final String enterOtp = "Please enter ";
-                Toast.makeText(context, enterOtp + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
             } else
                 validateOtp(AddPayeeFragment.this, enteredOtp);
             return false;
@@ -509,9 +501,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             if (TextUtils.isEmpty(enteredOtp))
                 AppUtils.showAlert(getActivity(), getResources().getString(R.string.str_empty_otp));
             else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                final Activity context = getActivity();
-                final String enterOtp = "Please enter ";
-                Toast.makeText(context, enterOtp + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP", Toast.LENGTH_SHORT).show();
             } else
                 validateOtp(AddPayeeFragment.this, enteredOtp);
         });
@@ -553,7 +543,6 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.self = this;
         Bundle args = this.getArguments();
         if (args != null) {
             this.payeeType = args.getString("PayeeType");
@@ -823,10 +812,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                         message = jResponse.getString("msg");
                         // InvalidOTP makes onErrorDialogConfirmed clear the OTP field once the
                         // dialog is acknowledged.
-                        AppUtils.showErrorDialog(this.getContext(), this.self, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                        AppUtils.showErrorDialog(this.getContext(), this, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     } else {
                         message = jResponse.getString("msg");
-                        AppUtils.showErrorDialog(this.getContext(), this.self, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                        AppUtils.showErrorDialog(this.getContext(), this, message, ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     }
                 } else {
                     Objects.requireNonNull(volleyRequestManager);
@@ -893,7 +882,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                                 message = jResponse.getString("msg");
                                 // AddPayeeError makes onErrorDialogConfirmed clear the account number
                                 // and payee name, and return focus to the account field.
-                                AppUtils.showErrorDialog(getActivity(), self, message, ErroDialogTag.AddPayeeError, getString(R.string.str_ok), "");
+                                AppUtils.showErrorDialog(getActivity(), this, message, ErroDialogTag.AddPayeeError, getString(R.string.str_ok), "");
                             } else {
                                 message = jResponse.getString("msg");
                                 AppUtils.showMessage(rootView, getActivity(), message);
@@ -1105,11 +1094,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             // The account type sent is the selectedAccountType argument, which callers pass as
             // the type the confirm sheet showed. The MMID branch sends the literal "null" for
             // account number and IFSC, plus mmidValue and mobileNumber.
-            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, "null", getFavouriteFlag(), payeeNickName, tpin, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         } else if (this.isOtherBankPayee) {
-            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), accountNumber, ifscCode, getFavouriteFlag(), payeeNickName, tpin, payeeTypeCode, selectedAccountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         } else if (this.isMmidPayee) {
-            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeAccount, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, payerReference, payeeTypeCode, "", mmidValue, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
+            this.sendRequest(this.getActivity(), (new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.AddBeneficiary, BaseRequest.Action.AddBeneficiary)).buildAddBeneficiary(payeeName, SessionManager.getInstance().getValue("FKDC"), "null", "null", getFavouriteFlag(), payeeNickName, tpin, payeeTypeCode, "", mmidValue, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait), "UpdateBeneficiary");
         }
     }
 
