@@ -152,8 +152,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             request.body.put("inputParam", request.inputParams);
             request.body.put("entityId", "ENTITY_ID");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         fragment.sendRequest(currentActivity, request.body, fragment.getString(R.string.please_wait), "validateTPinService");
     }
@@ -191,7 +189,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                             avBal = AppUtils.formatCurrency(Double.parseDouble(balance));
                         }
                     } catch (Exception e) {
-                        String tag = AppUtils.TAG;
                     }
                     accDetailsList.add(new AccDetails(balanceLabel, avBal));
                     // The limits start masked. A tap on one sends BalanceEnquiryService, whose
@@ -280,7 +277,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         this.progressBar.setVisibility(View.VISIBLE);
         this.recyclerView.setVisibility(View.GONE);
         FragmentActivity currentActivity = this.getActivity();
-        this.getActivity();
         AccountRequest request = new AccountRequest(BaseRequest.SubAction.AccountDetailsService, BaseRequest.Action.AccountDetailsService);
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
@@ -292,8 +288,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             request.body.put("inputParam", request.inputParams);
             request.body.put("entityId", "ENTITY_ID");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "AccountDetailsService");
     }
@@ -314,8 +308,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             }
             return "N/A";
         } catch (Exception e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
             return "N/A";
         }
     }
@@ -348,7 +340,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 for (AccountModel model : UserModel.getInstance().getAccounts()) {
                     if (model.getAccNum().equalsIgnoreCase(accNum)) {
                         String mmid = model.getMmid();
-                        String tag = AppUtils.TAG;
                         if (mmid == null || mmid.isEmpty()) {
                             mmid = "-";
                         }
@@ -359,7 +350,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             }
         } catch (Exception e) {
             setMmidValue("-");
-            String tag = AppUtils.TAG;
         }
     }
 
@@ -372,7 +362,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             this.progressBar.setVisibility(View.VISIBLE);
             String accNum = this.accountModel.getAccNum();
             FragmentActivity currentActivity = this.getActivity();
-            this.getActivity();
             AccountRequest request = new AccountRequest(BaseRequest.SubAction.GenerateMMIDService, BaseRequest.Action.GenerateMMIDService);
             String mobileNo = SessionManager.getInstance().getValue("FKDC");
             JSONObject inputParams = request.inputParams = new JSONObject();
@@ -385,15 +374,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 request.body.put("inputParam", request.inputParams);
                 request.body.put("entityId", "ENTITY_ID");
             } catch (JSONException e) {
-                e.getMessage();
-                String tag = AppUtils.TAG;
             }
             this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "GenerateMMIDService");
         } else if (action.equalsIgnoreCase("CANCEL")) {
             this.progressBar.setVisibility(View.VISIBLE);
             String accNum = this.accountModel.getAccNum();
             FragmentActivity currentActivity = this.getActivity();
-            this.getActivity();
             AccountRequest request = new AccountRequest(BaseRequest.SubAction.CancelMMIDService, BaseRequest.Action.CancelMMIDService);
             JSONObject inputParams = request.inputParams = new JSONObject();
             try {
@@ -404,8 +390,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 request.body.put("inputParam", request.inputParams);
                 request.body.put("entityId", "ENTITY_ID");
             } catch (JSONException e) {
-                e.getMessage();
-                String tag = AppUtils.TAG;
             }
             this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "CancelMMIDService");
         }
@@ -509,7 +493,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 BottomSheetBehavior.from(frameLayout).setState(3);
             }
         } catch (Exception e) {
-            String tag = AppUtils.TAG;
         }
 
         dialog.show();
@@ -659,7 +642,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        String tag = AppUtils.TAG;
         // The attached activity is used as the AccountInfoCallback only when it is an
         // AccountInfoActivity. A failed cast is rethrown with the context's text in the message.
         if (context instanceof AccountInfoActivity) {
@@ -686,7 +668,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 }
             }
         } catch (Exception e) {
-            String tag = AppUtils.TAG;
         }
     }
 
@@ -1085,8 +1066,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
 
     }
@@ -1118,7 +1097,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             // exists, and the CancelMMIDService branch depends on that position.
             for (int i = 0; i < size; ++i) {
                 if (((AccDetails) accDetailsList.get(i)).label.equalsIgnoreCase(resources.getString(R.string.str_mmid))) {
-                    String tag = AppUtils.TAG;
 
                     ((AccDetails) accDetailsList.get(i)).value = mmid;
                     found = true;
@@ -1126,7 +1104,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             }
 
             if (!found) {
-                String tag = AppUtils.TAG;
 
                 accDetailsList.add(new AccDetails(resources.getString(R.string.str_mmid), mmid));
             }
@@ -1143,7 +1120,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         try {
             return AppUtils.formatCurrency(Double.parseDouble(amount));
         } catch (Exception e) {
-            String tag = AppUtils.TAG;
             return String.format("₹ %s", amount);
         }
     }
@@ -1178,8 +1154,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             request.body.put("inputParam", request.inputParams);
             request.body.put("entityId", "ENTITY_ID");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "CloseTDAccountService");
     }
@@ -1200,7 +1174,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 }
             }
         } catch (Exception e) {
-            String tag = AppUtils.TAG;
         }
 
         return accNum;

@@ -227,7 +227,6 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountIn
                 }
             });
         } catch (Exception ex) {
-            ex.getMessage();
         }
 
     }
@@ -410,7 +409,6 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountIn
 
                 }
             } catch (Exception e) {
-                e.getMessage();
             }
 
         }
