@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Paint;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -209,7 +208,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                     // An interest rate of "7.5" is shown as "7.5%p.a.".
                     accDetailsList.add(new AccDetails(resources.getString(R.string.str_interest_rate), !value.equalsIgnoreCase("N/A") ? value + "%p.a." : value));
                     formatted = getJsonValue(details, "tenure");
-                    getJsonValue(details, "interestPayableFrequency");
                     value = getJsonValue(details, "emiAmount");
                     accDetailsList.add(new AccDetails("EMI Date", getJsonValue(details, "nextEmiDate")));
                     accDetailsList.add(new AccDetails(resources.getString(R.string.str_emi_amount), !value.equalsIgnoreCase("N/A") ? formatAmount(value) : value));
@@ -501,7 +499,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     public static final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         @Override
         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            parent.getId();
         }
 
         @Override
@@ -705,11 +702,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         // detailsHost lets the activity reach this fragment.
         this.activity = (AccountInfoActivity) this.getActivity();
         this.activity.detailsHost = this;
-        BaseBundle arguments = this.getArguments();
-        if (arguments != null) {
-            arguments.getString("param1");
-        }
-
     }
 
     @Override
@@ -1044,7 +1036,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         }
                         String maxChequebooks = inPrmObj.optString("MAX_NO_OF_CHEQUE_BOOKS");
                         UserModel.getInstance().setMaxChequeBooks(maxChequebooks);
-                        inPrmObj.optString("FinancialYear");
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     response.getString("msg");

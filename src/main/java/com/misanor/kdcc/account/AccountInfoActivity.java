@@ -123,7 +123,6 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountIn
         TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(contentPager);
 
-        findViewById(R.id.main_content);
         helpButton.setOnClickListener(this);
 
 

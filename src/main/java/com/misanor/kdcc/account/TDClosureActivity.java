@@ -49,9 +49,6 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
         AppUtils.applySecureFlags(this);
         setContentView(R.layout.activity_td_closure);
 
-        getSupportFragmentManager()
-                .findFragmentById(R.id.td_closure_container);
-
         screenActivity = this;
 
         extras = getIntent().getExtras();
@@ -184,7 +181,6 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
         String msg = (isSaved)
                 ? getString(R.string.save_ss)
                 : getString(R.string.error_saving_ss);
-        getString(R.string.msg_alert);
         // screenActivity takes the confirm callback, so confirming this message returns to the
         // dashboard and clears the task.
         AppUtils.showMessageDialog(this, screenActivity, Constants.ErroDialogTag.DownloadSS, msg, getString(R.string.btn_ok), "");
