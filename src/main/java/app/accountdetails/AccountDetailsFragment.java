@@ -80,14 +80,14 @@ import app.payee.DismissDialogListener;
  * successful response arrives in onResponse, which branches on the service name of the request
  * manager's current request. Every failed request arrives in onErrorResponse.
  */
-public final class AccountDetailsFragment extends Fragment implements Response.ErrorListener, Response.Listener,
+public final class AccountDetailsFragment extends Fragment implements Response.ErrorListener, Response.Listener<JSONObject>,
         DialogActionListener, AccountInfoActivity.AccountDetailsHost, AccountDetailsAdapter.OnDetailClickListener {
     public RequestManager requestManager;
     public AccountInfoCallback callback;
 
     public AccountDetailsFragment dialogHost;
     public AccountInfoActivity activity;
-    public ArrayList accDetailsList;
+    public ArrayList<AccDetails> accDetailsList;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public AccountModel accountModel;
@@ -318,7 +318,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         if (this.accDetailsList != null && !this.accDetailsList.isEmpty()) {
             int size = this.accDetailsList.size();
             for (int i = 0; i < size; ++i) {
-                if (((AccDetails) this.accDetailsList.get(i)).label.equalsIgnoreCase(label)) {
+                if (this.accDetailsList.get(i).label.equalsIgnoreCase(label)) {
                     return i;
                 }
             }
@@ -427,12 +427,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      * leaves its text view as inflated.
      */
     public final void showTdClosureConfirmation(String receiptNumber, String contractedRoi, String prematureDate, String maturityValue, String maturityDate, String prematureValue, String prematureRoi, String productName) {
-        View dialogView = this.getLayoutInflater().inflate(R.layout.tds_closure_confirmation_layout, (ViewGroup) null);
+        View dialogView = this.getLayoutInflater().inflate(R.layout.tds_closure_confirmation_layout, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this.getActivity(), R.style.BottomSheetDialogTheme);
 
-        accountSpinner = (Spinner) dialogView.findViewById(R.id.spn_acc_number);
-        Button confirmPremature = (Button) dialogView.findViewById(R.id.btnConfirmPayee);
-        ImageView btnClose = (ImageView) dialogView.findViewById(R.id.btnClose);
+        accountSpinner = dialogView.findViewById(R.id.spn_acc_number);
+        Button confirmPremature = dialogView.findViewById(R.id.btnConfirmPayee);
+        ImageView btnClose = dialogView.findViewById(R.id.btnClose);
 
         TextView productNameText = dialogView.findViewById(R.id.tvProductName);
         productNameText.setText(productName);
@@ -523,7 +523,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     public final void showOtpDialog(String otpValue) {
         FragmentActivity currentActivity = this.getActivity();
         if (this.isAdded() && currentActivity != null) {
-            View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_otp_verification, (ViewGroup) null);
+            View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
             otpDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             Button confirmPayee = dialogView.findViewById(R.id.btnConfirmPayee);
             otpEntry = dialogView.findViewById(R.id.etAddPayeeOtp);
@@ -710,12 +710,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         // Must be set before any response reaches buildAccountDetails or setMmidValue, which read
         // labels from it.
         resources = this.getResources();
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pb_acc_details);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_acc_details);
-        warningText = (TextView) rootView.findViewById(R.id.tvWarning);
-        tdClosureText = (TextView) rootView.findViewById(R.id.txtTDClosure);
+        progressBar = rootView.findViewById(R.id.pb_acc_details);
+        recyclerView = rootView.findViewById(R.id.rv_acc_details);
+        warningText = rootView.findViewById(R.id.tvWarning);
+        tdClosureText = rootView.findViewById(R.id.txtTDClosure);
         primarySwitch = rootView.findViewById(R.id.simpleSwitch);
-        primaryAccountLayout = (LinearLayout) rootView.findViewById(R.id.ll_primaryaccount);
+        primaryAccountLayout = rootView.findViewById(R.id.ll_primaryaccount);
         int smsOtpLength = Integer.parseInt(AppConfig.getInstance().otpLength);
         SmsOtpListener otpListener = new SmsOtpListener(this);
         // SMSListener keeps these in static fields, so the fragment whose view was created last
@@ -770,8 +770,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      * another exception, which the catch at the end swallows, leaving the screen as it was.
      */
     @Override
-    public final void onResponse(Object result) {
-        JSONObject response = (JSONObject) result;
+    public final void onResponse(JSONObject response) {
         this.progressBar.setVisibility(View.GONE);
 
         try {
@@ -838,8 +837,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         // after the build. An empty list gives index -1 and throws, and the outer
                         // catch swallows it.
                         int last = accDetailsList.size() - 1;
-                        ((AccDetails) accDetailsList.get(last)).clear();
-                        ((AccDetails) accDetailsList.get(last)).setValue("-");
+                        accDetailsList.get(last).clear();
+                        accDetailsList.get(last).setValue("-");
                         updateMmid(accountModel.getAccNum(), "");
                         showAccountDetails(accDetailsList);
                     }
@@ -861,12 +860,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                     if (availLimit != null & limit != null) {
                         int index = this.indexOfDetail(this.getString(R.string.str_available_limit));
                         if (index != -1) {
-                            ((AccDetails) this.accDetailsList.get(index)).setValue(this.formatAmount(availLimit));
+                            this.accDetailsList.get(index).setValue(this.formatAmount(availLimit));
                         }
 
                         index = this.indexOfDetail(this.getString(R.string.str_sanction_limit));
                         if (index != -1) {
-                            ((AccDetails) this.accDetailsList.get(index)).setValue(this.formatAmount(limit));
+                            this.accDetailsList.get(index).setValue(this.formatAmount(limit));
                         }
                     }
 
@@ -1087,9 +1086,9 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             // Every row with the MMID label is updated. One row is appended at the end when none
             // exists, and the CancelMMIDService branch depends on that position.
             for (int i = 0; i < size; ++i) {
-                if (((AccDetails) accDetailsList.get(i)).label.equalsIgnoreCase(resources.getString(R.string.str_mmid))) {
+                if (accDetailsList.get(i).label.equalsIgnoreCase(resources.getString(R.string.str_mmid))) {
 
-                    ((AccDetails) accDetailsList.get(i)).value = mmid;
+                    accDetailsList.get(i).value = mmid;
                     found = true;
                 }
             }
