@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,7 +136,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      * so the request still goes out with whatever fields were added before the failure.
      */
     public static void validateTpin(AccountDetailsFragment fragment, String tpin) {
-        FragmentActivity currentActivity = fragment.getActivity();
         BeneficiaryRequest request = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
@@ -152,7 +150,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             request.body.put("entityId", "ENTITY_ID");
         } catch (JSONException e) {
         }
-        fragment.sendRequest(currentActivity, request.body, fragment.getString(R.string.please_wait), "validateTPinService");
+        fragment.sendRequest(fragment.getActivity(), request.body, fragment.getString(R.string.please_wait), "validateTPinService");
     }
 
     /**
@@ -274,7 +272,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     public final void fetchAccountDetails(String accNum, String accountType) {
         this.progressBar.setVisibility(View.VISIBLE);
         this.recyclerView.setVisibility(View.GONE);
-        FragmentActivity currentActivity = this.getActivity();
         AccountRequest request = new AccountRequest(BaseRequest.SubAction.AccountDetailsService, BaseRequest.Action.AccountDetailsService);
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
@@ -287,7 +284,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             request.body.put("entityId", "ENTITY_ID");
         } catch (JSONException e) {
         }
-        this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "AccountDetailsService");
+        this.sendRequest(this.getActivity(), request.body, this.getString(R.string.please_wait), "AccountDetailsService");
     }
 
     /**
@@ -359,7 +356,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         if (action.equalsIgnoreCase("GENERATE")) {
             this.progressBar.setVisibility(View.VISIBLE);
             String accNum = this.accountModel.getAccNum();
-            FragmentActivity currentActivity = this.getActivity();
             AccountRequest request = new AccountRequest(BaseRequest.SubAction.GenerateMMIDService, BaseRequest.Action.GenerateMMIDService);
             String mobileNo = SessionManager.getInstance().getValue("FKDC");
             JSONObject inputParams = request.inputParams = new JSONObject();
@@ -373,11 +369,10 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 request.body.put("entityId", "ENTITY_ID");
             } catch (JSONException e) {
             }
-            this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "GenerateMMIDService");
+            this.sendRequest(this.getActivity(), request.body, this.getString(R.string.please_wait), "GenerateMMIDService");
         } else if (action.equalsIgnoreCase("CANCEL")) {
             this.progressBar.setVisibility(View.VISIBLE);
             String accNum = this.accountModel.getAccNum();
-            FragmentActivity currentActivity = this.getActivity();
             AccountRequest request = new AccountRequest(BaseRequest.SubAction.CancelMMIDService, BaseRequest.Action.CancelMMIDService);
             JSONObject inputParams = request.inputParams = new JSONObject();
             try {
@@ -389,7 +384,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 request.body.put("entityId", "ENTITY_ID");
             } catch (JSONException e) {
             }
-            this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "CancelMMIDService");
+            this.sendRequest(this.getActivity(), request.body, this.getString(R.string.please_wait), "CancelMMIDService");
         }
     }
 
@@ -521,8 +516,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      * otpEntry, resendText and countDownText to them.
      */
     public final void showOtpDialog(String otpValue) {
-        FragmentActivity currentActivity = this.getActivity();
-        if (this.isAdded() && currentActivity != null) {
+        if (this.isAdded() && this.getActivity() != null) {
             View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
             otpDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             Button confirmPayee = dialogView.findViewById(R.id.btnConfirmPayee);
@@ -674,10 +668,9 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      */
     public final void sendRequest(Context context, JSONObject request, String message, String serviceName) {
         if (AppUtils.isNetworkAvailable(context)) {
-            RequestManager manager = RequestManager.getInstance(context);
             // Kept so that onResponse can ask which request the response belongs to.
-            this.requestManager = manager;
-            manager.send(serviceName, request, this, this, this.getActivity(), rootView);
+            this.requestManager = RequestManager.getInstance(context);
+            this.requestManager.send(serviceName, request, this, this, this.getActivity(), rootView);
         } else {
             this.progressBar.setVisibility(View.GONE);
             AppUtils.showSnackbar(this.rootView, this.getContext(), this.getString(R.string.no_network));
@@ -716,12 +709,10 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         tdClosureText = rootView.findViewById(R.id.txtTDClosure);
         primarySwitch = rootView.findViewById(R.id.simpleSwitch);
         primaryAccountLayout = rootView.findViewById(R.id.ll_primaryaccount);
-        int smsOtpLength = Integer.parseInt(AppConfig.getInstance().otpLength);
-        SmsOtpListener otpListener = new SmsOtpListener(this);
         // SMSListener keeps these in static fields, so the fragment whose view was created last
         // receives auto-read OTPs, until its view is destroyed.
-        SMSListener.otpLength = smsOtpLength;
-        SMSListener.callback = otpListener;
+        SMSListener.otpLength = Integer.parseInt(AppConfig.getInstance().otpLength);
+        SMSListener.callback = new SmsOtpListener(this);
         // The details request starts as soon as the view exists, so a response can arrive only
         // after the fields above are bound.
         if (this.accountModel != null) {
@@ -869,9 +860,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         }
                     }
 
-                    AccountDetailsAdapter detailsAdapter = this.adapter;
-                    if (detailsAdapter != null) {
-                        detailsAdapter.notifyDataSetChanged();
+                    if (this.adapter != null) {
+                        this.adapter.notifyDataSetChanged();
                     }
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("validateTPinService")) {
@@ -895,9 +885,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    BottomSheetDialog dialog = this.otpDialog;
-                    if (dialog != null) {
-                        dialog.dismiss();
+                    if (this.otpDialog != null) {
+                        this.otpDialog.dismiss();
                     }
                     this.closeTdAccount();
                 } else if (response.has("status") && response.getString("status").equals("01")) {
@@ -1126,26 +1115,23 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         } else {
             requestType = "RD";
         }
-        FragmentActivity currentActivity = this.getActivity();
         ServiceRequestBuilder request = new ServiceRequestBuilder(this.getActivity(), BaseRequest.SubAction.CloseTDAccountService, BaseRequest.Action.CloseTDAccountService);
         String accNum = accountModel.getAccNum();
-        String credential = tpin;
-        String depositAccount = depositAccNum;
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
             inputParams.put("entityId", "ENTITY_ID");
             request.inputParams.put("mobileNo", SessionManager.getInstance().getValue("FKDC"));
             request.inputParams.put("language", "en_US");
             request.inputParams.put("accNum", accNum);
-            request.inputParams.put("credData", CryptoUtils.encrypt(credential));
-            request.inputParams.put("depositAccNum", depositAccount);
+            request.inputParams.put("credData", CryptoUtils.encrypt(tpin));
+            request.inputParams.put("depositAccNum", depositAccNum);
             request.inputParams.put("requestType", requestType);
             request.inputParams.put("device", DeviceInfo.getDeviceInfo(ServiceRequestBuilder.context));
             request.body.put("inputParam", request.inputParams);
             request.body.put("entityId", "ENTITY_ID");
         } catch (JSONException e) {
         }
-        sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "CloseTDAccountService");
+        sendRequest(this.getActivity(), request.body, this.getString(R.string.please_wait), "CloseTDAccountService");
     }
 
     /**
