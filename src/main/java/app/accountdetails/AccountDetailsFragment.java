@@ -483,7 +483,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         try {
             FrameLayout frameLayout = dialog.findViewById(R.id.design_bottom_sheet);
             if (frameLayout != null) {
-                BottomSheetBehavior.from(frameLayout).setState(3);
+                BottomSheetBehavior.from(frameLayout).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
         }

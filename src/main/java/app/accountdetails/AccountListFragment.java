@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -214,7 +215,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         // Tab order in each branch matters. notifyTabOfBeneficiary, updateTabsForBeneficiary and
         // addToFavouritesTab find pages by position, not by type.
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             infoButton.setVisibility(View.GONE);
             String title = getString(R.string.str_savings_account);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsByProductType("SBA");
@@ -238,7 +239,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setOffscreenPageLimit(2);
 
         } else if (flowIdentifier != null && flowIdentifier.equals("From")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             String title = getString(R.string.str_savings_account);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsByProductType("SBA");
             AccountTabFragment fragment = new AccountTabFragment(title, "From", models);
@@ -258,7 +259,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setAdapter(tabPagerAdapter);
             viewPager.setOffscreenPageLimit(2);
         } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
             String title = getString(R.string.str_hdr_favourite_payee);
             // Only beneficiaries whose flag equals "Y" exactly are shown as favourites; a null
@@ -320,7 +321,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             }
 
         } else if(flowIdentifier != null && flowIdentifier.equals("Funds")){
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
             String title = getString(R.string.str_hdr_favourite_payee);
             ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().getFavouritePayees();
@@ -351,7 +352,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
                 viewPager.setOffscreenPageLimit(2);
             }
         } else if(flowIdentifier != null && flowIdentifier.equals("burdwandashboardfunds")){
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
             String title = getString(R.string.str_hdr_favourite_payee);
             ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().getFavouritePayees();
@@ -377,7 +378,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setAdapter(tabPagerAdapter);
             viewPager.setOffscreenPageLimit(3);
         } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             infoButton.setVisibility(View.GONE);
             String title = getResources().getString(R.string.str_fd_tab_title);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("Fixed/Other Deposit", "TDA");
@@ -393,7 +394,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setOffscreenPageLimit(1);
 
         } else if (flowIdentifier != null && flowIdentifier.equals("Loan")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             infoButton.setVisibility(View.GONE);
             String title = getString(R.string.str_home_loan);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
@@ -419,7 +420,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setOffscreenPageLimit(3);
 
         } else {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             infoButton.setVisibility(View.GONE);
             String title = getString(R.string.str_home_loan);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("HOME", "LAA");

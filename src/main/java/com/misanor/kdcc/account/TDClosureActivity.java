@@ -112,7 +112,7 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
             finishAffinity();
         } else if (tag.equals(Constants.SuccessActionTag.DOWNLOAD)) {
             /*Success Action Button Tag*/
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) && AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     saveScreenshot();
                 } else {
@@ -127,7 +127,7 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
         } else if (tag.equals(Constants.SuccessActionTag.SHARE)) {
             /*Success Action Button Tag*/
 
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 // Sharing checks only the read permission.
                 if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     shareScreenshot();
