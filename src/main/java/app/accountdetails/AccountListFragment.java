@@ -85,16 +85,6 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
 
         if (getArguments() != null) {
             flowIdentifier = getArguments().getString("flowIdentifier");
-            String depositsTabPosition = getArguments().getString("depositsTabPosition");
-            String transactionType = null;
-            if (getArguments().containsKey("transferType")) {
-                transactionType = getArguments().getString("transferType");
-            }
-            String loanType = null;
-            if (getArguments().containsKey("loantype")) {
-               loanType = getArguments().getString("loantype");
-            }
-            String mParam2 = getArguments().getString("param2");
         }
 
     }
@@ -163,7 +153,6 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         // nothing.
         fab.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            int mode = AddPayeeFragment.DEFAULT_MODE;
             bundle.putString("flowIdentifier", "AddPayee");
 
             if (viewPager != null && viewPager.getCurrentItem() == 0) {
@@ -188,7 +177,6 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         // Same index-to-PayeeType mapping as the fab; keep the two in step when tabs change.
         addPayeeButton.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            int mode = AddPayeeFragment.DEFAULT_MODE;
             bundle.putString("flowIdentifier", "AddPayee");
 
             if (viewPager != null && viewPager.getCurrentItem() == 0) {
@@ -209,8 +197,6 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
                 openAddPayee(bundle);
             }
         });
-        // This local refers to the same pager as the field; the branches below only configure it.
-        ViewPager viewPager = this.viewPager;
         TabPagerAdapter tabPagerAdapter;
         // Tab order in each branch matters. notifyTabOfBeneficiary, updateTabsForBeneficiary and
         // addToFavouritesTab find pages by position, not by type.
