@@ -8,5 +8,5 @@ import com.misanor.kdcc.dashboard.model.AccountModel;
  */
 public interface AccountInfoCallback {
 
-    void refreshAccount(boolean isAdvanceFilterApplied, AccountModel account);
+    void refreshAccount(boolean success, AccountModel account);
 }

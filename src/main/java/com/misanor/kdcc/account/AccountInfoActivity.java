@@ -268,15 +268,15 @@ public class AccountInfoActivity extends AppCompatActivity  implements AccountIn
     }
 
     @Override
-    public void refreshAccount(boolean isAdvanceFilterApplied, AccountModel account) {
+    public void refreshAccount(boolean success, AccountModel account) {
         // FragmentPagerAdapter tags its fragments "android:switcher:<viewId>:<position>", so this
         // finds tab 0. It is null until the adapter has created that fragment.
         MiniStatementFragment fragment = (MiniStatementFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + DEFAULT_INDEX);
         fragment.accountModel = account;
         fragment.accountNumber = account.getAccNum();
         fragment.refreshStatement();
-        // Without an advanced filter, the header and empty views are hidden after the refresh.
-        if(!isAdvanceFilterApplied){
+        // After a failed details request, the header and empty views are hidden after the refresh.
+        if(!success){
             fragment.headerView.setVisibility(View.GONE);
             fragment.emptyView.setVisibility(View.GONE);
         }
