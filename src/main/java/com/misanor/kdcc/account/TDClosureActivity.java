@@ -117,8 +117,7 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
                     saveScreenshot();
                 } else {
                     String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    // REQ_I marks the download request and REQ_E the share request.
-                    requestPermissions(PERMISSIONS, REQ_I);
+                    requestPermissions(PERMISSIONS, REQ_DOWNLOAD);
                 }
             } else {
                 saveScreenshot();
@@ -133,7 +132,7 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
                     shareScreenshot();
                 } else {
                     String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
-                    requestPermissions(PERMISSIONS, REQ_E);
+                    requestPermissions(PERMISSIONS, REQ_SHARE);
                 }
             } else {
                 shareScreenshot();
@@ -144,8 +143,8 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
      * These codes only need to differ from each other and from any other request code used in this
      * activity.
      */
-    private final static int REQ_I = 1111;
-    private final static int REQ_E = 9999;
+    private final static int REQ_DOWNLOAD = 1111;
+    private final static int REQ_SHARE = 9999;
 
     /**
      * Once the storage permissions are granted, the download or share asked for goes ahead.
@@ -157,9 +156,9 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        if (granted && requestCode == REQ_I) {
+        if (granted && requestCode == REQ_DOWNLOAD) {
             saveScreenshot();
-        } else if (granted && requestCode == REQ_E) {
+        } else if (granted && requestCode == REQ_SHARE) {
             shareScreenshot();
         }
     }
