@@ -943,11 +943,11 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         String rrn = closureDetails.getString("rrn");
                         String maturityVAl = closureDetails.getString("Maturity Val");
                         String princ_amt = closureDetails.getString("Principle Amount");
-                        String premature_val = closureDetails.getString("Premature ROI");
+                        String prematureRoi = closureDetails.getString("Premature ROI");
 
                         String contractRoi = closureDetails.getString("Contracted ROI");
                         String contractedDate = closureDetails.getString("Maturity Date");
-                        showTdClosureConfirmation(receipt_number, contractRoi, preMatDate, maturityVAl, contractedDate, amount_pay, premature_val, product_name);
+                        showTdClosureConfirmation(receipt_number, contractRoi, preMatDate, maturityVAl, contractedDate, amount_pay, prematureRoi, product_name);
 
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
