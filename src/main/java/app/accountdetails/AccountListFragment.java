@@ -489,19 +489,19 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
      * If no page carries that tag, the result is null and dereferencing it throws.
      */
     public void notifyTabOfBeneficiary(Beneficiary beneficiary) {
-        String tt = beneficiary.getTransactionType();
+        String transactionType = beneficiary.getTransactionType();
         // "KOL" is matched case-sensitively, "UBI" case-insensitively. Any other or null type
         // updates no list tab.
-        if (tt != null && (tt.equals("KOL") || tt.equalsIgnoreCase("UBI"))) {
+        if (transactionType != null && (transactionType.equals("KOL") || transactionType.equalsIgnoreCase("UBI"))) {
             JnkBankPayeeListFragment fragment = (JnkBankPayeeListFragment) page(1);
             fragment.adapter.updateItem(beneficiary);
-        } else if (tt != null && tt.equals("ACCOUNT")) {
+        } else if (transactionType != null && transactionType.equals("ACCOUNT")) {
             OtherBankPayeeListFragment fragment = (OtherBankPayeeListFragment) page(2);
             fragment.adapter.updateItem(beneficiary);
         }
         // Stands apart from the chain above, but the types are exclusive, so at most one tab is
         // updated.
-        if (tt != null && tt.equals("MOBILE")) {
+        if (transactionType != null && transactionType.equals("MOBILE")) {
             FavouritePayeeListFragment2 fragment = (FavouritePayeeListFragment2) page(3);
             fragment.adapter.updateItem(beneficiary);
         }
