@@ -104,13 +104,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     public TextView resendText;
     public int resendCount = 0;
     public String loanExpiryDate;
-    public String otpLengthText;
     /**
      * Parsed once, when the object is built; a non-numeric session value throws
      * NumberFormatException here. The confirm button checks OTP length against this field, while
      * the keyboard action and the max length read AppConfig's otpLength.
      */
-    public int otpLength = Integer.parseInt(otpLengthText = SessionManager.getInstance().getOtpLength());
+    public int otpLength = Integer.parseInt(SessionManager.getInstance().getOtpLength());
     public String tpin;
     public BottomSheetDialog tdClosureDialog;
     public BottomSheetDialog otpDialog;
