@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Paint;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,14 +79,14 @@ import app.payee.DismissDialogListener;
  * successful response arrives in onResponse, which branches on the service name of the request
  * manager's current request. Every failed request arrives in onErrorResponse.
  */
-public final class AccountDetailsFragment extends Fragment implements Response.ErrorListener, Response.Listener,
+public final class AccountDetailsFragment extends Fragment implements Response.ErrorListener, Response.Listener<JSONObject>,
         DialogActionListener, AccountInfoActivity.AccountDetailsHost, AccountDetailsAdapter.OnDetailClickListener {
     public RequestManager requestManager;
     public AccountInfoCallback callback;
 
     public AccountDetailsFragment dialogHost;
     public AccountInfoActivity activity;
-    public ArrayList accDetailsList;
+    public ArrayList<AccDetails> accDetailsList;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public AccountModel accountModel;
@@ -106,13 +104,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     public TextView resendText;
     public int resendCount = 0;
     public String loanExpiryDate;
-    public String otpLengthText;
     /**
      * Parsed once, when the object is built; a non-numeric session value throws
      * NumberFormatException here. The confirm button checks OTP length against this field, while
      * the keyboard action and the max length read AppConfig's otpLength.
      */
-    public int otpLength = Integer.parseInt(otpLengthText = SessionManager.getInstance().getOtpLength());
+    public int otpLength = Integer.parseInt(SessionManager.getInstance().getOtpLength());
     public String tpin;
     public BottomSheetDialog tdClosureDialog;
     public BottomSheetDialog otpDialog;
@@ -138,7 +135,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      * so the request still goes out with whatever fields were added before the failure.
      */
     public static void validateTpin(AccountDetailsFragment fragment, String tpin) {
-        FragmentActivity currentActivity = fragment.getActivity();
         BeneficiaryRequest request = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
@@ -152,10 +148,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             request.body.put("inputParam", request.inputParams);
             request.body.put("entityId", "ENTITY_ID");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
-        fragment.sendRequest(currentActivity, request.body, fragment.getString(R.string.please_wait), "validateTPinService");
+        fragment.sendRequest(fragment.getActivity(), request.body, fragment.getString(R.string.please_wait), "validateTPinService");
     }
 
     /**
@@ -191,7 +185,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                             avBal = AppUtils.formatCurrency(Double.parseDouble(balance));
                         }
                     } catch (Exception e) {
-                        String tag = AppUtils.TAG;
                     }
                     accDetailsList.add(new AccDetails(balanceLabel, avBal));
                     // The limits start masked. A tap on one sends BalanceEnquiryService, whose
@@ -212,7 +205,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                     // An interest rate of "7.5" is shown as "7.5%p.a.".
                     accDetailsList.add(new AccDetails(resources.getString(R.string.str_interest_rate), !value.equalsIgnoreCase("N/A") ? value + "%p.a." : value));
                     formatted = getJsonValue(details, "tenure");
-                    getJsonValue(details, "interestPayableFrequency");
                     value = getJsonValue(details, "emiAmount");
                     accDetailsList.add(new AccDetails("EMI Date", getJsonValue(details, "nextEmiDate")));
                     accDetailsList.add(new AccDetails(resources.getString(R.string.str_emi_amount), !value.equalsIgnoreCase("N/A") ? formatAmount(value) : value));
@@ -279,8 +271,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     public final void fetchAccountDetails(String accNum, String accountType) {
         this.progressBar.setVisibility(View.VISIBLE);
         this.recyclerView.setVisibility(View.GONE);
-        FragmentActivity currentActivity = this.getActivity();
-        this.getActivity();
         AccountRequest request = new AccountRequest(BaseRequest.SubAction.AccountDetailsService, BaseRequest.Action.AccountDetailsService);
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
@@ -292,10 +282,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             request.body.put("inputParam", request.inputParams);
             request.body.put("entityId", "ENTITY_ID");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
-        this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "AccountDetailsService");
+        this.sendRequest(this.getActivity(), request.body, this.getString(R.string.please_wait), "AccountDetailsService");
     }
 
     /**
@@ -314,8 +302,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             }
             return "N/A";
         } catch (Exception e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
             return "N/A";
         }
     }
@@ -328,7 +314,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         if (this.accDetailsList != null && !this.accDetailsList.isEmpty()) {
             int size = this.accDetailsList.size();
             for (int i = 0; i < size; ++i) {
-                if (((AccDetails) this.accDetailsList.get(i)).label.equalsIgnoreCase(label)) {
+                if (this.accDetailsList.get(i).label.equalsIgnoreCase(label)) {
                     return i;
                 }
             }
@@ -348,7 +334,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 for (AccountModel model : UserModel.getInstance().getAccounts()) {
                     if (model.getAccNum().equalsIgnoreCase(accNum)) {
                         String mmid = model.getMmid();
-                        String tag = AppUtils.TAG;
                         if (mmid == null || mmid.isEmpty()) {
                             mmid = "-";
                         }
@@ -359,7 +344,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             }
         } catch (Exception e) {
             setMmidValue("-");
-            String tag = AppUtils.TAG;
         }
     }
 
@@ -371,8 +355,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         if (action.equalsIgnoreCase("GENERATE")) {
             this.progressBar.setVisibility(View.VISIBLE);
             String accNum = this.accountModel.getAccNum();
-            FragmentActivity currentActivity = this.getActivity();
-            this.getActivity();
             AccountRequest request = new AccountRequest(BaseRequest.SubAction.GenerateMMIDService, BaseRequest.Action.GenerateMMIDService);
             String mobileNo = SessionManager.getInstance().getValue("FKDC");
             JSONObject inputParams = request.inputParams = new JSONObject();
@@ -385,15 +367,11 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 request.body.put("inputParam", request.inputParams);
                 request.body.put("entityId", "ENTITY_ID");
             } catch (JSONException e) {
-                e.getMessage();
-                String tag = AppUtils.TAG;
             }
-            this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "GenerateMMIDService");
+            this.sendRequest(this.getActivity(), request.body, this.getString(R.string.please_wait), "GenerateMMIDService");
         } else if (action.equalsIgnoreCase("CANCEL")) {
             this.progressBar.setVisibility(View.VISIBLE);
             String accNum = this.accountModel.getAccNum();
-            FragmentActivity currentActivity = this.getActivity();
-            this.getActivity();
             AccountRequest request = new AccountRequest(BaseRequest.SubAction.CancelMMIDService, BaseRequest.Action.CancelMMIDService);
             JSONObject inputParams = request.inputParams = new JSONObject();
             try {
@@ -404,10 +382,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 request.body.put("inputParam", request.inputParams);
                 request.body.put("entityId", "ENTITY_ID");
             } catch (JSONException e) {
-                e.getMessage();
-                String tag = AppUtils.TAG;
             }
-            this.sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "CancelMMIDService");
+            this.sendRequest(this.getActivity(), request.body, this.getString(R.string.please_wait), "CancelMMIDService");
         }
     }
 
@@ -445,12 +421,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      * leaves its text view as inflated.
      */
     public final void showTdClosureConfirmation(String receiptNumber, String contractedRoi, String prematureDate, String maturityValue, String maturityDate, String prematureValue, String prematureRoi, String productName) {
-        View dialogView = this.getLayoutInflater().inflate(R.layout.tds_closure_confirmation_layout, (ViewGroup) null);
+        View dialogView = this.getLayoutInflater().inflate(R.layout.tds_closure_confirmation_layout, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this.getActivity(), R.style.BottomSheetDialogTheme);
 
-        accountSpinner = (Spinner) dialogView.findViewById(R.id.spn_acc_number);
-        Button confirmPremature = (Button) dialogView.findViewById(R.id.btnConfirmPayee);
-        ImageView btnClose = (ImageView) dialogView.findViewById(R.id.btnClose);
+        accountSpinner = dialogView.findViewById(R.id.spn_acc_number);
+        Button confirmPremature = dialogView.findViewById(R.id.btnConfirmPayee);
+        ImageView btnClose = dialogView.findViewById(R.id.btnClose);
 
         TextView productNameText = dialogView.findViewById(R.id.tvProductName);
         productNameText.setText(productName);
@@ -506,10 +482,9 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         try {
             FrameLayout frameLayout = dialog.findViewById(R.id.design_bottom_sheet);
             if (frameLayout != null) {
-                BottomSheetBehavior.from(frameLayout).setState(3);
+                BottomSheetBehavior.from(frameLayout).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
-            String tag = AppUtils.TAG;
         }
 
         dialog.show();
@@ -518,7 +493,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     public static final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         @Override
         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            parent.getId();
         }
 
         @Override
@@ -541,9 +515,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      * otpEntry, resendText and countDownText to them.
      */
     public final void showOtpDialog(String otpValue) {
-        FragmentActivity currentActivity = this.getActivity();
-        if (this.isAdded() && currentActivity != null) {
-            View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_otp_verification, (ViewGroup) null);
+        if (this.isAdded() && this.getActivity() != null) {
+            View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
             otpDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             Button confirmPayee = dialogView.findViewById(R.id.btnConfirmPayee);
             otpEntry = dialogView.findViewById(R.id.etAddPayeeOtp);
@@ -659,7 +632,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        String tag = AppUtils.TAG;
         // The attached activity is used as the AccountInfoCallback only when it is an
         // AccountInfoActivity. A failed cast is rethrown with the context's text in the message.
         if (context instanceof AccountInfoActivity) {
@@ -686,7 +658,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 }
             }
         } catch (Exception e) {
-            String tag = AppUtils.TAG;
         }
     }
 
@@ -696,10 +667,9 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      */
     public final void sendRequest(Context context, JSONObject request, String message, String serviceName) {
         if (AppUtils.isNetworkAvailable(context)) {
-            RequestManager manager = RequestManager.getInstance(context);
             // Kept so that onResponse can ask which request the response belongs to.
-            this.requestManager = manager;
-            manager.send(serviceName, request, this, this, this.getActivity(), rootView);
+            this.requestManager = RequestManager.getInstance(context);
+            this.requestManager.send(serviceName, request, this, this, this.getActivity(), rootView);
         } else {
             this.progressBar.setVisibility(View.GONE);
             AppUtils.showSnackbar(this.rootView, this.getContext(), this.getString(R.string.no_network));
@@ -724,11 +694,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         // detailsHost lets the activity reach this fragment.
         this.activity = (AccountInfoActivity) this.getActivity();
         this.activity.detailsHost = this;
-        BaseBundle arguments = this.getArguments();
-        if (arguments != null) {
-            arguments.getString("param1");
-        }
-
     }
 
     @Override
@@ -737,18 +702,16 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         // Must be set before any response reaches buildAccountDetails or setMmidValue, which read
         // labels from it.
         resources = this.getResources();
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pb_acc_details);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_acc_details);
-        warningText = (TextView) rootView.findViewById(R.id.tvWarning);
-        tdClosureText = (TextView) rootView.findViewById(R.id.txtTDClosure);
+        progressBar = rootView.findViewById(R.id.pb_acc_details);
+        recyclerView = rootView.findViewById(R.id.rv_acc_details);
+        warningText = rootView.findViewById(R.id.tvWarning);
+        tdClosureText = rootView.findViewById(R.id.txtTDClosure);
         primarySwitch = rootView.findViewById(R.id.simpleSwitch);
-        primaryAccountLayout = (LinearLayout) rootView.findViewById(R.id.ll_primaryaccount);
-        int smsOtpLength = Integer.parseInt(AppConfig.getInstance().otpLength);
-        SmsOtpListener otpListener = new SmsOtpListener(this);
+        primaryAccountLayout = rootView.findViewById(R.id.ll_primaryaccount);
         // SMSListener keeps these in static fields, so the fragment whose view was created last
         // receives auto-read OTPs, until its view is destroyed.
-        SMSListener.otpLength = smsOtpLength;
-        SMSListener.callback = otpListener;
+        SMSListener.otpLength = Integer.parseInt(AppConfig.getInstance().otpLength);
+        SMSListener.callback = new SmsOtpListener(this);
         // The details request starts as soon as the view exists, so a response can arrive only
         // after the fields above are bound.
         if (this.accountModel != null) {
@@ -797,8 +760,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
      * another exception, which the catch at the end swallows, leaving the screen as it was.
      */
     @Override
-    public final void onResponse(Object result) {
-        JSONObject response = (JSONObject) result;
+    public final void onResponse(JSONObject response) {
         this.progressBar.setVisibility(View.GONE);
 
         try {
@@ -865,8 +827,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         // after the build. An empty list gives index -1 and throws, and the outer
                         // catch swallows it.
                         int last = accDetailsList.size() - 1;
-                        ((AccDetails) accDetailsList.get(last)).clear();
-                        ((AccDetails) accDetailsList.get(last)).setValue("-");
+                        accDetailsList.get(last).clear();
+                        accDetailsList.get(last).setValue("-");
                         updateMmid(accountModel.getAccNum(), "");
                         showAccountDetails(accDetailsList);
                     }
@@ -888,18 +850,17 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                     if (availLimit != null & limit != null) {
                         int index = this.indexOfDetail(this.getString(R.string.str_available_limit));
                         if (index != -1) {
-                            ((AccDetails) this.accDetailsList.get(index)).setValue(this.formatAmount(availLimit));
+                            this.accDetailsList.get(index).setValue(this.formatAmount(availLimit));
                         }
 
                         index = this.indexOfDetail(this.getString(R.string.str_sanction_limit));
                         if (index != -1) {
-                            ((AccDetails) this.accDetailsList.get(index)).setValue(this.formatAmount(limit));
+                            this.accDetailsList.get(index).setValue(this.formatAmount(limit));
                         }
                     }
 
-                    AccountDetailsAdapter detailsAdapter = this.adapter;
-                    if (detailsAdapter != null) {
-                        detailsAdapter.notifyDataSetChanged();
+                    if (this.adapter != null) {
+                        this.adapter.notifyDataSetChanged();
                     }
                 }
             } else if (requestManager.getCurrentRequest().getServiceName().toString().equalsIgnoreCase("validateTPinService")) {
@@ -923,9 +884,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    BottomSheetDialog dialog = this.otpDialog;
-                    if (dialog != null) {
-                        dialog.dismiss();
+                    if (this.otpDialog != null) {
+                        this.otpDialog.dismiss();
                     }
                     this.closeTdAccount();
                 } else if (response.has("status") && response.getString("status").equals("01")) {
@@ -982,11 +942,11 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         String rrn = closureDetails.getString("rrn");
                         String maturityVAl = closureDetails.getString("Maturity Val");
                         String princ_amt = closureDetails.getString("Principle Amount");
-                        String premature_val = closureDetails.getString("Premature ROI");
+                        String prematureRoi = closureDetails.getString("Premature ROI");
 
                         String contractRoi = closureDetails.getString("Contracted ROI");
                         String contractedDate = closureDetails.getString("Maturity Date");
-                        showTdClosureConfirmation(receipt_number, contractRoi, preMatDate, maturityVAl, contractedDate, amount_pay, premature_val, product_name);
+                        showTdClosureConfirmation(receipt_number, contractRoi, preMatDate, maturityVAl, contractedDate, amount_pay, prematureRoi, product_name);
 
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
@@ -1063,7 +1023,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                         }
                         String maxChequebooks = inPrmObj.optString("MAX_NO_OF_CHEQUE_BOOKS");
                         UserModel.getInstance().setMaxChequeBooks(maxChequebooks);
-                        inPrmObj.optString("FinancialYear");
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     response.getString("msg");
@@ -1085,8 +1044,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
 
     }
@@ -1117,16 +1074,14 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
             // Every row with the MMID label is updated. One row is appended at the end when none
             // exists, and the CancelMMIDService branch depends on that position.
             for (int i = 0; i < size; ++i) {
-                if (((AccDetails) accDetailsList.get(i)).label.equalsIgnoreCase(resources.getString(R.string.str_mmid))) {
-                    String tag = AppUtils.TAG;
+                if (accDetailsList.get(i).label.equalsIgnoreCase(resources.getString(R.string.str_mmid))) {
 
-                    ((AccDetails) accDetailsList.get(i)).value = mmid;
+                    accDetailsList.get(i).value = mmid;
                     found = true;
                 }
             }
 
             if (!found) {
-                String tag = AppUtils.TAG;
 
                 accDetailsList.add(new AccDetails(resources.getString(R.string.str_mmid), mmid));
             }
@@ -1143,7 +1098,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         try {
             return AppUtils.formatCurrency(Double.parseDouble(amount));
         } catch (Exception e) {
-            String tag = AppUtils.TAG;
             return String.format("₹ %s", amount);
         }
     }
@@ -1160,28 +1114,23 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
         } else {
             requestType = "RD";
         }
-        FragmentActivity currentActivity = this.getActivity();
         ServiceRequestBuilder request = new ServiceRequestBuilder(this.getActivity(), BaseRequest.SubAction.CloseTDAccountService, BaseRequest.Action.CloseTDAccountService);
         String accNum = accountModel.getAccNum();
-        String credential = tpin;
-        String depositAccount = depositAccNum;
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
             inputParams.put("entityId", "ENTITY_ID");
             request.inputParams.put("mobileNo", SessionManager.getInstance().getValue("FKDC"));
             request.inputParams.put("language", "en_US");
             request.inputParams.put("accNum", accNum);
-            request.inputParams.put("credData", CryptoUtils.encrypt(credential));
-            request.inputParams.put("depositAccNum", depositAccount);
+            request.inputParams.put("credData", CryptoUtils.encrypt(tpin));
+            request.inputParams.put("depositAccNum", depositAccNum);
             request.inputParams.put("requestType", requestType);
             request.inputParams.put("device", DeviceInfo.getDeviceInfo(ServiceRequestBuilder.context));
             request.body.put("inputParam", request.inputParams);
             request.body.put("entityId", "ENTITY_ID");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
-        sendRequest(currentActivity, request.body, this.getString(R.string.please_wait), "CloseTDAccountService");
+        sendRequest(this.getActivity(), request.body, this.getString(R.string.please_wait), "CloseTDAccountService");
     }
 
     /**
@@ -1200,7 +1149,6 @@ public final class AccountDetailsFragment extends Fragment implements Response.E
                 }
             }
         } catch (Exception e) {
-            String tag = AppUtils.TAG;
         }
 
         return accNum;

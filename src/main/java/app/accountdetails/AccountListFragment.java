@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -84,16 +85,6 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
 
         if (getArguments() != null) {
             flowIdentifier = getArguments().getString("flowIdentifier");
-            String depositsTabPosition = getArguments().getString("depositsTabPosition");
-            String transactionType = null;
-            if (getArguments().containsKey("transferType")) {
-                transactionType = getArguments().getString("transferType");
-            }
-            String loanType = null;
-            if (getArguments().containsKey("loantype")) {
-               loanType = getArguments().getString("loantype");
-            }
-            String mParam2 = getArguments().getString("param2");
         }
 
     }
@@ -162,7 +153,6 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         // nothing.
         fab.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            int mode = AddPayeeFragment.DEFAULT_MODE;
             bundle.putString("flowIdentifier", "AddPayee");
 
             if (viewPager != null && viewPager.getCurrentItem() == 0) {
@@ -187,7 +177,6 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         // Same index-to-PayeeType mapping as the fab; keep the two in step when tabs change.
         addPayeeButton.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            int mode = AddPayeeFragment.DEFAULT_MODE;
             bundle.putString("flowIdentifier", "AddPayee");
 
             if (viewPager != null && viewPager.getCurrentItem() == 0) {
@@ -208,13 +197,11 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
                 openAddPayee(bundle);
             }
         });
-        // This local refers to the same pager as the field; the branches below only configure it.
-        ViewPager viewPager = this.viewPager;
         TabPagerAdapter tabPagerAdapter;
         // Tab order in each branch matters. notifyTabOfBeneficiary, updateTabsForBeneficiary and
         // addToFavouritesTab find pages by position, not by type.
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             infoButton.setVisibility(View.GONE);
             String title = getString(R.string.str_savings_account);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsByProductType("SBA");
@@ -238,7 +225,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setOffscreenPageLimit(2);
 
         } else if (flowIdentifier != null && flowIdentifier.equals("From")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             String title = getString(R.string.str_savings_account);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsByProductType("SBA");
             AccountTabFragment fragment = new AccountTabFragment(title, "From", models);
@@ -258,7 +245,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setAdapter(tabPagerAdapter);
             viewPager.setOffscreenPageLimit(2);
         } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
             String title = getString(R.string.str_hdr_favourite_payee);
             // Only beneficiaries whose flag equals "Y" exactly are shown as favourites; a null
@@ -320,7 +307,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             }
 
         } else if(flowIdentifier != null && flowIdentifier.equals("Funds")){
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
             String title = getString(R.string.str_hdr_favourite_payee);
             ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().getFavouritePayees();
@@ -351,7 +338,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
                 viewPager.setOffscreenPageLimit(2);
             }
         } else if(flowIdentifier != null && flowIdentifier.equals("burdwandashboardfunds")){
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
             String title = getString(R.string.str_hdr_favourite_payee);
             ArrayList<Beneficiary> beneficiaryList = UserModel.getInstance().getFavouritePayees();
@@ -377,7 +364,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setAdapter(tabPagerAdapter);
             viewPager.setOffscreenPageLimit(3);
         } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             infoButton.setVisibility(View.GONE);
             String title = getResources().getString(R.string.str_fd_tab_title);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("Fixed/Other Deposit", "TDA");
@@ -393,7 +380,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setOffscreenPageLimit(1);
 
         } else if (flowIdentifier != null && flowIdentifier.equals("Loan")) {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             infoButton.setVisibility(View.GONE);
             String title = getString(R.string.str_home_loan);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
@@ -419,7 +406,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             viewPager.setOffscreenPageLimit(3);
 
         } else {
-            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+            tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             infoButton.setVisibility(View.GONE);
             String title = getString(R.string.str_home_loan);
             ArrayList<AccountModel> models = UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
@@ -502,19 +489,19 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
      * If no page carries that tag, the result is null and dereferencing it throws.
      */
     public void notifyTabOfBeneficiary(Beneficiary beneficiary) {
-        String tt = beneficiary.getTransactionType();
+        String transactionType = beneficiary.getTransactionType();
         // "KOL" is matched case-sensitively, "UBI" case-insensitively. Any other or null type
         // updates no list tab.
-        if (tt != null && (tt.equals("KOL") || tt.equalsIgnoreCase("UBI"))) {
+        if (transactionType != null && (transactionType.equals("KOL") || transactionType.equalsIgnoreCase("UBI"))) {
             JnkBankPayeeListFragment fragment = (JnkBankPayeeListFragment) page(1);
             fragment.adapter.updateItem(beneficiary);
-        } else if (tt != null && tt.equals("ACCOUNT")) {
+        } else if (transactionType != null && transactionType.equals("ACCOUNT")) {
             OtherBankPayeeListFragment fragment = (OtherBankPayeeListFragment) page(2);
             fragment.adapter.updateItem(beneficiary);
         }
         // Stands apart from the chain above, but the types are exclusive, so at most one tab is
         // updated.
-        if (tt != null && tt.equals("MOBILE")) {
+        if (transactionType != null && transactionType.equals("MOBILE")) {
             FavouritePayeeListFragment2 fragment = (FavouritePayeeListFragment2) page(3);
             fragment.adapter.updateItem(beneficiary);
         }

@@ -49,9 +49,6 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
         AppUtils.applySecureFlags(this);
         setContentView(R.layout.activity_td_closure);
 
-        getSupportFragmentManager()
-                .findFragmentById(R.id.td_closure_container);
-
         screenActivity = this;
 
         extras = getIntent().getExtras();
@@ -115,13 +112,12 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
             finishAffinity();
         } else if (tag.equals(Constants.SuccessActionTag.DOWNLOAD)) {
             /*Success Action Button Tag*/
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) && AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     saveScreenshot();
                 } else {
                     String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    // REQ_I marks the download request and REQ_E the share request.
-                    requestPermissions(PERMISSIONS, REQ_I);
+                    requestPermissions(PERMISSIONS, REQ_DOWNLOAD);
                 }
             } else {
                 saveScreenshot();
@@ -130,13 +126,13 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
         } else if (tag.equals(Constants.SuccessActionTag.SHARE)) {
             /*Success Action Button Tag*/
 
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 // Sharing checks only the read permission.
                 if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     shareScreenshot();
                 } else {
                     String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
-                    requestPermissions(PERMISSIONS, REQ_E);
+                    requestPermissions(PERMISSIONS, REQ_SHARE);
                 }
             } else {
                 shareScreenshot();
@@ -147,8 +143,8 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
      * These codes only need to differ from each other and from any other request code used in this
      * activity.
      */
-    private final static int REQ_I = 1111;
-    private final static int REQ_E = 9999;
+    private final static int REQ_DOWNLOAD = 1111;
+    private final static int REQ_SHARE = 9999;
 
     /**
      * Once the storage permissions are granted, the download or share asked for goes ahead.
@@ -160,9 +156,9 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        if (granted && requestCode == REQ_I) {
+        if (granted && requestCode == REQ_DOWNLOAD) {
             saveScreenshot();
-        } else if (granted && requestCode == REQ_E) {
+        } else if (granted && requestCode == REQ_SHARE) {
             shareScreenshot();
         }
     }
@@ -184,7 +180,6 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
         String msg = (isSaved)
                 ? getString(R.string.save_ss)
                 : getString(R.string.error_saving_ss);
-        getString(R.string.msg_alert);
         // screenActivity takes the confirm callback, so confirming this message returns to the
         // dashboard and clears the task.
         AppUtils.showMessageDialog(this, screenActivity, Constants.ErroDialogTag.DownloadSS, msg, getString(R.string.btn_ok), "");
