@@ -24,7 +24,7 @@ public final class ConfirmLimitClickListener extends ConfirmLimitListener {
     @Override
     public void submit(String pin) {
         SetLimitFragment limits = (SetLimitFragment) fragment;
-        limits.textValue = pin;
+        limits.pinText = pin;
         SetLimitFragment.updateCardLimit(limits, pin);
     }
 }

@@ -74,7 +74,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     public Button proceedButton;
     public BottomSheetDialog bottomSheetDialog;
     public PinEntryEditText pinEntryEditText;
-    public String textValue;
+    public String pinText;
     public View rootView;
     public LinearLayout setLimitLayout, modifyLimitsLayout, buttonLayout, atmWithdrawalsLayout,
             posLayout, ecommerceLayout, contactlessLayout,
@@ -117,10 +117,10 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
      * the system recreates.
      */
     @SuppressLint("ValidFragment")
-    public SetLimitFragment(DebitCardDetailsInfoModel model, SetLimitModel model1, String status) {
-        cardDetails = model;
-        limitModel = model1;
-        this.cardStatus = status;
+    public SetLimitFragment(DebitCardDetailsInfoModel cardDetails, SetLimitModel limitModel, String cardStatus) {
+        this.cardDetails = cardDetails;
+        this.limitModel = limitModel;
+        this.cardStatus = cardStatus;
     }
 
     /**
@@ -266,8 +266,8 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
         double total = sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit);
         // The two-decimal format follows the default locale, so some locales show a comma as the
         // decimal separator.
-        @SuppressLint("DefaultLocale") String address = String.format("%.2f", total);
-        totalLimitText.setText(address);
+        @SuppressLint("DefaultLocale") String formattedTotal = String.format("%.2f", total);
+        totalLimitText.setText(formattedTotal);
 
         this.proceedButton = (Button) rootView.findViewById(R.id.btnFundsProceed);
         // The cast drops any fraction, so "2500.75" becomes 2500.
@@ -394,7 +394,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
         @Override
         public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            String charSequence2 = charSequence.toString();
+            String value = charSequence.toString();
             EditText editText = (EditText) inputView;
             // Keeps the caret at the end of the text after each change, including text written by
             // the seek bar.
@@ -403,22 +403,22 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 case R.id.et_atm_seekbar_val:
                     // Minimum and maximum are read back from their TextViews, so those labels must
                     // always hold plain integers.
-                    applyLimitInput(SetLimitFragment.this, charSequence2, inputView,
+                    applyLimitInput(SetLimitFragment.this, value, inputView,
                             Integer.parseInt(SetLimitFragment.this.atmMinText.getText().toString()),
                             Integer.parseInt(atmMaxText.getText().toString()), atmSeekBar);
                     return;
                 case R.id.et_pos_seekbar_val:
-                    applyLimitInput(SetLimitFragment.this, charSequence2, inputView,
+                    applyLimitInput(SetLimitFragment.this, value, inputView,
                             Integer.parseInt(SetLimitFragment.this.posMinText.getText().toString()),
                             Integer.parseInt(posMaxText.getText().toString()), posSeekBar);
                     return;
                 case R.id.et_ecommerce_seekbar_val:
-                    applyLimitInput(SetLimitFragment.this, charSequence2, inputView,
+                    applyLimitInput(SetLimitFragment.this, value, inputView,
                             Integer.parseInt(SetLimitFragment.this.ecommerceMinText.getText().toString()),
                             Integer.parseInt(ecommerceMaxText.getText().toString()), ecommerceSeekBar);
                     return;
                 case R.id.et_contactless_seekbar_val:
-                    applyLimitInput(SetLimitFragment.this, charSequence2, inputView,
+                    applyLimitInput(SetLimitFragment.this, value, inputView,
                             Integer.parseInt(SetLimitFragment.this.contactlessMinText.getText().toString()),
                             Integer.parseInt(contactlessMaxText.getText().toString()), contactlessSeekBar);
                     return;
@@ -570,9 +570,9 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     this.buttonLayout.setVisibility(View.VISIBLE);
                     // Opening the editor shows the total of the loaded limits for enabled
                     // channels, not the values being edited.
-                    Double address = (sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit));
-                    String str = String.format("%.2f", address);
-                    totalLimitText.setText(str);
+                    double total = sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit);
+                    String formattedTotal = String.format("%.2f", total);
+                    totalLimitText.setText(formattedTotal);
                     return;
                 }
                 // Cancel restores every seek bar and field to the loaded limits. Each setText
@@ -608,9 +608,9 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
                 // The total is written last so that it replaces the integer totals the watchers
                 // produced during the reset above.
-                Double address1 = (sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit));
-                String str1 = String.format("%.2f", address1);
-                totalLimitText.setText(str1);
+                double total = sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit);
+                String formattedTotal = String.format("%.2f", total);
+                totalLimitText.setText(formattedTotal);
             }
         } else {
             // The sheet reuses a payee confirmation layout. Payee type shows ATM, account number
