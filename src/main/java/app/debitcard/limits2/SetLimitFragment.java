@@ -757,17 +757,17 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // User changes snap the progress down to a multiple of limitStep.
         @Override
-        public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags are handled. The setProgress calls here and in applyLimitInput
             // report fromUser as false, so this guard stops the handlers from re-entering each
             // other.
-            if (z) {
+            if (fromUser) {
                 switch (seekBar.getId()) {
                     case R.id.seekbar_atm:
                         // Integer division truncates before Math.round, so the value always snaps
-                        // down to a multiple of limitStep. For example, i = 1299 with limitStep
+                        // down to a multiple of limitStep. For example, progress = 1299 with limitStep
                         // 100 gives 12, which becomes 1200.
-                        atmAmount = (int) ((Math.round(i / limitStep)) * limitStep);
+                        atmAmount = Math.round(progress / limitStep) * limitStep;
                         seekBar.setProgress(atmAmount);
                         // This setText fires LimitTextWatcher, which runs applyLimitInput. That is
                         // how a drag updates the total and the POS/e-commerce maximums.
@@ -782,7 +782,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                         );
                         return;
                     case R.id.seekbar_pos:
-                        posAmount = (int) ((Math.round(i / limitStep)) * limitStep);
+                        posAmount = Math.round(progress / limitStep) * limitStep;
                         seekBar.setProgress(posAmount);
                         posEditText.setText(String.valueOf(posAmount));
                         SetLimitFragment setLimitFragment3 = SetLimitFragment.this;
@@ -793,7 +793,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                         );
                         return;
                     case R.id.seekbar_ecommerce:
-                        ecommerceAmount = (int) ((Math.round(i / limitStep)) * limitStep);
+                        ecommerceAmount = Math.round(progress / limitStep) * limitStep;
                         seekBar.setProgress(ecommerceAmount);
                         ecommerceEditText.setText(String.valueOf(ecommerceAmount));
                         SetLimitFragment setLimitFragment4 = SetLimitFragment.this;
@@ -804,7 +804,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                         );
                         return;
                     case R.id.seekbar_contactless:
-                        contactlessAmount = (int) ((Math.round(i / limitStep)) * limitStep);
+                        contactlessAmount = Math.round(progress / limitStep) * limitStep;
                         seekBar.setProgress(contactlessAmount);
                         contactlessEditText.setText(String.valueOf(contactlessAmount));
                         SetLimitFragment setLimitFragment5 = SetLimitFragment.this;
