@@ -82,20 +82,20 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
     }
 
     /**
-     * A new adapter is built on each call, so the tabs are rebuilt for every card change. The card
-     * number is read from the cards field at selectedPosition, not from the cards parameter, so
+     * A new adapter is built on each call, so the tabs are rebuilt for every card change. The card's
+     * active flag is read from the cards field at selectedPosition, not from the card parameter, so
      * selectedPosition must index the field list. Add order fixes the tab indexes: Set Limit is 0
      * and Channel Setting is 1. sel is applied only after setAdapter.
      */
-    public final void setupTabs(ViewPager viewPager, int sel,SarvathraDebitCardDetailsInfoModel cards) {
+    public final void setupTabs(ViewPager viewPager, int sel,SarvathraDebitCardDetailsInfoModel card) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        String cardNumber = this.cards.get(selectedPosition).getactive();
+        String active = cards.get(selectedPosition).getactive();
 
         // Fragment Set Limit
-        SetLimitFragment setLimitFragment = new SetLimitFragment(cards,cardNumber);
+        SetLimitFragment setLimitFragment = new SetLimitFragment(card,active);
         adapter.fragments.add(setLimitFragment);
         adapter.titles.add("Set Limit");
-        ChannelSettingFragment channelSettingFragment = new ChannelSettingFragment(cards,cardNumber);
+        ChannelSettingFragment channelSettingFragment = new ChannelSettingFragment(card,active);
         adapter.fragments.add(channelSettingFragment);
         adapter.titles.add("Channel Setting");
         viewPager.setAdapter(adapter);
