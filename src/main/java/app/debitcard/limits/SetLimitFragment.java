@@ -918,7 +918,6 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
         }
         JSONObject requestBody = serviceRequestBuilder.requestBody;
 

@@ -85,7 +85,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
         AppUtils.applyTheme(this);
         AppUtils.applyFlags(this);
         setContentView(R.layout.activity_debitcard_info);
-        new ArrayList<>();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -109,7 +108,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
                 apiRequest.requestData.put("inputParam", apiRequest.inputParams);
             } catch (JSONException e) {
                 e.getMessage();
-                String tag = AppUtils.TAG;
             }
             sendRequest(this, apiRequest.requestData, getString(R.string.please_wait), "GetDebitCardNumberService");
         }
@@ -185,7 +183,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
             apiRequest.requestData.put("inputParam", apiRequest.inputParams);
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
         }
         sendRequest(this, apiRequest.requestData, getString(R.string.please_wait), "DebitCardchannelsFetch");
     }
@@ -209,7 +206,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
             apiRequest.requestData.put("inputParam", apiRequest.inputParams);
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
         }
         sendRequest(this, apiRequest.requestData, getString(R.string.please_wait), "DebitCardDetailsFetch");
     }
@@ -289,9 +285,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
             volleyRequest.addToQueue(tag, jsonobject, this, this, this, mainContent);
         } else {
             dismissProgress();
-            JnkApplication application = JnkApplication.instance;
             AppUtils.showMessage(activity, getString(R.string.no_network));
-            String logTag = AppUtils.TAG;
         }
     }
 
@@ -301,7 +295,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
         dismissProgress();
         showErrorDialog(getString(R.string.unable_to_process));
         error.getMessage();
-        String tag = AppUtils.TAG;
     }
 
     @Override
@@ -343,9 +336,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
                         }
 
                         if(cardDetailsList.size() > 0) {
-                            ArrayList cardNumbers = cardDetailsList;
-                            String maskedCardNumber = cardDetailsList.get(0).getmaskedDebitCard();
-                            CardPagerAdapter adapter = new CardPagerAdapter(DebitCardControlDetailsActivity.this, cardNumbers);
+                            CardPagerAdapter adapter = new CardPagerAdapter(DebitCardControlDetailsActivity.this, cardDetailsList);
                             adapter.notifyDataSetChanged();
                             accountPager.setAdapter(adapter);
                             accountPager.setPageTransformer(false, new LimitPageChangeListener());
