@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -248,7 +249,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
     public void showErrorDialog(String response){
         Dialog errorDialog = new Dialog(this);
         errorDialog.setContentView(R.layout.custom_dialog_layout);
-        errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvTitle = errorDialog.findViewById(R.id.tvAlertTitle);
         TextView tvMsg = errorDialog.findViewById(R.id.tvAlertMsg);
         TextView tvYes = errorDialog.findViewById(R.id.tvYes);
