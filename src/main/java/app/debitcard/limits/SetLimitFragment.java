@@ -532,8 +532,8 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     fragment.atmSelected = Integer.parseInt(value);
                     // The total here is an int with no decimals, unlike the "%.2f" value shown on
                     // load.
-                    int SumOfId = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
-                    fragment.totalLimitText.setText(String.valueOf(SumOfId));
+                    int total = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
+                    fragment.totalLimitText.setText(String.valueOf(total));
 
                 } else if (view == fragment.posValueInput) {
 
@@ -546,8 +546,8 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     fragment.ecomMaxText.setText(String.valueOf(fragment.ecomMax));
                     fragment.ecomSeekBar.setMax(fragment.ecomMax);
 
-                    int SumOfId = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
-                    fragment.totalLimitText.setText(String.valueOf(SumOfId));
+                    int total = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
+                    fragment.totalLimitText.setText(String.valueOf(total));
 
                 } else if (view == fragment.ecomValueInput) {
 
@@ -558,8 +558,8 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     fragment.posMaxText.setText(String.valueOf(fragment.posMax));
                     fragment.posSeekBar.setMax(fragment.posMax);
 
-                    int SumOfId = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
-                    fragment.totalLimitText.setText(String.valueOf(SumOfId));
+                    int total = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
+                    fragment.totalLimitText.setText(String.valueOf(total));
 
                 }
             }
@@ -570,8 +570,8 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             if (view == fragment.atmValueInput) {
 
                 fragment.atmSelected = minValue;
-                int SumOfId = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
-                fragment.totalLimitText.setText(String.valueOf(SumOfId));
+                int total = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
+                fragment.totalLimitText.setText(String.valueOf(total));
 
             } else if (view == fragment.posValueInput) {
 
@@ -580,8 +580,8 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 fragment.ecomMaxText.setText(String.valueOf(fragment.ecomMax));
                 fragment.ecomSeekBar.setMax(fragment.ecomMax);
 
-                int SumOfId = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
-                fragment.totalLimitText.setText(String.valueOf(SumOfId));
+                int total = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
+                fragment.totalLimitText.setText(String.valueOf(total));
             } else if (view == fragment.ecomValueInput) {
 
                 fragment.ecomSelected = minValue;
@@ -589,8 +589,8 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 fragment.posMaxText.setText(String.valueOf(fragment.posMax));
                 fragment.posSeekBar.setMax(fragment.posMax);
 
-                int SumOfId = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
-                fragment.totalLimitText.setText(String.valueOf(SumOfId));
+                int total = fragment.sumSelectedLimits(fragment.atmSelected, fragment.posSelected, fragment.ecomSelected);
+                fragment.totalLimitText.setText(String.valueOf(total));
 
             }
         }
@@ -779,40 +779,40 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
     // Sums only the limits of the active channels
     public final int sumSelectedLimits(int atmSelected, int posSelected, int ecomSelected) {
-        int sumOfId = 0;
+        int sum = 0;
 
         if (cardDetails.getatmActive().equalsIgnoreCase("true")) {
-            sumOfId += atmSelected;
+            sum += atmSelected;
         }
 
         if (cardDetails.getposActive().equalsIgnoreCase("true")) {
-            sumOfId += posSelected;
+            sum += posSelected;
         }
 
         if (cardDetails.getecomActive().equalsIgnoreCase("true")) {
-            sumOfId += ecomSelected;
+            sum += ecomSelected;
         }
 
-        return sumOfId;
+        return sum;
     }
 
     // Sums only the limits of the active channels
     public final double sumSelectedAmounts(double atmLimitValue, double posLimitValue, double ecomLimitValue) {
-        double sumOfId = 0.0;
+        double sum = 0.0;
 
         if (cardDetails.getatmActive().equalsIgnoreCase("true")) {
-            sumOfId += atmLimitValue;
+            sum += atmLimitValue;
         }
 
         if (cardDetails.getposActive().equalsIgnoreCase("true")) {
-            sumOfId += posLimitValue;
+            sum += posLimitValue;
         }
 
         if (cardDetails.getecomActive().equalsIgnoreCase("true")) {
-            sumOfId += ecomLimitValue;
+            sum += ecomLimitValue;
         }
 
-        return sumOfId;
+        return sum;
     }
 
     @Override
