@@ -135,11 +135,9 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
 
         final BaseRequest.Action action = BaseRequest.Action.FetchDebitCard;
         final ServiceRequestBuilder builder = new ServiceRequestBuilder(this, BaseRequest.SubAction.DebitCardControl, action);
-        // jsonObject and builder.inputParam are the same object, so both names fill one parameter
-        // map. That map is then nested into requestBody.
-        final JSONObject jsonObject = builder.inputParam = new JSONObject();
+        builder.inputParam = new JSONObject();
         try {
-            jsonObject.put("customerId", SessionManager.getInstance().getValue("THMD"));
+            builder.inputParam.put("customerId", SessionManager.getInstance().getValue("THMD"));
             builder.inputParam.put("language", "en_US");
             builder.inputParam.put("entityId", "RAJ");
             builder.inputParam.put("mobileNo", SessionManager.getInstance().getValue("FKDC"));
