@@ -224,7 +224,6 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
             public void onPageSelected(int position) {
                 // Choosing a card rebuilds both tabs for that card, keeping the current tab.
                 selectedPosition = position;
-                cards.get(selectedPosition).getcard();
                 setupTabs(contentPager,selectedTab,cards.get(selectedPosition));
             }
 
@@ -330,7 +329,6 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
                 }
                 if (cards.size() > 0) {
 
-                    cards.get(0).getcard();
                     final PagerAdapter cardPagerAdapter = new CardPagerAdapter(this, cards);
                     // Notify the pager adapter's observers of the new data
                     cardPagerAdapter.notifyDataSetChanged();
@@ -340,7 +338,6 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
                     // selectedPosition and selectedTab carry over from earlier selections, so the
                     // pager and tabs reopen where the user was.
                     accountPager.setCurrentItem(selectedPosition);
-                    cards.get(0).getcard();
 
                     setupTabs(contentPager, selectedTab,cards.get(selectedPosition));
                 }
