@@ -30,7 +30,7 @@ import network.RequestManager;
 import requests.ServiceRequestBuilder;
 
 /**
- * Channel Setting tab of a debit card: a switch a channel, set as the bank has it. Update sends
+ * Channel Setting tab of a debit card: a switch per channel, set as the bank has it. Update sends
  * every switch to the bank ("DebitCardChannelUpdateService"), which stores them, and opens the
  * control screen with the "Channel Setting" receipt. An inactive card's channels can't be changed.
  */
