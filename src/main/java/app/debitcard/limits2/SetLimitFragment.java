@@ -74,7 +74,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     public Button proceedButton;
     public BottomSheetDialog bottomSheetDialog;
     public PinEntryEditText pinEntryEditText;
-    public String textValue;
+    public String pinText;
     public View rootView;
     public LinearLayout setLimitLayout, modifyLimitsLayout, buttonLayout, atmWithdrawalsLayout,
             posLayout, ecommerceLayout, contactlessLayout,
@@ -117,10 +117,10 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
      * the system recreates.
      */
     @SuppressLint("ValidFragment")
-    public SetLimitFragment(DebitCardDetailsInfoModel model, SetLimitModel model1, String status) {
-        cardDetails = model;
-        limitModel = model1;
-        this.cardStatus = status;
+    public SetLimitFragment(DebitCardDetailsInfoModel cardDetails, SetLimitModel limitModel, String cardStatus) {
+        this.cardDetails = cardDetails;
+        this.limitModel = limitModel;
+        this.cardStatus = cardStatus;
     }
 
     /**
@@ -266,8 +266,8 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
         double total = sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit);
         // The two-decimal format follows the default locale, so some locales show a comma as the
         // decimal separator.
-        @SuppressLint("DefaultLocale") String address = String.format("%.2f", total);
-        totalLimitText.setText(address);
+        @SuppressLint("DefaultLocale") String formattedTotal = String.format("%.2f", total);
+        totalLimitText.setText(formattedTotal);
 
         this.proceedButton = (Button) rootView.findViewById(R.id.btnFundsProceed);
         // The cast drops any fraction, so "2500.75" becomes 2500.
@@ -394,7 +394,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
         @Override
         public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            String charSequence2 = charSequence.toString();
+            String value = charSequence.toString();
             EditText editText = (EditText) inputView;
             // Keeps the caret at the end of the text after each change, including text written by
             // the seek bar.
@@ -403,22 +403,22 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 case R.id.et_atm_seekbar_val:
                     // Minimum and maximum are read back from their TextViews, so those labels must
                     // always hold plain integers.
-                    applyLimitInput(SetLimitFragment.this, charSequence2, inputView,
+                    applyLimitInput(SetLimitFragment.this, value, inputView,
                             Integer.parseInt(SetLimitFragment.this.atmMinText.getText().toString()),
                             Integer.parseInt(atmMaxText.getText().toString()), atmSeekBar);
                     return;
                 case R.id.et_pos_seekbar_val:
-                    applyLimitInput(SetLimitFragment.this, charSequence2, inputView,
+                    applyLimitInput(SetLimitFragment.this, value, inputView,
                             Integer.parseInt(SetLimitFragment.this.posMinText.getText().toString()),
                             Integer.parseInt(posMaxText.getText().toString()), posSeekBar);
                     return;
                 case R.id.et_ecommerce_seekbar_val:
-                    applyLimitInput(SetLimitFragment.this, charSequence2, inputView,
+                    applyLimitInput(SetLimitFragment.this, value, inputView,
                             Integer.parseInt(SetLimitFragment.this.ecommerceMinText.getText().toString()),
                             Integer.parseInt(ecommerceMaxText.getText().toString()), ecommerceSeekBar);
                     return;
                 case R.id.et_contactless_seekbar_val:
-                    applyLimitInput(SetLimitFragment.this, charSequence2, inputView,
+                    applyLimitInput(SetLimitFragment.this, value, inputView,
                             Integer.parseInt(SetLimitFragment.this.contactlessMinText.getText().toString()),
                             Integer.parseInt(contactlessMaxText.getText().toString()), contactlessSeekBar);
                     return;
@@ -570,9 +570,9 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     this.buttonLayout.setVisibility(View.VISIBLE);
                     // Opening the editor shows the total of the loaded limits for enabled
                     // channels, not the values being edited.
-                    Double address = (sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit));
-                    String str = String.format("%.2f", address);
-                    totalLimitText.setText(str);
+                    double total = sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit);
+                    String formattedTotal = String.format("%.2f", total);
+                    totalLimitText.setText(formattedTotal);
                     return;
                 }
                 // Cancel restores every seek bar and field to the loaded limits. Each setText
@@ -608,9 +608,9 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
                 // The total is written last so that it replaces the integer totals the watchers
                 // produced during the reset above.
-                Double address1 = (sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit));
-                String str1 = String.format("%.2f", address1);
-                totalLimitText.setText(str1);
+                double total = sumEnabledAmounts(atmLimit, posLimit, ecomLimit, contactlessLimit);
+                String formattedTotal = String.format("%.2f", total);
+                totalLimitText.setText(formattedTotal);
             }
         } else {
             // The sheet reuses a payee confirmation layout. Payee type shows ATM, account number
@@ -757,17 +757,17 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // User changes snap the progress down to a multiple of limitStep.
         @Override
-        public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags are handled. The setProgress calls here and in applyLimitInput
             // report fromUser as false, so this guard stops the handlers from re-entering each
             // other.
-            if (z) {
+            if (fromUser) {
                 switch (seekBar.getId()) {
                     case R.id.seekbar_atm:
                         // Integer division truncates before Math.round, so the value always snaps
-                        // down to a multiple of limitStep. For example, i = 1299 with limitStep
+                        // down to a multiple of limitStep. For example, progress = 1299 with limitStep
                         // 100 gives 12, which becomes 1200.
-                        atmAmount = (int) ((Math.round(i / limitStep)) * limitStep);
+                        atmAmount = Math.round(progress / limitStep) * limitStep;
                         seekBar.setProgress(atmAmount);
                         // This setText fires LimitTextWatcher, which runs applyLimitInput. That is
                         // how a drag updates the total and the POS/e-commerce maximums.
@@ -782,7 +782,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                         );
                         return;
                     case R.id.seekbar_pos:
-                        posAmount = (int) ((Math.round(i / limitStep)) * limitStep);
+                        posAmount = Math.round(progress / limitStep) * limitStep;
                         seekBar.setProgress(posAmount);
                         posEditText.setText(String.valueOf(posAmount));
                         SetLimitFragment setLimitFragment3 = SetLimitFragment.this;
@@ -793,7 +793,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                         );
                         return;
                     case R.id.seekbar_ecommerce:
-                        ecommerceAmount = (int) ((Math.round(i / limitStep)) * limitStep);
+                        ecommerceAmount = Math.round(progress / limitStep) * limitStep;
                         seekBar.setProgress(ecommerceAmount);
                         ecommerceEditText.setText(String.valueOf(ecommerceAmount));
                         SetLimitFragment setLimitFragment4 = SetLimitFragment.this;
@@ -804,7 +804,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                         );
                         return;
                     case R.id.seekbar_contactless:
-                        contactlessAmount = (int) ((Math.round(i / limitStep)) * limitStep);
+                        contactlessAmount = Math.round(progress / limitStep) * limitStep;
                         seekBar.setProgress(contactlessAmount);
                         contactlessEditText.setText(String.valueOf(contactlessAmount));
                         SetLimitFragment setLimitFragment5 = SetLimitFragment.this;

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -85,7 +86,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
         AppUtils.applyTheme(this);
         AppUtils.applyFlags(this);
         setContentView(R.layout.activity_debitcard_info);
-        new ArrayList<>();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -109,7 +109,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
                 apiRequest.requestData.put("inputParam", apiRequest.inputParams);
             } catch (JSONException e) {
                 e.getMessage();
-                String tag = AppUtils.TAG;
             }
             sendRequest(this, apiRequest.requestData, getString(R.string.please_wait), "GetDebitCardNumberService");
         }
@@ -185,7 +184,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
             apiRequest.requestData.put("inputParam", apiRequest.inputParams);
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
         }
         sendRequest(this, apiRequest.requestData, getString(R.string.please_wait), "DebitCardchannelsFetch");
     }
@@ -209,7 +207,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
             apiRequest.requestData.put("inputParam", apiRequest.inputParams);
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
         }
         sendRequest(this, apiRequest.requestData, getString(R.string.please_wait), "DebitCardDetailsFetch");
     }
@@ -252,7 +249,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
     public void showErrorDialog(String response){
         Dialog errorDialog = new Dialog(this);
         errorDialog.setContentView(R.layout.custom_dialog_layout);
-        errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvTitle = errorDialog.findViewById(R.id.tvAlertTitle);
         TextView tvMsg = errorDialog.findViewById(R.id.tvAlertMsg);
         TextView tvYes = errorDialog.findViewById(R.id.tvYes);
@@ -289,9 +286,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
             volleyRequest.addToQueue(tag, jsonobject, this, this, this, mainContent);
         } else {
             dismissProgress();
-            JnkApplication application = JnkApplication.instance;
             AppUtils.showMessage(activity, getString(R.string.no_network));
-            String logTag = AppUtils.TAG;
         }
     }
 
@@ -301,7 +296,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
         dismissProgress();
         showErrorDialog(getString(R.string.unable_to_process));
         error.getMessage();
-        String tag = AppUtils.TAG;
     }
 
     @Override
@@ -343,9 +337,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
                         }
 
                         if(cardDetailsList.size() > 0) {
-                            ArrayList cardNumbers = cardDetailsList;
-                            String maskedCardNumber = cardDetailsList.get(0).getmaskedDebitCard();
-                            CardPagerAdapter adapter = new CardPagerAdapter(DebitCardControlDetailsActivity.this, cardNumbers);
+                            CardPagerAdapter adapter = new CardPagerAdapter(DebitCardControlDetailsActivity.this, cardDetailsList);
                             adapter.notifyDataSetChanged();
                             accountPager.setAdapter(adapter);
                             accountPager.setPageTransformer(false, new LimitPageChangeListener());

@@ -82,20 +82,20 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
     }
 
     /**
-     * A new adapter is built on each call, so the tabs are rebuilt for every card change. The card
-     * number is read from the cards field at selectedPosition, not from the cards parameter, so
+     * A new adapter is built on each call, so the tabs are rebuilt for every card change. The card's
+     * active flag is read from the cards field at selectedPosition, not from the card parameter, so
      * selectedPosition must index the field list. Add order fixes the tab indexes: Set Limit is 0
      * and Channel Setting is 1. sel is applied only after setAdapter.
      */
-    public final void setupTabs(ViewPager viewPager, int sel,SarvathraDebitCardDetailsInfoModel cards) {
+    public final void setupTabs(ViewPager viewPager, int sel,SarvathraDebitCardDetailsInfoModel card) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        String cardNumber = this.cards.get(selectedPosition).getactive();
+        String active = cards.get(selectedPosition).getactive();
 
         // Fragment Set Limit
-        SetLimitFragment setLimitFragment = new SetLimitFragment(cards,cardNumber);
+        SetLimitFragment setLimitFragment = new SetLimitFragment(card,active);
         adapter.fragments.add(setLimitFragment);
         adapter.titles.add("Set Limit");
-        ChannelSettingFragment channelSettingFragment = new ChannelSettingFragment(cards,cardNumber);
+        ChannelSettingFragment channelSettingFragment = new ChannelSettingFragment(card,active);
         adapter.fragments.add(channelSettingFragment);
         adapter.titles.add("Channel Setting");
         viewPager.setAdapter(adapter);
@@ -135,11 +135,9 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
 
         final BaseRequest.Action action = BaseRequest.Action.FetchDebitCard;
         final ServiceRequestBuilder builder = new ServiceRequestBuilder(this, BaseRequest.SubAction.DebitCardControl, action);
-        // jsonObject and builder.inputParam are the same object, so both names fill one parameter
-        // map. That map is then nested into requestBody.
-        final JSONObject jsonObject = builder.inputParam = new JSONObject();
+        builder.inputParam = new JSONObject();
         try {
-            jsonObject.put("customerId", SessionManager.getInstance().getValue("THMD"));
+            builder.inputParam.put("customerId", SessionManager.getInstance().getValue("THMD"));
             builder.inputParam.put("language", "en_US");
             builder.inputParam.put("entityId", "RAJ");
             builder.inputParam.put("mobileNo", SessionManager.getInstance().getValue("FKDC"));
@@ -226,7 +224,6 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
             public void onPageSelected(int position) {
                 // Choosing a card rebuilds both tabs for that card, keeping the current tab.
                 selectedPosition = position;
-                cards.get(selectedPosition).getcard();
                 setupTabs(contentPager,selectedTab,cards.get(selectedPosition));
             }
 
@@ -332,7 +329,6 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
                 }
                 if (cards.size() > 0) {
 
-                    cards.get(0).getcard();
                     final PagerAdapter cardPagerAdapter = new CardPagerAdapter(this, cards);
                     // Notify the pager adapter's observers of the new data
                     cardPagerAdapter.notifyDataSetChanged();
@@ -342,7 +338,6 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
                     // selectedPosition and selectedTab carry over from earlier selections, so the
                     // pager and tabs reopen where the user was.
                     accountPager.setCurrentItem(selectedPosition);
-                    cards.get(0).getcard();
 
                     setupTabs(contentPager, selectedTab,cards.get(selectedPosition));
                 }
