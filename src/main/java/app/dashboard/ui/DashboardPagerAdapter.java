@@ -19,20 +19,20 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * One dashboard page per element of accounts. Each page holds eight tiles whose icons and tap
+ * One dashboard page per element of pages. Each page holds eight tiles whose icons and tap
  * targets follow their label text.
  */
 public final class DashboardPagerAdapter extends BasePagerAdapter {
 
-    public ArrayList<DashboardPage> accounts;
+    public ArrayList<DashboardPage> pages;
     /**
      * Must be set to the dashboard activity before any tile is tapped, because every click
      * listener casts it.
      */
     public DashboardItemListener listener;
 
-    public DashboardPagerAdapter(ArrayList accounts) {
-        this.accounts = accounts;
+    public DashboardPagerAdapter(ArrayList pages) {
+        this.pages = pages;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class DashboardPagerAdapter extends BasePagerAdapter {
     @Override
     public int getCount() {
         // A null list fails here, and an empty one gives no pages.
-        return accounts.size();
+        return pages.size();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class DashboardPagerAdapter extends BasePagerAdapter {
         TextView tvBillPay = (TextView) itemView.findViewById(R.id.tvBillPay);
 
         // A null element fails here.
-        DashboardPage page = Objects.requireNonNull(accounts.get(position));
+        DashboardPage page = Objects.requireNonNull(pages.get(position));
         tvAccounts.setText(page.accounts);
         tvFundTransfer.setText(page.fundTransfer);
         tvDeposits.setText(page.deposits);
