@@ -18,7 +18,7 @@ public final class AccountSpinnerListener implements AdapterView.OnItemSelectedL
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // Any selection clears the input, so a value typed for one account is not kept for
         // another.

@@ -236,9 +236,9 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             }
             // refId is passed to the success model alongside the built detail rows and the
             // intent's message.
-            SuccessModel complaintsSucceslModel = new SuccessModel(responseTypeTag, detailed, msg, "Details", refId, detailsList);
+            SuccessModel complaintSuccessModel = new SuccessModel(responseTypeTag, detailed, msg, "Details", refId, detailsList);
             Bundle successBundle = new Bundle();
-            successBundle.putParcelable("keySuccessData", complaintsSucceslModel);
+            successBundle.putParcelable("keySuccessData", complaintSuccessModel);
             successBundle.putBoolean("hideToolbar", true);
             successBundle.putBoolean("hideToolbar", true);
             // flowIdentifier is reset to exactly "Biller Complaint", so the success fragment gets

@@ -236,7 +236,7 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
      * CANCEL finishes the activity, closing every fragment on its back stack.
      */
     @Override
-    public void onSuccessAction(Constants.SuccessActionTag tag, String path)
+    public void onSuccessAction(Constants.SuccessActionTag tag, String responseData)
     {
         if (tag.equals(Constants.SuccessActionTag.PROCEED))
         {
