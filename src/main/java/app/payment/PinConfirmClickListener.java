@@ -3,6 +3,7 @@ package app.payment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.rajguru.R;
 
@@ -15,10 +16,10 @@ import java.util.Objects;
 public final class PinConfirmClickListener implements View.OnClickListener {
 
     public final HotlistFragment fragment;
-    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
+    public final BottomSheetDialog bottomSheet;
     public final boolean cardPayment;
 
-    public PinConfirmClickListener(HotlistFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet, boolean cardPayment){
+    public PinConfirmClickListener(HotlistFragment fragment, BottomSheetDialog bottomSheet, boolean cardPayment){
 
         this.fragment = fragment;
         this.bottomSheet = bottomSheet;

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.rajguru.R;
 
@@ -16,10 +17,10 @@ import java.util.Objects;
 public final class PinEditorActionListener implements TextView.OnEditorActionListener {
 
     public final HotlistFragment fragment;
-    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
+    public final BottomSheetDialog bottomSheet;
     public final boolean cardPayment;
 
-    public PinEditorActionListener(HotlistFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet, boolean cardPayment){
+    public PinEditorActionListener(HotlistFragment fragment, BottomSheetDialog bottomSheet, boolean cardPayment){
 
         this.fragment = fragment;
         this.bottomSheet = bottomSheet;
