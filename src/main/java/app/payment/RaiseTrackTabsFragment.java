@@ -91,7 +91,6 @@ public final class RaiseTrackTabsFragment extends Fragment {
             }
         }
 
-        ViewPager viewPager1 = viewPager;
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), 0);
 
         // The order pages are added sets the tab order, so the raise page comes first and the
@@ -108,11 +107,10 @@ public final class RaiseTrackTabsFragment extends Fragment {
 
         }
 
-        viewPager1.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
 
-        TabLayout tabLayout1 = tabLayout;
         // Tabs are built from the adapter's page titles, so this runs after setAdapter.
-        tabLayout1.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
         return rootview;
 

@@ -149,8 +149,6 @@ public class BannerPagerAdapter extends BasePagerAdapter {
                     request.noFade();
                     request.into(ivBanner, null);
                 } catch (Exception ex) {
-                    String lv = AppUtils.TAG;
-                    ex.getMessage();
                 }
 
                 container.addView(itemView);

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import app.accountdetails.TextUtils2;
 import com.infrasofttech.rajguru.R;
 
@@ -51,7 +49,6 @@ public final class DashboardPagerAdapter extends BasePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.material_page_bur_dashboard, container, false);
-        CardView cardView = (CardView) itemView.findViewById(R.id.cardView);
         // The tag has the form "account<position>", for example "account2" for the third page.
         itemView.setTag("account" + position);
 

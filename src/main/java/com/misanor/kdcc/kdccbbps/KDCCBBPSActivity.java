@@ -67,7 +67,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
         AppUtils.prepareActivity(this);
         AppUtils.prepareWindow(this);
         setContentView(R.layout.activity_kdcc_bbps);
-        getResources();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -99,7 +98,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
 
             } catch (JSONException e)
             {
-                String tag = AppUtils.TAG;
             }
 
             // SGST and CGST are appended after the rows that came in the intent, so they show as
@@ -160,7 +158,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
                 }
             } catch (JSONException e)
             {
-                String tag = AppUtils.TAG;
             }
 
 

@@ -1,6 +1,5 @@
 package com.misanor.kdcc.navigation;
 
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -120,15 +119,13 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
         AppUtils.prepareWindow(this);
         setContentView(R.layout.activity_navigation_details);
         AppUtils.prepareLayout(this);
-        Intent callerIntent = getIntent();
-        flowIdentifier = callerIntent.getStringExtra("flowIdentifier");
+        flowIdentifier = getIntent().getStringExtra("flowIdentifier");
         resources = getResources();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         helpButton = findViewById(R.id.ib_help);
         helpButton.setOnClickListener(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getIntent().getStringExtra("FinancialYear");
 
          // flowIdentifier is compared exactly, ignoring case. Anything other than the hotlist tag,
          // including null, opens RaiseRequestFragment2.
