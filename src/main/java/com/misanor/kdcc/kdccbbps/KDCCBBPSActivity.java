@@ -237,7 +237,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             Bundle successBundle = new Bundle();
             successBundle.putParcelable("keySuccessData", complaintSuccessModel);
             successBundle.putBoolean("hideToolbar", true);
-            successBundle.putBoolean("hideToolbar", true);
             // flowIdentifier is reset to exactly "Biller Complaint", so the success fragment gets
             // the exact value even when the intent value only contained it.
             successBundle.putString("flowIdentifier",
