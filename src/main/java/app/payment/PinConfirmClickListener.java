@@ -36,10 +36,9 @@ public final class PinConfirmClickListener implements View.OnClickListener {
             AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         else {
 
-            int length = fragment.transactionPin.length();
             // Empty input is caught above. Here a PIN shorter than minPinLength is rejected and
             // the sheet stays open.
-            if(length<fragment.minPinLength)
+            if(fragment.transactionPin.length()<fragment.minPinLength)
                 AppUtils.showMessage(fragment.getActivity(), "Please enter "+ fragment.pinLength+" digit Transaction PIN");
             else{
 

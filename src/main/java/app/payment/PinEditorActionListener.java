@@ -37,9 +37,8 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
             AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         else {
 
-            int length = fragment.transactionPin.length();
             // Only a minimum length is checked here, so longer PINs pass.
-            if(length<fragment.minPinLength)
+            if(fragment.transactionPin.length()<fragment.minPinLength)
                 AppUtils.showMessage(fragment.getActivity(), "Please enter "+ fragment.pinLength+" digit Transaction PIN");
             else{
 

@@ -197,8 +197,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             billerName = intent.getStringExtra("Biller");
             disposition = intent.getStringExtra("Disposition");
             complaintDescription = intent.getStringExtra("Description");
-            Constants.ResponseTypeTag responseTypeTag = Constants.ResponseTypeTag.SUCCESS;
-            Constants.SuccessViewType detailed = Constants.SuccessViewType.DETAILED;
             ArrayList<SuccessModel.DetailItem> detailsList = new ArrayList<>();
             if (flowIdentifier != null && flowIdentifier.contains("Biller Complaint"))
             {
@@ -233,7 +231,7 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             }
             // refId is passed to the success model alongside the built detail rows and the
             // intent's message.
-            SuccessModel complaintSuccessModel = new SuccessModel(responseTypeTag, detailed, msg, "Details", refId, detailsList);
+            SuccessModel complaintSuccessModel = new SuccessModel(Constants.ResponseTypeTag.SUCCESS, Constants.SuccessViewType.DETAILED, msg, "Details", refId, detailsList);
             Bundle successBundle = new Bundle();
             successBundle.putParcelable("keySuccessData", complaintSuccessModel);
             successBundle.putBoolean("hideToolbar", true);
