@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -91,7 +92,7 @@ public final class RaiseTrackTabsFragment extends Fragment {
             }
         }
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
         // The order pages are added sets the tab order, so the raise page comes first and the
         // track page second. A tag that matches neither leaves the adapter with no pages.
