@@ -84,16 +84,16 @@ public class BannerPagerAdapter extends BasePagerAdapter {
         switch (viewType) {
             case 0: {
                 View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.material_page, container, false);
-                CardView cardView = (CardView) itemView.findViewById(R.id.card_view);
+                CardView cardView = itemView.findViewById(R.id.card_view);
                 cardView.setBackgroundResource(R.drawable.dbcard);
                 // The tag has the form "account<position>", for example "account0" for the first
                 // card.
                 itemView.setTag("account" + position);
-                TextView tvAccNum = (TextView) itemView.findViewById(R.id.tvAccountNum);
-                TextView tvAccType = (TextView) itemView.findViewById(R.id.tvAccountType);
-                TextView tv_bal_type = (TextView) itemView.findViewById(R.id.tv_bal_type);
-                TextView tvAccBal = (TextView) itemView.findViewById(R.id.tvAccountBalance);
-                TextView tvlastlogin = (TextView) itemView.findViewById(R.id.tvlastlogin);
+                TextView tvAccNum = itemView.findViewById(R.id.tvAccountNum);
+                TextView tvAccType = itemView.findViewById(R.id.tvAccountType);
+                TextView tv_bal_type = itemView.findViewById(R.id.tv_bal_type);
+                TextView tvAccBal = itemView.findViewById(R.id.tvAccountBalance);
+                TextView tvlastlogin = itemView.findViewById(R.id.tvlastlogin);
                 AccountModel account = (AccountModel) items.get(position);
                 String accNum = account.getAccNum();
                 // A null account number fails here, before formatting.

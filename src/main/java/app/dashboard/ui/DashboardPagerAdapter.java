@@ -52,23 +52,23 @@ public final class DashboardPagerAdapter extends BasePagerAdapter {
         // The tag has the form "account<position>", for example "account2" for the third page.
         itemView.setTag("account" + position);
 
-        LinearLayout layoutAccounts = (LinearLayout) itemView.findViewById(R.id.layoutAccounts);
-        LinearLayout layoutFundTransfer = (LinearLayout) itemView.findViewById(R.id.layoutFundTransfer);
-        LinearLayout layoutDeposits = (LinearLayout) itemView.findViewById(R.id.layoutDeposits);
-        LinearLayout layoutDebitCards = (LinearLayout) itemView.findViewById(R.id.layoutDebitCards);
-        LinearLayout layoutBhimUpi = (LinearLayout) itemView.findViewById(R.id.layoutBhimUpi);
-        LinearLayout layoutMPassbook = (LinearLayout) itemView.findViewById(R.id.layoutMPassbook);
-        LinearLayout layoutQuickPay = (LinearLayout) itemView.findViewById(R.id.layoutQuickPay);
-        LinearLayout layoutBillPay = (LinearLayout) itemView.findViewById(R.id.layoutBillPay);
+        LinearLayout layoutAccounts = itemView.findViewById(R.id.layoutAccounts);
+        LinearLayout layoutFundTransfer = itemView.findViewById(R.id.layoutFundTransfer);
+        LinearLayout layoutDeposits = itemView.findViewById(R.id.layoutDeposits);
+        LinearLayout layoutDebitCards = itemView.findViewById(R.id.layoutDebitCards);
+        LinearLayout layoutBhimUpi = itemView.findViewById(R.id.layoutBhimUpi);
+        LinearLayout layoutMPassbook = itemView.findViewById(R.id.layoutMPassbook);
+        LinearLayout layoutQuickPay = itemView.findViewById(R.id.layoutQuickPay);
+        LinearLayout layoutBillPay = itemView.findViewById(R.id.layoutBillPay);
 
-        TextView tvAccounts = (TextView) itemView.findViewById(R.id.tvAccounts);
-        TextView tvFundTransfer = (TextView) itemView.findViewById(R.id.tvFundTransfer);
-        TextView tvDeposits = (TextView) itemView.findViewById(R.id.tvDeposits);
-        TextView tvDebitCards = (TextView) itemView.findViewById(R.id.tvDebitCards);
-        TextView tvBhimUpi = (TextView) itemView.findViewById(R.id.tvBhimUpi);
-        TextView tvMPassbook = (TextView) itemView.findViewById(R.id.tvMPassbook);
-        TextView tvQuickPay = (TextView) itemView.findViewById(R.id.tvQuickPay);
-        TextView tvBillPay = (TextView) itemView.findViewById(R.id.tvBillPay);
+        TextView tvAccounts = itemView.findViewById(R.id.tvAccounts);
+        TextView tvFundTransfer = itemView.findViewById(R.id.tvFundTransfer);
+        TextView tvDeposits = itemView.findViewById(R.id.tvDeposits);
+        TextView tvDebitCards = itemView.findViewById(R.id.tvDebitCards);
+        TextView tvBhimUpi = itemView.findViewById(R.id.tvBhimUpi);
+        TextView tvMPassbook = itemView.findViewById(R.id.tvMPassbook);
+        TextView tvQuickPay = itemView.findViewById(R.id.tvQuickPay);
+        TextView tvBillPay = itemView.findViewById(R.id.tvBillPay);
 
         // A null element fails here.
         DashboardPage page = Objects.requireNonNull(pages.get(position));

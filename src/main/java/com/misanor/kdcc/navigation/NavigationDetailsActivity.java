@@ -121,7 +121,7 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
         AppUtils.prepareLayout(this);
         flowIdentifier = getIntent().getStringExtra("flowIdentifier");
         resources = getResources();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         helpButton = findViewById(R.id.ib_help);
         helpButton.setOnClickListener(this);
         setSupportActionBar(toolbar);
