@@ -29,8 +29,4 @@ public final class RootConstants {
     public static void openFragment(FragmentManager manager, Fragment fragment, Bundle arguments) {
         loadFragment(manager, fragment, R.id.accountsContainer, arguments);
     }
-
-    public static void openFragment(FragmentManager manager, Fragment fragment, int containerId, Bundle arguments) { loadFragment(manager, fragment, containerId, arguments); }
-    public static void openFragmentInContainer(FragmentManager manager, Fragment fragment, int containerId, Bundle arguments) { loadFragment(manager, fragment, containerId, arguments); }
-    public static void replaceFragment(FragmentManager manager, Fragment fragment, int containerId, Bundle arguments) { loadFragment(manager, fragment, containerId, arguments); }
 }

@@ -91,7 +91,7 @@ public class TDClosureActivity extends AppCompatActivity implements OnSuccessAct
         bundle.putBoolean("SHOW_DOWNLOAD", showDownload);
         bundle.putBoolean("SHOW_SHARE", showShare);
 
-        RootConstants.openFragmentInContainer(getSupportFragmentManager(), new SuccessFragment(), R.id.td_closure_container, bundle);
+        RootConstants.loadFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.td_closure_container, bundle);
 
     }
 

@@ -251,7 +251,7 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
                     , bundle);
         } else
         {
-            RootConstants.openFragment(getSupportFragmentManager(), new BbpsHomeFragment(), R.id.bbps_container, null);
+            RootConstants.loadFragment(getSupportFragmentManager(), new BbpsHomeFragment(), R.id.bbps_container, null);
 
         }
     }

@@ -131,11 +131,11 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
          // including null, opens RaiseRequestFragment2.
          if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(HotlistFragment.HOTLIST_TAG))
             {
-                RootConstants.openFragment(getSupportFragmentManager(), new HotlistFragment(), R.id.navigation_details_container, null);
+                RootConstants.loadFragment(getSupportFragmentManager(), new HotlistFragment(), R.id.navigation_details_container, null);
 
             } else
                 {
-                    RootConstants.openFragment(getSupportFragmentManager(), new RaiseRequestFragment2(), R.id.navigation_details_container, null);
+                    RootConstants.loadFragment(getSupportFragmentManager(), new RaiseRequestFragment2(), R.id.navigation_details_container, null);
             }
     }
 

@@ -188,7 +188,7 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
             if (savedInstanceState == null) RootConstants.addFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.debitcard_control_container, successData);
         }else {
             Bundle fragmentArgs = new Bundle();
-            RootConstants.replaceFragment(getSupportFragmentManager(), new DebitCardControlFragment(), R.id.debitcard_control_container, fragmentArgs);
+            RootConstants.loadFragment(getSupportFragmentManager(), new DebitCardControlFragment(), R.id.debitcard_control_container, fragmentArgs);
 
         }
     }
