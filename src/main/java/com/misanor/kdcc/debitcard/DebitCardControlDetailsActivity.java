@@ -499,6 +499,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity
     @Override
     public void onUserInteraction() {
         // Every touch or key press restarts the session timeout.
-        SessionTimeOutService.resetSession();
+        SessionTimeOutService.resetTimer();
     }
 }

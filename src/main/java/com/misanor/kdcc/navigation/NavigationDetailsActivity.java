@@ -187,7 +187,7 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
     public void onUserInteraction()
     {
         // Every touch or key event restarts the session-timeout countdown.
-        SessionTimeOutService.resetSessionTimer();
+        SessionTimeOutService.resetTimer();
     }
 
     @Override

@@ -241,6 +241,6 @@ public class SarvathraDebitCardControlActivity extends AppCompatActivity impleme
     @Override
     public final void onUserInteraction() {
         // Every touch restarts the session timeout.
-        SessionTimeOutService.restartTimer();
+        SessionTimeOutService.resetTimer();
     }
 }

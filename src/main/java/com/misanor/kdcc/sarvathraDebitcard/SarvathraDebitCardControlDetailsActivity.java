@@ -402,6 +402,6 @@ public class SarvathraDebitCardControlDetailsActivity extends AppCompatActivity 
     @Override
     public final void onUserInteraction() {
         // Every touch restarts the session timeout.
-        SessionTimeOutService.restartTimer();
+        SessionTimeOutService.resetTimer();
     }
 }

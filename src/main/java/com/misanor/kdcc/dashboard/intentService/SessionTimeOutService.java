@@ -14,8 +14,8 @@ import android.os.Looper;
 import com.infrasofttech.rajguru.R;
 
 /**
- * Ends an idle session. Started at login; every touch restarts its timer (the screens call the
- * restart under several names). When the timer runs out it broadcasts ACTION with RESULT "TRH",
+ * Ends an idle session. Started at login; every touch restarts its timer (some screens call the
+ * restart resetTimeout). When the timer runs out it broadcasts ACTION with RESULT "TRH",
  * which the signed-in screens receive to log out.
  */
 public class SessionTimeOutService extends Service {
@@ -60,9 +60,6 @@ public class SessionTimeOutService extends Service {
     }
 
     public static void resetTimeout() { resetTimer(); }
-    public static void restartTimer() { resetTimer(); }
-    public static void resetSession() { resetTimer(); }
-    public static void resetSessionTimer() { resetTimer(); }
 
     public static void stopTimer() {
         handler.removeCallbacks(expiry);
