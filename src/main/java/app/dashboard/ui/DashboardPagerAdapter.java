@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import app.accountdetails.TextUtils2;
 import com.infrasofttech.rajguru.R;
 
@@ -19,20 +17,20 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * One dashboard page per element of accounts. Each page holds eight tiles whose icons and tap
+ * One dashboard page per element of pages. Each page holds eight tiles whose icons and tap
  * targets follow their label text.
  */
 public final class DashboardPagerAdapter extends BasePagerAdapter {
 
-    public ArrayList<DashboardPage> accounts;
+    public ArrayList<DashboardPage> pages;
     /**
      * Must be set to the dashboard activity before any tile is tapped, because every click
      * listener casts it.
      */
     public DashboardItemListener listener;
 
-    public DashboardPagerAdapter(ArrayList accounts) {
-        this.accounts = accounts;
+    public DashboardPagerAdapter(ArrayList pages) {
+        this.pages = pages;
     }
 
     @Override
@@ -44,37 +42,36 @@ public final class DashboardPagerAdapter extends BasePagerAdapter {
     @Override
     public int getCount() {
         // A null list fails here, and an empty one gives no pages.
-        return accounts.size();
+        return pages.size();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.material_page_bur_dashboard, container, false);
-        CardView cardView = (CardView) itemView.findViewById(R.id.cardView);
         // The tag has the form "account<position>", for example "account2" for the third page.
         itemView.setTag("account" + position);
 
-        LinearLayout layoutAccounts = (LinearLayout) itemView.findViewById(R.id.layoutAccounts);
-        LinearLayout layoutFundTransfer = (LinearLayout) itemView.findViewById(R.id.layoutFundTransfer);
-        LinearLayout layoutDeposits = (LinearLayout) itemView.findViewById(R.id.layoutDeposits);
-        LinearLayout layoutDebitCards = (LinearLayout) itemView.findViewById(R.id.layoutDebitCards);
-        LinearLayout layoutBhimUpi = (LinearLayout) itemView.findViewById(R.id.layoutBhimUpi);
-        LinearLayout layoutMPassbook = (LinearLayout) itemView.findViewById(R.id.layoutMPassbook);
-        LinearLayout layoutQuickPay = (LinearLayout) itemView.findViewById(R.id.layoutQuickPay);
-        LinearLayout layoutBillPay = (LinearLayout) itemView.findViewById(R.id.layoutBillPay);
+        LinearLayout layoutAccounts = itemView.findViewById(R.id.layoutAccounts);
+        LinearLayout layoutFundTransfer = itemView.findViewById(R.id.layoutFundTransfer);
+        LinearLayout layoutDeposits = itemView.findViewById(R.id.layoutDeposits);
+        LinearLayout layoutDebitCards = itemView.findViewById(R.id.layoutDebitCards);
+        LinearLayout layoutBhimUpi = itemView.findViewById(R.id.layoutBhimUpi);
+        LinearLayout layoutMPassbook = itemView.findViewById(R.id.layoutMPassbook);
+        LinearLayout layoutQuickPay = itemView.findViewById(R.id.layoutQuickPay);
+        LinearLayout layoutBillPay = itemView.findViewById(R.id.layoutBillPay);
 
-        TextView tvAccounts = (TextView) itemView.findViewById(R.id.tvAccounts);
-        TextView tvFundTransfer = (TextView) itemView.findViewById(R.id.tvFundTransfer);
-        TextView tvDeposits = (TextView) itemView.findViewById(R.id.tvDeposits);
-        TextView tvDebitCards = (TextView) itemView.findViewById(R.id.tvDebitCards);
-        TextView tvBhimUpi = (TextView) itemView.findViewById(R.id.tvBhimUpi);
-        TextView tvMPassbook = (TextView) itemView.findViewById(R.id.tvMPassbook);
-        TextView tvQuickPay = (TextView) itemView.findViewById(R.id.tvQuickPay);
-        TextView tvBillPay = (TextView) itemView.findViewById(R.id.tvBillPay);
+        TextView tvAccounts = itemView.findViewById(R.id.tvAccounts);
+        TextView tvFundTransfer = itemView.findViewById(R.id.tvFundTransfer);
+        TextView tvDeposits = itemView.findViewById(R.id.tvDeposits);
+        TextView tvDebitCards = itemView.findViewById(R.id.tvDebitCards);
+        TextView tvBhimUpi = itemView.findViewById(R.id.tvBhimUpi);
+        TextView tvMPassbook = itemView.findViewById(R.id.tvMPassbook);
+        TextView tvQuickPay = itemView.findViewById(R.id.tvQuickPay);
+        TextView tvBillPay = itemView.findViewById(R.id.tvBillPay);
 
         // A null element fails here.
-        DashboardPage page = Objects.requireNonNull(accounts.get(position));
+        DashboardPage page = Objects.requireNonNull(pages.get(position));
         tvAccounts.setText(page.accounts);
         tvFundTransfer.setText(page.fundTransfer);
         tvDeposits.setText(page.deposits);

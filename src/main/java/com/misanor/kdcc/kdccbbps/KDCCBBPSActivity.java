@@ -67,7 +67,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
         AppUtils.prepareActivity(this);
         AppUtils.prepareWindow(this);
         setContentView(R.layout.activity_kdcc_bbps);
-        getResources();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -99,7 +98,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
 
             } catch (JSONException e)
             {
-                String tag = AppUtils.TAG;
             }
 
             // SGST and CGST are appended after the rows that came in the intent, so they show as
@@ -160,7 +158,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
                 }
             } catch (JSONException e)
             {
-                String tag = AppUtils.TAG;
             }
 
 
@@ -200,8 +197,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             billerName = intent.getStringExtra("Biller");
             disposition = intent.getStringExtra("Disposition");
             complaintDescription = intent.getStringExtra("Description");
-            Constants.ResponseTypeTag responseTypeTag = Constants.ResponseTypeTag.SUCCESS;
-            Constants.SuccessViewType detailed = Constants.SuccessViewType.DETAILED;
             ArrayList<SuccessModel.DetailItem> detailsList = new ArrayList<>();
             if (flowIdentifier != null && flowIdentifier.contains("Biller Complaint"))
             {
@@ -236,10 +231,9 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             }
             // refId is passed to the success model alongside the built detail rows and the
             // intent's message.
-            SuccessModel complaintsSucceslModel = new SuccessModel(responseTypeTag, detailed, msg, "Details", refId, detailsList);
+            SuccessModel complaintSuccessModel = new SuccessModel(Constants.ResponseTypeTag.SUCCESS, Constants.SuccessViewType.DETAILED, msg, "Details", refId, detailsList);
             Bundle successBundle = new Bundle();
-            successBundle.putParcelable("keySuccessData", complaintsSucceslModel);
-            successBundle.putBoolean("hideToolbar", true);
+            successBundle.putParcelable("keySuccessData", complaintSuccessModel);
             successBundle.putBoolean("hideToolbar", true);
             // flowIdentifier is reset to exactly "Biller Complaint", so the success fragment gets
             // the exact value even when the intent value only contained it.
@@ -257,7 +251,7 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
                     , bundle);
         } else
         {
-            RootConstants.openFragment(getSupportFragmentManager(), new BbpsHomeFragment(), R.id.bbps_container, null);
+            RootConstants.loadFragment(getSupportFragmentManager(), new BbpsHomeFragment(), R.id.bbps_container, null);
 
         }
     }

@@ -1,6 +1,5 @@
 package com.misanor.kdcc.navigation;
 
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -120,25 +119,23 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
         AppUtils.prepareWindow(this);
         setContentView(R.layout.activity_navigation_details);
         AppUtils.prepareLayout(this);
-        Intent callerIntent = getIntent();
-        flowIdentifier = callerIntent.getStringExtra("flowIdentifier");
+        flowIdentifier = getIntent().getStringExtra("flowIdentifier");
         resources = getResources();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         helpButton = findViewById(R.id.ib_help);
         helpButton.setOnClickListener(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getIntent().getStringExtra("FinancialYear");
 
          // flowIdentifier is compared exactly, ignoring case. Anything other than the hotlist tag,
          // including null, opens RaiseRequestFragment2.
          if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(HotlistFragment.HOTLIST_TAG))
             {
-                RootConstants.openFragment(getSupportFragmentManager(), new HotlistFragment(), R.id.navigation_details_container, null);
+                RootConstants.loadFragment(getSupportFragmentManager(), new HotlistFragment(), R.id.navigation_details_container, null);
 
             } else
                 {
-                    RootConstants.openFragment(getSupportFragmentManager(), new RaiseRequestFragment2(), R.id.navigation_details_container, null);
+                    RootConstants.loadFragment(getSupportFragmentManager(), new RaiseRequestFragment2(), R.id.navigation_details_container, null);
             }
     }
 
@@ -190,7 +187,7 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
     public void onUserInteraction()
     {
         // Every touch or key event restarts the session-timeout countdown.
-        SessionTimeOutService.resetSessionTimer();
+        SessionTimeOutService.resetTimer();
     }
 
     @Override
@@ -236,7 +233,7 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Curr
      * CANCEL finishes the activity, closing every fragment on its back stack.
      */
     @Override
-    public void onSuccessAction(Constants.SuccessActionTag tag, String path)
+    public void onSuccessAction(Constants.SuccessActionTag tag, String responseData)
     {
         if (tag.equals(Constants.SuccessActionTag.PROCEED))
         {
