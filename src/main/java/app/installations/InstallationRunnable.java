@@ -36,13 +36,10 @@ public final class InstallationRunnable implements Runnable
     @Override
     public final void run()
     {
-        FirebaseInstallations installations = this.installations;
-        boolean forceRefresh = this.forceRefresh;
         // The class-wide lock plus the cross-process file lock guard every read and write of the
         // persisted entry.
-        Object lock = FirebaseInstallations.m;
         PersistedInstallationEntry stateToBeInserted;
-        synchronized (lock)
+        synchronized (FirebaseInstallations.lockGenerateFid)
         {
             AppContextHolder app = installations.app;
             app.checkNotDeleted();
@@ -108,7 +105,7 @@ public final class InstallationRunnable implements Runnable
         }
 
         // The result is written back under the same two locks used for the read.
-        synchronized (lock)
+        synchronized (FirebaseInstallations.lockGenerateFid)
         {
             AppContextHolder app1 = installations.app;
             app1.checkNotDeleted();

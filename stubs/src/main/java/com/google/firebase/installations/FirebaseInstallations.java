@@ -17,7 +17,7 @@ import listeners.FidChangeListener;
 
 public final class FirebaseInstallations {
     /** Guards the stored entry within this process. */
-    public static final Object m = new Object();
+    public static final Object lockGenerateFid = new Object();
 
     public final AppContextHolder app;
     public final PersistedInstallation persistedInstallation;
