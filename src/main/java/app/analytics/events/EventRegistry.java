@@ -24,12 +24,12 @@ public final class EventRegistry implements AnalyticsListener
 
     public final ConcurrentHashMap listeners;
 
-    public static volatile EventRegistry null_value_instance;
+    public static volatile EventRegistry instance;
 
-    public EventRegistry(MeasurementSdk a)
+    public EventRegistry(MeasurementSdk api)
     {
-        Objects.requireNonNull(a, "null reference");
-        api = a;
+        Objects.requireNonNull(api, "null reference");
+        this.api = api;
         listeners = new ConcurrentHashMap();
     }
 
