@@ -63,11 +63,12 @@ public class DebitCardControlTest extends AppTestCase {
     }
 
     /**
-     * The card screen recreated, as on a rotation, shows the same card's limits again.
+     * The card screen recreated, as on a rotation, shows the same card's limits again, and its own
+     * fetches end (with its tabs' adapter) before the test goes on, so a swipe can't cross them.
      */
     private void rotate(String limits) {
         cards = screen.recreate().get();
-        await(() -> screen(cards).contains(limits));
+        await(() -> screen(cards).contains(limits) && ((ViewPager) cards.findViewById(R.id.container)).getAdapter() != null);
     }
 
     @Test
