@@ -82,7 +82,6 @@ import org.json.JSONObject;
  */
 public final class AddPayeeFragment extends Fragment implements View.OnClickListener, Response.ErrorListener,
         Response.Listener, DialogActionListener {
-    public static final int DEFAULT_MODE = 0;
     public boolean isKdccPayee = true, isOtherBankPayee = false, isMmidPayee = false;
     public boolean isFavourite = false;
     public View rootView;
