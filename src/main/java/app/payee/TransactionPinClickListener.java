@@ -6,8 +6,6 @@ import android.view.View;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.rajguru.R;
 
-import helpers.ToastMessage;
-
 /**
  * Button counterpart of TransactionPinSubmitListener. It runs the same checks with no key or
  * action test.
@@ -28,8 +26,7 @@ public final class TransactionPinClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(fragment.tpin)) {
             AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         } else if (fragment.tpin.length() < fragment.pinLength) {
-            ToastMessage.show(ToastMessage.start("Please enter "), fragment.pinTypeLabel,
-                    " digit Transaction PIN", fragment.getActivity());
+            AppUtils.showMessage(fragment.getActivity(), "Please enter " + fragment.pinTypeLabel + " digit Transaction PIN");
         } else {
             if (selectedId == R.id.payeeTypeJnk_rb) {
                 AddPayeeFragment.addPayee(fragment, fragment.tpin, fragment.payeeTypeCode);

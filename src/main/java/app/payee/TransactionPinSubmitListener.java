@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.rajguru.R;
 
-import helpers.ToastMessage;
-
 /**
  * Handles the editor action on the transaction PIN field, using the same checks as
  * TransactionPinClickListener.
@@ -31,8 +29,7 @@ public final class TransactionPinSubmitListener implements TextView.OnEditorActi
             if (TextUtils.isEmpty(fragment.tpin)) {
                 AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
             } else if (fragment.tpin.length() < fragment.pinLength) {
-                ToastMessage.show(ToastMessage.start("Please enter "), fragment.pinTypeLabel,
-                        " digit Transaction PIN", fragment.getActivity());
+                AppUtils.showMessage(fragment.getActivity(), "Please enter " + fragment.pinTypeLabel + " digit Transaction PIN");
             } else {
                 if (selectedId == R.id.payeeTypeJnk_rb) {
                     AddPayeeFragment.addPayee(fragment, fragment.tpin, fragment.payeeTypeCode);
